@@ -1,0 +1,420 @@
+package com.galtedex.ott.pad.gehua.view.util;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.galtedex.ott.pad.gehua.view.module.vod.Asset;
+import com.galtedex.ott.pad.gehua.view.module.vod.AssetInfos;
+import com.galtedex.ott.pad.gehua.view.module.vod.AssetList;
+import com.galtedex.ott.pad.gehua.view.module.vod.AssetListInfo;
+import com.galtedex.ott.pad.gehua.view.module.vod.AssetLists;
+import com.galtedex.ott.pad.gehua.view.module.vod.BookList;
+import com.galtedex.ott.pad.gehua.view.module.vod.BookMarksJson;
+import com.galtedex.ott.pad.gehua.view.module.vod.Catalog;
+import com.galtedex.ott.pad.gehua.view.module.vod.ChannelProgramsList;
+import com.galtedex.ott.pad.gehua.view.module.vod.FavouriteAssetListJson;
+import com.galtedex.ott.pad.gehua.view.module.vod.HomeList;
+import com.galtedex.ott.pad.gehua.view.module.vod.ListChannelInfo;
+import com.galtedex.ott.pad.gehua.view.module.vod.LiveFavorityInfo;
+import com.galtedex.ott.pad.gehua.view.module.vod.LiveFavorityInfoList;
+import com.galtedex.ott.pad.gehua.view.module.vod.LoginJson;
+import com.galtedex.ott.pad.gehua.view.module.vod.Poster;
+import com.galtedex.ott.pad.gehua.view.module.vod.Pram;
+import com.galtedex.ott.pad.gehua.view.module.vod.ProgramList;
+import com.galtedex.ott.pad.gehua.view.module.vod.Search;
+import com.galtedex.ott.pad.gehua.view.module.vod.UserInfo;
+import com.galtedex.ott.pad.gehua.view.module.vod.VodFuTitle;
+import com.galtedex.ott.pad.gehua.view.module.vod.VodPlayerUrl;
+import com.galtedex.ott.pad.gehua.view.module.vod.VodURl;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Each method parses one JSON reply body. The Gson-based ones return null for null or empty input
+ * and throw on malformed text; the fastjson-based ones look keys up exactly as written, and key
+ * names are case-sensitive.
+ */
+public class JsonAPI {
+	//解析首页用户信息
+	public static LoginJson getUserInit(String json){
+		LoginJson loginjson = new LoginJson();
+		Gson gson = new Gson();
+		// The instance created above is replaced by Gson's result, so a null or empty body yields
+		// null rather than an empty LoginJson.
+		loginjson = gson.fromJson(json, LoginJson.class);
+		return loginjson;
+	}
+
+	//解析首页图片信息
+	public static HomeList getHomeTitle(String json){
+		HomeList Homeloginjson = new HomeList();
+		Gson gson = new Gson();
+		Homeloginjson = gson.fromJson(json, HomeList.class);
+		return Homeloginjson;
+	}
+
+	//解析用户收藏
+	public static FavouriteAssetListJson getUserCollection(String json){
+		FavouriteAssetListJson AssetListJson = new FavouriteAssetListJson();
+		Gson gson = new Gson();
+		AssetListJson = gson.fromJson(json, FavouriteAssetListJson.class);
+		return AssetListJson;
+	}
+	public static AssetLists getVodList(String json){
+		AssetLists AssetListJson = new AssetLists();
+		Gson gson = new Gson();
+		AssetListJson = gson.fromJson(json, AssetLists.class);
+		return AssetListJson;
+	}
+
+	public static AssetLists getHomeList(String json){
+		AssetLists AssetListJson = new AssetLists();
+		Gson gson = new Gson();
+		AssetListJson = gson.fromJson(json, AssetLists.class);
+		return AssetListJson;
+	}
+
+	public static Asset getVod(String json){
+		Asset AssetListJson = new Asset();
+		Gson gson = new Gson();
+		AssetListJson = gson.fromJson(json, Asset.class);
+		return AssetListJson;
+	}
+
+
+	public static VodFuTitle getVodFuTitle(String json){
+		VodFuTitle AssetListJson = new VodFuTitle();
+		Gson gson = new Gson();
+		AssetListJson = gson.fromJson(json, VodFuTitle.class);
+		return AssetListJson;
+	}
+	public static VodPlayerUrl getVodPlayerUrl(String json){
+		VodPlayerUrl AssetListJson = new VodPlayerUrl();
+		Gson gson = new Gson();
+		AssetListJson = gson.fromJson(json, VodPlayerUrl.class);
+		return AssetListJson;
+	}
+
+
+	public static ListChannelInfo getLivetList(String json){
+		ListChannelInfo AssetListJson = new ListChannelInfo();
+		Gson gson = new Gson();
+		AssetListJson = gson.fromJson(json, ListChannelInfo.class);
+		return AssetListJson;
+	}
+
+	public static LiveFavorityInfoList getLiveFavList(String json){
+		LiveFavorityInfoList AssetListJson = new LiveFavorityInfoList();
+		Gson gson = new Gson();
+		AssetListJson = gson.fromJson(json, LiveFavorityInfoList.class);
+		return AssetListJson;
+	}
+
+	public static LiveFavorityInfo getFavInfo(String json){
+		LiveFavorityInfo AssetListJson = new LiveFavorityInfo();
+		Gson gson = new Gson();
+		AssetListJson = gson.fromJson(json, LiveFavorityInfo.class);
+		return AssetListJson;
+	}
+
+	public static ProgramList getLivetJiemuList(String json){
+		ProgramList AssetListJson = new ProgramList();
+		Gson gson = new Gson();
+		AssetListJson = gson.fromJson(json, ProgramList.class);
+		return AssetListJson;
+	}
+
+	public static VodURl getVodUrl(String json){
+		VodURl AssetListJson = new VodURl();
+		Gson gson = new Gson();
+		AssetListJson = gson.fromJson(json, VodURl.class);
+		return AssetListJson;
+	}
+	public static ChannelProgramsList getChannelList(String json){
+		ChannelProgramsList AssetListJson = new ChannelProgramsList();
+		Gson gson = new Gson();
+		AssetListJson = gson.fromJson(json, ChannelProgramsList.class);
+		return AssetListJson;
+	}
+
+	public static BookMarksJson getUserHistory(String json){
+		BookMarksJson AssetListJson = new BookMarksJson();
+		Gson gson = new Gson();
+		AssetListJson = gson.fromJson(json, BookMarksJson.class);
+		return AssetListJson;
+	}
+
+	public static BookList getUserBook(String json){
+		BookList AssetListJson = new BookList();
+		Gson gson = new Gson();
+		AssetListJson = gson.fromJson(json, BookList.class);
+		return AssetListJson;
+	}
+
+
+	public static List<AssetList> getVodTypeList(String result) {
+		List<AssetList> list = new ArrayList<AssetList>();
+		// parseObject returns null for null or empty text, and getJSONArray would then throw; the
+		// reply must also hold an "assetList" array, since a missing key leaves resultArray null.
+		JSONObject installJson = JSON.parseObject(result);
+		JSONArray resultArray = installJson.getJSONArray("assetList");
+		for(int i=0;i<resultArray.size();i++){
+			AssetList  assetList = new AssetList();
+			// Each element must be a JSON object; any other element type fails this cast.
+			JSONObject newsInfoObj = (JSONObject) resultArray.get(i);
+			assetList.setResourceCode(newsInfoObj.getString("resourceCode"));
+			assetList.setAssetID(newsInfoObj.getString("assetID"));
+			assetList.setProviderID(newsInfoObj.getString("providerID"));
+			assetList.setSummaryLong(newsInfoObj.getString("summaryLong"));
+			list.add(assetList);
+		}
+		return list;
+	}
+
+	/**
+	 * 获取家校信息
+	 * @param json
+	 * @return
+	 */
+	public static AssetInfos getNumberSchool(String json){
+		AssetInfos AssetList = new AssetInfos();
+		Gson gson = new Gson();
+		AssetList = gson.fromJson(json, AssetInfos.class);
+		return AssetList;
+	}
+
+
+	/**
+	 * 获取家校标题
+	 * @param result
+	 * @return
+	 */
+	public static List<Catalog> getVodMainTitle(String result) {
+		List<Catalog> list = new ArrayList<Catalog>();
+		JSONObject installJson = JSON.parseObject(result);
+		JSONArray resultArray = installJson.getJSONArray("Catalog");
+		for(int i=0;i<resultArray.size();i++){
+			// Index 3 takes its own branch, but both branches copy the same six fields, so the
+			// list keeps every element in the reply's order.
+			if(i==3 ){
+				Catalog btt = new Catalog();
+				JSONObject newsInfoObj = (JSONObject) resultArray.get(i); 
+				btt.setColumnID(newsInfoObj.getString("columnID"));
+				btt.setColumnName(newsInfoObj.getString("columnName"));
+				btt.setAlias(newsInfoObj.getString("alias"));
+				// getInteger gives null when "rank" is absent or null.
+				btt.setRank(newsInfoObj.getInteger("rank"));
+				btt.setRelevantChargeMode(newsInfoObj.getString("relevantChargeMode"));
+				btt.setParentID(newsInfoObj.getString("parentID"));
+				list.add(btt);
+			}else{
+				Catalog btt = new Catalog();
+				JSONObject newsInfoObj = (JSONObject) resultArray.get(i); 
+				btt.setColumnID(newsInfoObj.getString("columnID"));
+				btt.setColumnName(newsInfoObj.getString("columnName"));
+				btt.setAlias(newsInfoObj.getString("alias"));
+				btt.setRank(newsInfoObj.getInteger("rank"));
+				btt.setRelevantChargeMode(newsInfoObj.getString("relevantChargeMode"));
+				btt.setParentID(newsInfoObj.getString("parentID"));
+				list.add(btt);
+			}
+		}
+		return list;
+	}
+
+
+	/**
+	 * 获取偏好设置数据
+	 * @param json
+	 * @return
+	 */
+	public static List<Pram> getNumschool(String json) {
+		List<Pram> list = new ArrayList<Pram>();
+		JSONObject installJson = JSON.parseObject(json);
+		// Same preconditions as getVodTypeList: the body must parse and hold a "datas" array.
+		JSONArray resultArray = installJson.getJSONArray("datas");
+		for(int i=0;i<resultArray.size();i++){
+			Pram btt = new Pram();
+			JSONObject newsInfoObj = (JSONObject) resultArray.get(i); 
+			btt.setPramKey(newsInfoObj.getString("pramKey"));
+			btt.setPramValue(newsInfoObj.getString("pramValue"));
+			btt.setRank(newsInfoObj.getInteger("rank"));
+			list.add(btt);
+		}
+		return list;
+	}
+	
+	
+
+	/**
+	 * 用于首页标题解析
+	 * 
+	 * @return
+	 */
+	public static List<Catalog> getCataLog(String result) {
+		List<Catalog> Catalog = new ArrayList<Catalog>();
+		JSONObject json = JSON.parseObject(result);
+		JSONArray resultArrray = json.getJSONArray("Catalog");
+		// Same parse as getVodMainTitle without the index check; elements keep the reply's order.
+		for (int i = 0; i < resultArrray.size(); i++) {
+			Catalog Catalogs = new Catalog();
+			JSONObject newsInfoObj = (JSONObject) resultArrray.get(i);
+			Catalogs.setColumnID(newsInfoObj.getString("columnID"));
+			Catalogs.setColumnName(newsInfoObj.getString("columnName"));
+			Catalogs.setAlias(newsInfoObj.getString("alias"));
+			Catalogs.setRank(newsInfoObj.getInteger("rank"));
+			Catalogs.setRelevantChargeMode(newsInfoObj.getString("relevantChargeMode"));
+			Catalogs.setParentID(newsInfoObj.getString("parentID"));
+			Catalog.add(Catalogs);
+		}
+		return Catalog;
+	}
+
+	/**
+	 * 获取vod下的标题
+	 * @param result
+	 * @return
+	 */
+	public static List<Catalog> getCataLog2(String result) {
+		List<Catalog> Catalog = new ArrayList<Catalog>();
+		JSONObject json = JSON.parseObject(result);
+		JSONArray resultArrray = json.getJSONArray("Catalog");
+		for (int i = 0; i < resultArrray.size(); i++) {
+			Catalog Catalogs = new Catalog();
+			JSONObject newsInfoObj = (JSONObject) resultArrray.get(i);
+			Catalogs.setColumnID(newsInfoObj.getString("columnID"));
+			Catalogs.setColumnName(newsInfoObj.getString("columnName"));
+			Catalogs.setAlias(newsInfoObj.getString("alias"));
+			Catalogs.setRank(newsInfoObj.getInteger("rank"));
+			Catalogs.setRelevantChargeMode(newsInfoObj.getString("relevantChargeMode"));
+			Catalogs.setParentID(newsInfoObj.getString("parentID"));
+			Catalog.add(Catalogs);
+		}
+		return Catalog;
+	}
+
+	public static List<String> getSearchList(String json) {
+		List<String> list = new ArrayList<String>();
+		JSONObject installJson = JSON.parseObject(json);
+		JSONArray resultArray = installJson.getJSONArray("datas");
+		// Unlike the other list parsers, a missing "datas" array gives an empty list here; a null
+		// or empty body still fails on installJson.
+		if(resultArray!=null){
+			for(int i=0;i<resultArray.size();i++){
+				JSONObject newsInfoObj = (JSONObject) resultArray.get(i); 
+				// A missing "keyWord" adds a null entry, so the list length always equals the
+				// array length.
+				String h = newsInfoObj.getString("keyWord");
+				list.add(h);
+			}
+			return list;
+		}else{
+			return list;
+		}
+	}
+
+	/*
+	 * 获取用户个人信息
+	 * */
+	public static UserInfo getUserInfo(String json){
+		UserInfo userInfo = new UserInfo();
+		JSONObject ob=JSON.parseObject(json);
+		// A null or empty body returns a UserInfo with no fields set; a body without a "userInfo"
+		// object still throws below.
+		if(ob!=null)
+			{
+				JSONObject resultInfo=ob.getJSONObject("userInfo");
+				userInfo.setUserName(resultInfo.getString("userName"));
+				userInfo.setLoginTime(resultInfo.getString("loginTime"));
+				userInfo.setUserCode(resultInfo.getString("userCode"));
+				userInfo.setLogo(resultInfo.getString("logo"));
+				userInfo.setSign(resultInfo.getString("sign"));
+				userInfo.setEmail(resultInfo.getString("email"));
+				userInfo.setPhone(resultInfo.getString("phone"));
+				userInfo.setBindDeviceNo(resultInfo.getString("bindDeviceNo"));
+				userInfo.setToken(resultInfo.getString("token"));
+				userInfo.setIsBind(resultInfo.getString("isBind"));
+		 	}
+		return userInfo;
+	}
+
+	//获取搜索结果
+	public static Search getSearchjieList(String json){
+		Search AssetList = new Search();
+		Gson gson = new Gson();
+		AssetList = gson.fromJson(json, Search.class);
+		return AssetList;
+	}
+
+	public static List<AssetListInfo> getSchoolList(String json){
+		List<AssetListInfo> AssetList = new ArrayList<AssetListInfo>();
+		JSONObject installJson = JSON.parseObject(json);
+		JSONArray  resultArray = installJson.getJSONArray("assetList");
+		for(int i=0;i<resultArray.size();i++){
+			AssetListInfo ass = new AssetListInfo();
+			JSONObject newsInfoObj = (JSONObject) resultArray.get(i); 
+			ass.setResourceCode(newsInfoObj.getString("resourceCode"));
+			// type, chapters, playCount, isRecommend and playTime are read with getInteger, so
+			// each is null when absent.
+			ass.setType(newsInfoObj.getInteger("type"));
+			ass.setAssetName(newsInfoObj.getString("assetName"));
+			ass.setOriginName(newsInfoObj.getString("originName"));
+			ass.setChapters(newsInfoObj.getInteger("chapters"));
+			ass.setLeadingActor(newsInfoObj.getString("leadingActor"));
+			ass.setPrize(newsInfoObj.getString("prize"));
+			ass.setKeyWord(newsInfoObj.getString("keyWord"));
+			ass.setProviderID(newsInfoObj.getString("providerID"));
+			ass.setShowType(newsInfoObj.getString("showType"));
+			ass.setYear(newsInfoObj.getString("year"));
+			ass.setPlayCount(newsInfoObj.getInteger("playCount"));
+			ass.setPlatform(newsInfoObj.getString("platform"));
+			ass.setProductOfferingUID(newsInfoObj.getString("productOfferingUID"));
+			ass.setIsRecommend(newsInfoObj.getInteger("isRecommend"));
+			ass.setPlayTime(newsInfoObj.getInteger("playTime"));
+			// Every asset must carry a "posterInfo" array, or the inner loop throws on null; an
+			// empty array gives an empty poster list.
+			JSONArray resultArray2 = newsInfoObj.getJSONArray("posterInfo");
+			List<Poster> listPoster = new ArrayList<Poster>();
+			for (int j = 0; j < resultArray2.size(); j++) {
+				Poster posterInfo = new Poster();
+				JSONObject newsInfoObj2 = (JSONObject) resultArray2.get(j); 
+				// Poster keys are capitalized except "fileSize", and each must match the reply
+				// exactly.
+				posterInfo.setFileSize(newsInfoObj2.getInteger("fileSize"));
+				posterInfo.setPosterID(newsInfoObj2.getString("PosterID"));
+				posterInfo.setOwnerCode(newsInfoObj2.getString("OwnerCode"));
+				posterInfo.setPosterType(newsInfoObj2.getInteger("PosterType"));
+				posterInfo.setStatus(newsInfoObj2.getInteger("Status"));
+				posterInfo.setLocalPath(newsInfoObj2.getString("LocalPath"));
+				// Width uses getIntValue, so a missing value becomes 0, while Height is read with
+				// getInteger, which yields null when absent; for {"Width":null,"Height":null}
+				// Width is set to 0 and Height to null.
+				posterInfo.setWidth(newsInfoObj2.getIntValue("Width"));
+				posterInfo.setHeight(newsInfoObj2.getInteger("Height"));
+				listPoster.add(posterInfo);
+			}
+			ass.setPosterInfo(listPoster);
+			AssetList.add(ass);
+		}
+		return AssetList;
+	}
+
+	public static String getJsonAll(String result){
+		String ret = "";
+		JSONObject json = JSON.parseObject(result);
+		// getString turns any value into text, so a numeric ret of 0 comes back as "0"; an absent
+		// key gives null, not the empty string assigned above.
+		ret = json.getString("ret");
+		return ret;
+	}
+
+	public static String getJsonAll2(String result){
+		String ret = "";
+		JSONObject json = JSON.parseObject(result);
+		// Same rule as getJsonAll, applied to "retInfo".
+		ret = json.getString("retInfo");
+		return ret;
+	}
+}
