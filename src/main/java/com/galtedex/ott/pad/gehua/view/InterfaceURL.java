@@ -225,10 +225,10 @@ public class InterfaceURL{
 	/**
 	 * 添加收藏频道
 	 */
-	public static String ADD_CHANNEL = "http://ott.portal.example:8080/uesrCenter/addLiveFavorite";
+	public static String ADD_CHANNEL = "http://ott.portal.example:8080/userCenter/addLiveFavorite";
 	/**
 	 * 删除频道
 	 */
-	public static String DEL_CHANNEL = "http://ott.portal.example:8080/uesrCenter/delLiveFavorite";
+	public static String DEL_CHANNEL = "http://ott.portal.example:8080/userCenter/delLiveFavorite";
 
 }

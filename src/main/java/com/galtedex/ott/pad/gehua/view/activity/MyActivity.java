@@ -293,7 +293,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener{
 				menuWindow = new SelectPicPopupWindow(this, itemsOnClick);
 				menuWindow.setOnDismissListener(dismissListener);
 				// 显示窗口
-				menuWindow.showAtLocation(this.findViewById(R.id.rl_parent),
+				menuWindow.showAtLocation((View) this.findViewById(R.id.rl_parent),
 						Gravity.CENTER, 0, 0);
 			}else{
 				CustomDialog.Builder builder = new CustomDialog.Builder(MyActivity.this);

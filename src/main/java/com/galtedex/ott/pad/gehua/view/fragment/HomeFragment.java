@@ -395,13 +395,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,P
 						 LunboTuList=channelInfoList.getChannelInfo();
 						 
 						 
-						 // chans starts as null and each ID is put in front of it, so IDs A, B, C
-						 // give "C,B,A,null". String concatenation turns the null into the text
-						 // "null". With no channels, null itself is passed on.
+						 // Each ID is put in front of the others, so IDs A, B, C give "C,B,A".
+						 // With no channels, null itself is passed on.
 						 String chans = null;
 						 for (int i = 0; i < LunboTuList.size(); i++) {
 							 String chan=LunboTuList.get(i).getChannelID();
-							 chans=chan+","+chans;
+							 chans=chans == null ? chan : chan+","+chans;
 						}
 						 getCatalogForFirst(chans);
 					}

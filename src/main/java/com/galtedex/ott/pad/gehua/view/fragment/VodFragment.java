@@ -194,6 +194,7 @@ public class VodFragment extends BaseFragment implements AdapterView.OnItemClick
 			// otherwise it only shows a toast.
 			if (msgIntiger == 1) {
 				list.clear();
+				Add = true;
 				if (null != favourite.getAssetList()) {
 					for (int i = 0; i < favourite.getAssetList().size(); i++) {
 						list.add(favourite.getAssetList().get(i));

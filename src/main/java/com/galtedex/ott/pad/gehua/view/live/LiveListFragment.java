@@ -136,11 +136,9 @@ public class LiveListFragment extends BaseFragment implements
 						if (list.size() > 0) {
 							for (int i = 0; i < list.size(); i++) {
 								String chan = list.get(i).getChannelID();
-								// The IDs are prepended, so they end up in reverse order. The
-								// starting null is appended as the text "null": IDs A, B give
-								// "A,null" and then "B,A,null". An empty list leaves chans as
-								// null.
-								chans = new StringBuilder().append(chan)
+								// The IDs are prepended, so they end up in reverse order. An
+								// empty list leaves chans as null.
+								chans = chans == null ? chan : new StringBuilder().append(chan)
 										.append(",").append(chans).toString();
 							}
 						}

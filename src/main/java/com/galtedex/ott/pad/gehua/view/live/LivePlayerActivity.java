@@ -1255,7 +1255,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 		model.setUrl("http://app.video.example/index_web.html");
 		share.initShareParams(model);
 		share.showShareWindow();
-		share.showAtLocation(findViewById(R.id.ll_live_play), Gravity.CENTER, 0, 0);
+		share.showAtLocation((View) findViewById(R.id.ll_live_play), Gravity.CENTER, 0, 0);
 	}
 	@Override
 	public boolean handleMessage(Message msg) {

@@ -168,6 +168,7 @@ public class JsonAPI {
 			assetList.setAssetID(newsInfoObj.getString("assetID"));
 			assetList.setProviderID(newsInfoObj.getString("providerID"));
 			assetList.setSummaryLong(newsInfoObj.getString("summaryLong"));
+			assetList.setPlatform(newsInfoObj.getString("platform"));
 			list.add(assetList);
 		}
 		return list;

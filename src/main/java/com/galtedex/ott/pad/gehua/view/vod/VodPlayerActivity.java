@@ -1765,7 +1765,7 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 		share.initShareParams(model);
 		share.showShareWindow();
 		// 显示窗口 (设置layout在PopupWindow中显示的位置)
-		share.showAtLocation(findViewById(R.id.ll_play), Gravity.CENTER, 0, 0);
+		share.showAtLocation((View) findViewById(R.id.ll_play), Gravity.CENTER, 0, 0);
 	}
 
 	@Override

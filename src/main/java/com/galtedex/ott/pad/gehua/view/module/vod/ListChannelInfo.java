@@ -1,0 +1,11 @@
+package com.galtedex.ott.pad.gehua.view.module.vod;
+
+import java.util.List;
+
+public class ListChannelInfo {
+	private List<ChannelInfo> channelInfo;
+
+	public List<ChannelInfo> getChannelInfo() {
+		return channelInfo;
+	}
+}

@@ -1,0 +1,4 @@
+package com.galtedex.ott.pad.gehua.view.module.vod;
+
+public class VodURl {
+}

@@ -1,0 +1,4 @@
+package com.galtedex.ott.pad.gehua.view.padtotv.keyvalue;
+
+public class KeyValue {
+}
