@@ -171,8 +171,7 @@ public class VideoView extends SurfaceView implements
 		mediaController.setMcButtomLive(mcbl);
 		mediaController.setAnchorView(this);
 		mediaController.setMediaPlayer(this);
-		lockscreenBtn = (ImageButton) mediaController.findViewById(getResources()
-				.getIdentifier("mediacontroller_lockscreen", "id", getContext().getPackageName()));
+		lockscreenBtn = (ImageButton) mediaController.findViewById(R.id.mediacontroller_lockscreen);
 		lockscreenBtn.setTag(1);
 		lockscreenBtn.setOnClickListener(new OnClickListener() {
 			@Override

@@ -1,0 +1,40 @@
+package com.galtedex.ott.pad.gehua;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.RadioGroup;
+
+import com.galtedex.ott.pad.gehua.view.activity.GuideActivity;
+import com.galtedex.ott.pad.gehua.view.activity.MainActivity;
+import com.galtedex.ott.pad.gehua.view.activity.WelcomeActivity;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class AppStartTest extends PortalTest {
+
+	@Test
+	public void launcherLeadsThroughTheGuideToTheCatalogueTabsAndNextTimeStraightToThem() throws Exception {
+		Activity splash = Launch.launcher();
+		assertEquals(WelcomeActivity.class, splash.getClass());
+		Activity guide = Launch.next(splash);
+		assertEquals(GuideActivity.class, guide.getClass());
+		guide.findViewById(R.id.toNext).performClick();
+		Activity main = Launch.next(guide);
+		assertEquals(MainActivity.class, main.getClass());
+		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_nav_content_live);
+		waitFor(() -> tabs.getChildCount() > 0);
+		List<String> expected = Arrays.asList("首页", "直播|回看", "电影", "电视剧", "综艺", "少儿", "歌华教育");
+		assertEquals(expected, Launch.texts(tabs));
+
+		assertEquals(MainActivity.class, Launch.next(Launch.launcher()).getClass());
+	}
+}
