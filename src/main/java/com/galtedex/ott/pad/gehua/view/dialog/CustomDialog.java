@@ -24,6 +24,8 @@ public class CustomDialog extends Dialog {
 		private String negativeButtonText;
 		private DialogInterface.OnClickListener positiveButtonClickListener;
 		private DialogInterface.OnClickListener negativeButtonClickListener;
+		/** A title, a message (or a text field), and the two buttons. */
+		protected int layoutId = R.layout.dialog_normal_layout;
 
 		public Builder(Context context) {
 			this.context = context;
@@ -53,9 +55,11 @@ public class CustomDialog extends Dialog {
 
 		public CustomDialog create() {
 			CustomDialog dialog = new CustomDialog(context, R.style.CustomDialog);
-			View layout = LayoutInflater.from(context).inflate(R.layout.dialog_normal_layout, null);
+			View layout = LayoutInflater.from(context).inflate(layoutId, null);
 			((TextView) layout.findViewById(R.id.titleDialog)).setText(title);
-			((TextView) layout.findViewById(R.id.message)).setText(message);
+			if (message != null) {
+				((TextView) layout.findViewById(R.id.message)).setText(message);
+			}
 			setButton((Button) layout.findViewById(R.id.positiveButton), positiveButtonText,
 					positiveButtonClickListener, dialog, DialogInterface.BUTTON_POSITIVE);
 			setButton((Button) layout.findViewById(R.id.negativeButton), negativeButtonText,
