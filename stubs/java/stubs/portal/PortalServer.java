@@ -539,8 +539,9 @@ public class PortalServer {
 		List<JSONObject> out = new ArrayList<>();
 		for (String code : p.getOrDefault("channelResourceCodes", "").split(",")) {
 			JSONObject c = channel(code);
-			if (c != null)
-				out.add(obj("channelResourceCode", code, "currentProgram", programAt(c, LocalDateTime.now())));
+			if (c == null)
+				return ret("-2", "频道不存在: " + code).fluentPut("channelPrograms", new JSONArray());
+			out.add(obj("channelResourceCode", code, "currentProgram", programAt(c, LocalDateTime.now())));
 		}
 		return ret("0", "").fluentPut("channelPrograms", out);
 	}
