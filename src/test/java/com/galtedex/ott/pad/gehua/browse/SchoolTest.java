@@ -1,0 +1,68 @@
+package com.galtedex.ott.pad.gehua.browse;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.galtedex.ott.pad.gehua.R;
+import com.galtedex.ott.pad.gehua.view.fragment.NumberSchoolFragment;
+import com.galtedex.ott.pad.gehua.view.module.vod.AssetList;
+import com.galtedex.ott.pad.gehua.view.vod.VodPlayerActivity;
+
+/** The education tab: school tabs, two catalogue levels and the course list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class SchoolTest extends BrowseTest {
+
+	private static List<String> buttons(View root, int id) {
+		RadioGroup group = (RadioGroup) root.findViewById(id);
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < group.getChildCount(); i++)
+			out.add(((TextView) group.getChildAt(i)).getText().toString());
+		return out;
+	}
+
+	@Test
+	public void tabsLevelsAndCoursesOpenAPlayer() throws Exception {
+		Activity main = main();
+		View school = tab(main, 6);
+		waitFor(() -> ((RadioGroup) school.findViewById(R.id.rg_nav_content)).getChildCount() == 3);
+		assertEquals(Arrays.asList("小学课堂", "初中课堂", "高中课堂"), buttons(school, R.id.rg_nav_content));
+
+		ViewPager pager = (ViewPager) school.findViewById(R.id.mViewPager);
+		View room = ((NumberSchoolFragment.TabFragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+		ListView courses = (ListView) room.findViewById(R.id.course_video_list);
+		waitFor(() -> items(courses).equals(Arrays.asList("拼音入门 主讲：张老师", "古诗两首 主讲：李老师")));
+		assertEquals(Arrays.asList("一年级", "二年级"), buttons(room, R.id.fliter_second_catalog_group));
+		assertEquals(Arrays.asList("语文", "数学"), buttons(room, R.id.fliter_third_catalog_group));
+
+		RadioGroup third = (RadioGroup) room.findViewById(R.id.fliter_third_catalog_group);
+		third.getChildAt(1).performClick();
+		waitFor(() -> items(courses).equals(Arrays.asList("十以内加法 主讲：王老师", "认识图形 主讲：赵老师")));
+		((RadioGroup) room.findViewById(R.id.fliter_second_catalog_group)).getChildAt(1).performClick();
+		waitFor(() -> items(courses).equals(Arrays.asList("看图写话 主讲：孙老师", "识字游戏 主讲：周老师")));
+
+		courses.getAdapter().getView(1, null, courses).performClick();
+		Intent vod = started(main);
+		assertEquals(VodPlayerActivity.class.getName(), vod.getComponent().getClassName());
+		assertEquals("ED000601", ((AssetList) vod.getBundleExtra("bundle").getSerializable("assetlist")).getResourceCode());
+		assertEquals("歌华教育", vod.getStringExtra("lujing1"));
+		assertEquals("小学课堂", vod.getStringExtra("lujing2"));
+		assertEquals("1", vod.getStringExtra("number"));
+	}
+}
