@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.Arrays;
@@ -49,6 +50,9 @@ public class HomeTest extends BrowseTest {
 				items(grid(home, R.id.home_zongyi_list)));
 		for (int id : new int[] { R.id.linear1, R.id.linear2, R.id.linear3 })
 			assertTrue(home.findViewById(id).isShown());
+		GridView films = grid(home, R.id.home_voddianying_Grid);
+		ImageView poster = (ImageView) films.getAdapter().getView(0, null, films).findViewById(R.id.asset_postor);
+		waitFor(() -> poster.getDrawable() != null);
 	}
 
 	@Test
@@ -68,6 +72,8 @@ public class HomeTest extends BrowseTest {
 			View page = pager.getChildAt(i);
 			assertFalse(((TextView) page.findViewById(R.id.tv_name)).getText().toString().isEmpty());
 		}
+		ImageView poster = (ImageView) pager.getChildAt(1).findViewById(R.id.iv);
+		waitFor(() -> poster.getDrawable() != null);
 		waitFor(() -> pager.getCurrentItem() == 2);
 	}
 
