@@ -1,0 +1,49 @@
+package com.galtedex.ott.pad.gehua.remote;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import com.galtedex.ott.pad.gehua.PortalTest;
+import com.galtedex.ott.pad.gehua.R;
+import com.galtedex.ott.pad.gehua.view.dialog.LoginDialog;
+import com.galtedex.ott.pad.gehua.view.padtotv.device.CloudDevice;
+import com.galtedex.ott.pad.gehua.view.util.Session;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Logged out with no box known before each test; logs in through the app's login dialog. */
+public abstract class BoxTest extends PortalTest {
+
+	@Before
+	public void loggedOut() {
+		Session.getInstance().setLogined(false);
+		Session.getInstance().setIsbind(false);
+		Session.getInstance().setToTV(0);
+		Session.getInstance().setMain(0);
+		CloudDevice.getInstance().setTerminalInfo(null);
+	}
+
+	/** Logs in as the seed's bound user from an activity, the way its "请先登录" dialog does. */
+	static void logIn(Activity activity) {
+		LoginDialog.createLoginDialog(activity);
+		fillLogin();
+	}
+
+	/** Fills and sends the login dialog on screen, then waits until the cloud link has found the box. */
+	static void fillLogin() {
+		Dialog login = ShadowDialog.getLatestDialog();
+		((EditText) login.findViewById(R.id.username)).setText("13800000001");
+		((EditText) login.findViewById(R.id.password)).setText("123456");
+		login.findViewById(R.id.login_button).performClick();
+		waitFor(() -> CloudDevice.getInstance().getTerminalInfo() != null);
+	}
+
+	static void touch(android.view.View view, int action) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
+	}
+}
