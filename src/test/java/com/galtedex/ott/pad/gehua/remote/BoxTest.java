@@ -12,7 +12,12 @@ import com.galtedex.ott.pad.gehua.view.dialog.LoginDialog;
 import com.galtedex.ott.pad.gehua.view.padtotv.device.CloudDevice;
 import com.galtedex.ott.pad.gehua.view.util.Session;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Logged out with no box known before each test; logs in through the app's login dialog. */
@@ -40,6 +45,16 @@ public abstract class BoxTest extends PortalTest {
 		((EditText) login.findViewById(R.id.password)).setText("123456");
 		login.findViewById(R.id.login_button).performClick();
 		waitFor(() -> CloudDevice.getInstance().getTerminalInfo() != null);
+	}
+
+	/** What the user chose on the TV itself: the box plays it. */
+	static void boxPlays(String cmd) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL("http://" + RuntimeEnvironment.getApplication().getString(R.string.smp_server_addr)
+				+ "/cloud/cmd?terminalId=1").openConnection();
+		conn.setDoOutput(true);
+		conn.getOutputStream().write(cmd.getBytes(StandardCharsets.UTF_8));
+		conn.getInputStream().readAllBytes();
+		conn.disconnect();
 	}
 
 	static void touch(android.view.View view, int action) {
