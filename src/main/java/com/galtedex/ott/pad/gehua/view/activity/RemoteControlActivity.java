@@ -82,7 +82,7 @@ public class RemoteControlActivity extends BaseActivity implements View.OnTouchL
         findViewById(R.id.remote_table_btn4).setOnClickListener(this);
         findViewById(R.id.remote_table_btn5).setOnClickListener(this);
         findViewById(R.id.remote_table_btn3_left).setOnClickListener(this);
-        findViewById(R.id.remote_table_btn4_left).setOnClickListener(this);
+        findViewById(R.id.remote_table_btn4_left).setOnTouchListener(this);
         
         /********************数字键上   OK键盘********************/
         mDigitalResultText=(TextView) findViewById(R.id.digital_result_text);
