@@ -62,6 +62,8 @@ public class PortalServer {
 	private final Map<String, User> users = new LinkedHashMap<>();
 	private final Map<String, String> validCodes = new HashMap<>();
 	private final Random random = new Random();
+	/** Paths of the media opened, oldest first. */
+	public final List<String> media = Collections.synchronizedList(new ArrayList<>());
 
 	private static class User {
 		final JSONObject info;
@@ -598,6 +600,7 @@ public class PortalServer {
 			send(ex, 404, "text/plain", "no such media".getBytes(StandardCharsets.UTF_8));
 			return;
 		}
+		media.add(String.join("/", s));
 		ex.getResponseHeaders().set("X-Duration-Ms", String.valueOf(ms));
 		send(ex, 200, s[2].equals("vod") ? "video/mp4" : "application/vnd.apple.mpegurl", ("stand-in media " + String.join("/", s)).getBytes(StandardCharsets.UTF_8));
 	}

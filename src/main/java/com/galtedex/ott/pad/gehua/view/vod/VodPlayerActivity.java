@@ -554,7 +554,8 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 			case 1:
 
 				initUI();
-				initFragment();
+				if (!type)
+					initFragment();
 				initVideoView(assetName);
 				break;
 
@@ -1016,6 +1017,7 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 				String respon = responseInfo.result;
 				jsonListDianShiJu = respon.toString();
 				list = JsonAPI.getVodTypeList(respon);
+				count = sp.getInt(asset.getAssetName() + "1", 0);
 				resourceCode1 = asset.getResourceCode() + "";
 				if (list.size() != 0) {
 					if (list.get(0).getSummaryLong() != null
@@ -1129,7 +1131,8 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 						if (asset.getType().equals("0")) {
 							requestNumber(asset.getResourceCode());
 						} else {
-							requestList();
+							initUI();
+							initFragment();
 						}
 					} else {
 						requestDetadianshiju();
@@ -1569,8 +1572,7 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 								.substring(list.get(position).getResourceCode().length() - 2, 
 										list.get(position).getResourceCode().length()));
 				if (name != null && name.length() > 7) {
-					name = name.substring(0, 7);
-					tv_name.setText(name
+					tv_name.setText(name.substring(0, 7)
 							+ "_"
 							+ list.get(position)
 									.getResourceCode()
