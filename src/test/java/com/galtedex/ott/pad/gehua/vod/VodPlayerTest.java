@@ -1,30 +1,49 @@
 package com.galtedex.ott.pad.gehua.vod;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.galtedex.ott.pad.gehua.PortalTest;
 import com.galtedex.ott.pad.gehua.R;
 import com.galtedex.ott.pad.gehua.view.InterfaceURL;
+import com.galtedex.ott.pad.gehua.view.dialog.CustomDialog;
+import com.galtedex.ott.pad.gehua.view.dialog.LoginDialog;
 import com.galtedex.ott.pad.gehua.view.module.vod.AssetList;
+import com.galtedex.ott.pad.gehua.view.padtotv.device.CloudDevice;
 import com.galtedex.ott.pad.gehua.view.util.JsonAPI;
+import com.galtedex.ott.pad.gehua.view.util.Session;
 import com.galtedex.ott.pad.gehua.view.vod.VodPlayerActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import io.selvezo.player.widget.MediaController;
+import io.selvezo.player.widget.MediaControllerTop;
+import io.selvezo.player.widget.VideoView;
+import io.vov.vitamio.utils.VolumeUtils;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +51,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.box.BoxRelay;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class VodPlayerTest extends PortalTest {
 
-	/** Opens the player as the VOD grid does for an asset of the catalogue, and waits for its first media. */
+	@Before
+	public void loggedOut() {
+		Session.getInstance().setLogined(false);
+		Session.getInstance().setIsbind(false);
+		Session.getInstance().setUserCode(null);
+		Session.getInstance().setUserName(null);
+		CloudDevice.getInstance().setTerminalInfo(null);
+	}
+
+	/** Opens the player as the VOD grid does for an asset of the catalogue. */
 	static ActivityController<VodPlayerActivity> open(String code, String platform) throws Exception {
 		if (!ImageLoader.getInstance().isInited())
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-		int opened = server.media.size();
 		try (InputStream in = new URL(InterfaceURL.SCHOOL_NUMBER_INIF + "?resourceCode=" + code).openStream()) {
 			AssetList asset = JsonAPI.getNumberSchool(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAssetInfo();
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), VodPlayerActivity.class);
@@ -52,14 +83,14 @@ public class VodPlayerTest extends PortalTest {
 			intent.putExtra("LiveVod", "0");
 			intent.putExtra("Platform", platform);
 			intent.putExtra("lujing1", "点播");
-			ActivityController<VodPlayerActivity> c = Robolectric.buildActivity(VodPlayerActivity.class, intent).setup().visible();
-			waitFor(() -> server.media.size() > opened);
-			return c;
+			return Robolectric.buildActivity(VodPlayerActivity.class, intent).setup().visible();
 		}
 	}
 
 	/** The media playing, as "ASTV000103/800.mp4", or "" while none plays. */
 	static String playing() {
+		if (server.media.isEmpty())
+			return "";
 		String path = server.media.get(server.media.size() - 1);
 		return VodPlayerActivity.videoview_vod.isPlaying() ? path.substring(path.indexOf("/vod/") + 5) : "";
 	}
@@ -74,6 +105,43 @@ public class VodPlayerTest extends PortalTest {
 			ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
 			return media.equals(playing());
 		});
+	}
+
+	/** Lets playing time pass until the position reaches the given seconds; a new path starts again from its own. */
+	static void playTo(int seconds) {
+		waitFor(() -> {
+			ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+			return VodPlayerActivity.videoview_vod.getCurrentPosition() >= seconds * 1000L;
+		});
+	}
+
+	/** Answers the "请先登录" dialog on screen and logs in through the login dialog. */
+	static void logIn() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		fillLogin();
+	}
+
+	static void fillLogin() {
+		Dialog login = ShadowDialog.getLatestDialog();
+		((EditText) login.findViewById(R.id.username)).setText("13800000001");
+		((EditText) login.findViewById(R.id.password)).setText("123456");
+		login.findViewById(R.id.login_button).performClick();
+		waitFor(() -> CloudDevice.getInstance().getTerminalInfo() != null);
+	}
+
+	static String get(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	static void toast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+	}
+
+	static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
 	static String text(VodPlayerActivity a, int id) {
@@ -117,9 +185,159 @@ public class VodPlayerTest extends PortalTest {
 		playUntil("ASTV000104/800.mp4");
 
 		VodPlayerActivity.videoview_vod.liveBtn().performClick();
-		GridView popup = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gv_pop);
-		pick(popup, 0);
+		pick((GridView) popup().findViewById(R.id.gv_pop), 0);
 		waitPlaying("ASTV000101/800.mp4");
 		assertEquals("城南旧事录_01", text(a, R.id.tv_name));
+	}
+
+	@Test
+	public void leavingKeepsThePositionAndEpisodeForTheNextOpenOfThatAsset() throws Exception {
+		ActivityController<VodPlayerActivity> film = open("MV000201", "0");
+		waitPlaying("ASMV000201/800.mp4");
+		playTo(90);
+		film.pause().stop().destroy();
+		open("MV000201", "0");
+		waitPlaying("ASMV000201/800.mp4");
+		assertTrue(VodPlayerActivity.videoview_vod.getCurrentPosition() >= 90000);
+
+		ActivityController<VodPlayerActivity> series = open("TV0005", "0");
+		waitPlaying("ASTV000501/800.mp4");
+		VodPlayerActivity.videoview_vod.liveBtn().performClick();
+		pick((GridView) popup().findViewById(R.id.gv_pop), 1);
+		waitPlaying("ASTV000502/800.mp4");
+		playTo(60);
+		series.pause().stop().destroy();
+		VodPlayerActivity again = open("TV0005", "0").get();
+		waitPlaying("ASTV000502/800.mp4");
+		waitFor(() -> VodPlayerActivity.videoview_vod.getCurrentPosition() >= 60000);
+		assertEquals("Office Days_02...", text(again, R.id.tv_name));
+
+		open("TV0001", "0");
+		waitPlaying("ASTV000101/800.mp4");
+	}
+
+	@Test
+	public void tvOnlyAssetsShowTheirPosterWhichPushesToTheTvOnceLoggedIn() throws Exception {
+		VodPlayerActivity film = open("MV000401", "1").get();
+		View poster = film.findViewById(R.id.imageview_vod);
+		assertEquals(View.VISIBLE, poster.getVisibility());
+		assertEquals(View.GONE, film.findViewById(R.id.videoview_vod).getVisibility());
+		poster.performClick();
+		logIn();
+		poster.performClick();
+		waitFor(() -> BoxRelay.playing().contains("providerAssetID=ASMV000401"));
+
+		VodPlayerActivity series = open("TV0007", "1").get();
+		waitFor(() -> series.getSupportFragmentManager().getFragments().size() == 2);
+		assertEquals(2, ((GridView) series.findViewById(R.id.gv_count)).getAdapter().getCount());
+		assertEquals("宫墙旧梦_01...", text(series, R.id.tv_name));
+		series.findViewById(R.id.imageview_vod).performClick();
+		waitFor(() -> BoxRelay.playing().contains("providerAssetID=ASTV000701"));
+	}
+
+	@Test
+	public void controlsPauseSeekChangeVolumeSwitchScreenAndLock() throws Exception {
+		VodPlayerActivity a = open("MV000301", "0").get();
+		waitPlaying("ASMV000301/800.mp4");
+		VideoView video = VodPlayerActivity.videoview_vod;
+		long now = SystemClock.uptimeMillis();
+		video.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		ShadowLooper.idleMainLooper();
+		View bar = MediaController.mProgress.getRootView();
+		bar.findViewById(R.id.mediacontroller_play_pause).performClick();
+		assertFalse(video.isPlaying());
+		bar.findViewById(R.id.mediacontroller_play_pause).performClick();
+		assertTrue(video.isPlaying());
+
+		SeekBar seek = (SeekBar) bar.findViewById(R.id.mediacontroller_seekbar);
+		SeekBar.OnSeekBarChangeListener seeking = shadowOf(seek).getOnSeekBarChangeListener();
+		seeking.onStartTrackingTouch(seek);
+		seek.setProgress(500);
+		seeking.onStopTrackingTouch(seek);
+		assertEquals(2700, video.getCurrentPosition() / 1000);
+
+		bar.findViewById(R.id.mediacontroller_volume_btn).performClick();
+		VolumeUtils volume = new VolumeUtils(a);
+		volume.setVolume(0);
+		popup().findViewById(R.id.mediacontroller_volume_seekbar).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertEquals(volume.getMaxVolume(), volume.getCurVolume());
+
+		bar.findViewById(R.id.mediacontroller_switchscreen).performClick();
+		assertEquals(RelativeLayout.LayoutParams.MATCH_PARENT, video.getLayoutParams().width);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.vod_guide).getVisibility());
+		video.getLockscreenBtn().performClick();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LOCKED, a.getRequestedOrientation());
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(video.getLayoutParams().width < 1280);
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void definitionSwitchPlaysTheChosenBitrateFromThePosition() throws Exception {
+		open("MV000301", "0");
+		waitPlaying("ASMV000301/800.mp4");
+		VideoView video = VodPlayerActivity.videoview_vod;
+		playTo(600);
+		long now = SystemClock.uptimeMillis();
+		video.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		TextView definition = (TextView) MediaController.mProgress.getRootView().findViewById(R.id.mediacontroller_definition);
+		assertEquals("标清", definition.getText().toString());
+		long pos = video.getCurrentPosition();
+		definition.performClick();
+		ListView choices = (ListView) popup().findViewById(R.id.list_definition);
+		ShadowLooper.idleMainLooper();
+		choices.performItemClick(choices.getChildAt(1), 1, 1);
+		waitPlaying("ASMV000301/1500.mp4");
+		assertEquals("高清", definition.getText().toString());
+		assertEquals(pos / 1000, video.getCurrentPosition() / 1000);
+	}
+
+	@Test
+	public void favouriteAsksToLogInThenAddsOnceAndSaysSoAfterwards() throws Exception {
+		VodPlayerActivity a = open("MV000501", "0").get();
+		waitPlaying("ASMV000501/800.mp4");
+		a.findViewById(R.id.iv_collect).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+		logIn();
+		a.findViewById(R.id.iv_collect).performClick();
+		toast("收藏成功");
+		a.findViewById(R.id.iv_collect).performClick();
+		toast("已收藏");
+
+		open("ZY000301", "0");
+		waitPlaying("ASZY000301/800.mp4");
+		MediaControllerTop.goodBtn.performClick();
+		toast("收藏成功");
+		String favourites = get(InterfaceURL.USER_COLLECTION_LIST + "?userName=13800000001");
+		assertTrue(favourites.contains("MV000501") && favourites.contains("ZY000301"));
+	}
+
+	@Test
+	public void shareFromTheBarOrFullScreenReportsTheResult() throws Exception {
+		VodPlayerActivity a = open("SE000101", "0").get();
+		waitPlaying("ASSE000101/800.mp4");
+		a.findViewById(R.id.iv_share).performClick();
+		pick((GridView) popup().findViewById(R.id.share_gridview), 0);
+		toast("分享成功");
+		VodPlayerActivity.videoview_vod.getShareBtn().performClick();
+		pick((GridView) popup().findViewById(R.id.share_gridview), 2);
+		toast("分享成功");
+	}
+
+	@Test
+	public void leavingThePlayerAddsItToThePlayHistory() throws Exception {
+		ActivityController<VodPlayerActivity> c = open("ZY000101", "0");
+		waitPlaying("ASZY000101/800.mp4");
+		LoginDialog.createLoginDialog(c.get());
+		fillLogin();
+		playTo(300);
+		c.pause().stop();
+		waitFor(() -> {
+			try {
+				return get(InterfaceURL.USER_HISTORY_LIST + "?userName=13800000001").contains("ZY000101");
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
 	}
 }
