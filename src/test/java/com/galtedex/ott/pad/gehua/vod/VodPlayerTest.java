@@ -38,7 +38,9 @@ import io.selvezo.player.widget.MediaControllerTop;
 import io.selvezo.player.widget.VideoView;
 import io.vov.vitamio.utils.VolumeUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
@@ -71,20 +73,18 @@ public class VodPlayerTest extends PortalTest {
 	}
 
 	/** Opens the player as the VOD grid does for an asset of the catalogue. */
-	static ActivityController<VodPlayerActivity> open(String code, String platform) throws Exception {
+	static ActivityController<VodPlayerActivity> open(String code, String platform) {
 		if (!ImageLoader.getInstance().isInited())
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-		try (InputStream in = new URL(InterfaceURL.SCHOOL_NUMBER_INIF + "?resourceCode=" + code).openStream()) {
-			AssetList asset = JsonAPI.getNumberSchool(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAssetInfo();
-			Intent intent = new Intent(RuntimeEnvironment.getApplication(), VodPlayerActivity.class);
-			Bundle bundle = new Bundle();
-			bundle.putSerializable("assetlist", asset);
-			intent.putExtra("bundle", bundle);
-			intent.putExtra("LiveVod", "0");
-			intent.putExtra("Platform", platform);
-			intent.putExtra("lujing1", "点播");
-			return Robolectric.buildActivity(VodPlayerActivity.class, intent).setup().visible();
-		}
+		AssetList asset = JsonAPI.getNumberSchool(get(InterfaceURL.SCHOOL_NUMBER_INIF + "?resourceCode=" + code)).getAssetInfo();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VodPlayerActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("assetlist", asset);
+		intent.putExtra("bundle", bundle);
+		intent.putExtra("LiveVod", "0");
+		intent.putExtra("Platform", platform);
+		intent.putExtra("lujing1", "点播");
+		return Robolectric.buildActivity(VodPlayerActivity.class, intent).setup().visible();
 	}
 
 	/** The media playing, as "ASTV000103/800.mp4", or "" while none plays. */
@@ -129,9 +129,11 @@ public class VodPlayerTest extends PortalTest {
 		waitFor(() -> CloudDevice.getInstance().getTerminalInfo() != null);
 	}
 
-	static String get(String url) throws Exception {
+	static String get(String url) {
 		try (InputStream in = new URL(url).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 
@@ -154,13 +156,16 @@ public class VodPlayerTest extends PortalTest {
 	}
 
 	@Test
-	public void filmPlaysBesideItsIntroAndRecommendationsWhichOpenTheirOwnPlayer() throws Exception {
+	public void filmPlaysBesideItsIntroAndRecommendationsWhichOpenTheirOwnPlayer() {
 		VodPlayerActivity a = open("MV000101", "0").get();
 		waitPlaying("ASMV000101/800.mp4");
 		assertEquals("星河追光", text(a, R.id.tv_name));
 		assertEquals(2, a.getSupportFragmentManager().getFragments().size());
 		assertEquals("李远", text(a, R.id.tv_daoyan));
 		assertEquals("王川,陈青", text(a, R.id.tv_zhuyan));
+		a.findViewById(R.id.iv_more).performClick();
+		assertTrue(a.findViewById(R.id.tv_jianjie).isShown());
+		assertEquals("一名年轻的飞行员在星际航线上追寻失踪的父亲。", text(a, R.id.tv_jianjie));
 		GridView recommended = (GridView) a.findViewById(R.id.gv_program_vod);
 		waitFor(() -> recommended.getAdapter() != null);
 		assertEquals(5, recommended.getAdapter().getCount());
@@ -173,7 +178,7 @@ public class VodPlayerTest extends PortalTest {
 	}
 
 	@Test
-	public void seriesPlaysTheChosenEpisodeAndThenTheNext() throws Exception {
+	public void seriesPlaysTheChosenEpisodeAndThenTheNext() {
 		VodPlayerActivity a = open("TV0001", "0").get();
 		waitPlaying("ASTV000101/800.mp4");
 		assertEquals("城南旧事录_01...", text(a, R.id.tv_name));
@@ -191,7 +196,7 @@ public class VodPlayerTest extends PortalTest {
 	}
 
 	@Test
-	public void leavingKeepsThePositionAndEpisodeForTheNextOpenOfThatAsset() throws Exception {
+	public void leavingKeepsThePositionAndEpisodeForTheNextOpenOfThatAsset() {
 		ActivityController<VodPlayerActivity> film = open("MV000201", "0");
 		waitPlaying("ASMV000201/800.mp4");
 		playTo(90);
@@ -217,7 +222,7 @@ public class VodPlayerTest extends PortalTest {
 	}
 
 	@Test
-	public void tvOnlyAssetsShowTheirPosterWhichPushesToTheTvOnceLoggedIn() throws Exception {
+	public void tvOnlyAssetsShowTheirPosterWhichPushesToTheTvOnceLoggedIn() {
 		VodPlayerActivity film = open("MV000401", "1").get();
 		View poster = film.findViewById(R.id.imageview_vod);
 		assertEquals(View.VISIBLE, poster.getVisibility());
@@ -236,7 +241,7 @@ public class VodPlayerTest extends PortalTest {
 	}
 
 	@Test
-	public void controlsPauseSeekChangeVolumeSwitchScreenAndLock() throws Exception {
+	public void controlsPauseSeekChangeVolumeSwitchScreenAndLock() {
 		VodPlayerActivity a = open("MV000301", "0").get();
 		waitPlaying("ASMV000301/800.mp4");
 		VideoView video = VodPlayerActivity.videoview_vod;
@@ -273,7 +278,7 @@ public class VodPlayerTest extends PortalTest {
 	}
 
 	@Test
-	public void definitionSwitchPlaysTheChosenBitrateFromThePosition() throws Exception {
+	public void definitionSwitchPlaysTheChosenBitrateFromThePosition() {
 		open("MV000301", "0");
 		waitPlaying("ASMV000301/800.mp4");
 		VideoView video = VodPlayerActivity.videoview_vod;
@@ -293,7 +298,7 @@ public class VodPlayerTest extends PortalTest {
 	}
 
 	@Test
-	public void favouriteAsksToLogInThenAddsOnceAndSaysSoAfterwards() throws Exception {
+	public void favouriteAsksToLogInThenAddsOnceAndSaysSoAfterwards() {
 		VodPlayerActivity a = open("MV000501", "0").get();
 		waitPlaying("ASMV000501/800.mp4");
 		a.findViewById(R.id.iv_collect).performClick();
@@ -313,7 +318,7 @@ public class VodPlayerTest extends PortalTest {
 	}
 
 	@Test
-	public void shareFromTheBarOrFullScreenReportsTheResult() throws Exception {
+	public void shareFromTheBarOrFullScreenReportsTheResult() {
 		VodPlayerActivity a = open("SE000101", "0").get();
 		waitPlaying("ASSE000101/800.mp4");
 		a.findViewById(R.id.iv_share).performClick();
@@ -325,19 +330,13 @@ public class VodPlayerTest extends PortalTest {
 	}
 
 	@Test
-	public void leavingThePlayerAddsItToThePlayHistory() throws Exception {
+	public void leavingThePlayerAddsItToThePlayHistory() {
 		ActivityController<VodPlayerActivity> c = open("ZY000101", "0");
 		waitPlaying("ASZY000101/800.mp4");
 		LoginDialog.createLoginDialog(c.get());
 		fillLogin();
 		playTo(300);
 		c.pause().stop();
-		waitFor(() -> {
-			try {
-				return get(InterfaceURL.USER_HISTORY_LIST + "?userName=13800000001").contains("ZY000101");
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+		waitFor(() -> get(InterfaceURL.USER_HISTORY_LIST + "?userName=13800000001").contains("ZY000101"));
 	}
 }
