@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -20,11 +21,12 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.galtedex.ott.pad.gehua.Launch;
 import com.galtedex.ott.pad.gehua.PortalTest;
 import com.galtedex.ott.pad.gehua.R;
 import com.galtedex.ott.pad.gehua.view.InterfaceURL;
+import com.galtedex.ott.pad.gehua.view.activity.MainActivity;
 import com.galtedex.ott.pad.gehua.view.dialog.CustomDialog;
-import com.galtedex.ott.pad.gehua.view.dialog.LoginDialog;
 import com.galtedex.ott.pad.gehua.view.module.vod.AssetList;
 import com.galtedex.ott.pad.gehua.view.padtotv.device.CloudDevice;
 import com.galtedex.ott.pad.gehua.view.util.JsonAPI;
@@ -331,12 +333,16 @@ public class VodPlayerTest extends PortalTest {
 
 	@Test
 	public void leavingThePlayerAddsItToThePlayHistory() {
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+		main.findViewById(R.id.play_record).performClick();
+		logIn();
 		ActivityController<VodPlayerActivity> c = open("ZY000101", "0");
 		waitPlaying("ASZY000101/800.mp4");
-		LoginDialog.createLoginDialog(c.get());
-		fillLogin();
 		playTo(300);
 		c.pause().stop();
 		waitFor(() -> get(InterfaceURL.USER_HISTORY_LIST + "?userName=13800000001").contains("ZY000101"));
+		main.findViewById(R.id.play_record).performClick();
+		waitFor(() -> shadowOf(main.getApplication()).getLatestPopupWindow() != null
+				&& Launch.texts(popup()).contains("周末大冒险_01"));
 	}
 }
