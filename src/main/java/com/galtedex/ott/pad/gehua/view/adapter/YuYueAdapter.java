@@ -174,7 +174,7 @@ public class YuYueAdapter extends BaseAdapter {
 		                bundle.putSerializable("assetlist", channelInfo); 
 	                    intent.putExtra("bundle", bundle); 
 	                    intent.putExtra("LiveVod", "1");
-	                    intent.putExtra("Platform", "0");
+	                    intent.putExtra("Platform", "5");
 	                    // Replay passes the programme window, its name and liveHuiKan "1". The
 	                    // live branch sends "0".
 	                    intent.putExtra("beginTime", books.getBeginTime());

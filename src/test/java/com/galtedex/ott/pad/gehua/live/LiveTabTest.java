@@ -1,0 +1,98 @@
+package com.galtedex.ott.pad.gehua.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.galtedex.ott.pad.gehua.util.DateUtility;
+import com.galtedex.ott.pad.gehua.Launch;
+import com.galtedex.ott.pad.gehua.R;
+import com.galtedex.ott.pad.gehua.view.module.vod.ChannelInfo;
+import com.galtedex.ott.pad.gehua.view.util.Session;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+
+import org.junit.Assume;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class LiveTabTest extends LiveBase {
+
+	@Test
+	public void channelGridShowsChannelsAndOpensThePlayer() throws Exception {
+		Activity main = liveTab();
+		GridView grid = ((PullToRefreshGridView) main.findViewById(R.id.live_list)).getRefreshableView();
+		waitFor(() -> grid.getChildCount() > 0);
+		System.out.println(Launch.texts(main.getWindow().getDecorView()));
+		View first = grid.getChildAt(0);
+		String now = get("/msis/getChannelsCurrentPrograms?channelResourceCodes=1001").getJSONArray("channelPrograms")
+				.getJSONObject(0).getJSONObject("currentProgram").getString("eventName");
+		assertEquals("综合频道", ((TextView) first.findViewById(R.id.live_item_text_tvtitle)).getText().toString());
+		assertEquals(now, ((TextView) first.findViewById(R.id.live_item_text_time)).getText().toString());
+
+		grid.performItemClick(first, 0, 0);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals("0", intent.getStringExtra("Platform"));
+		assertEquals("CH1001", ((ChannelInfo) intent.getBundleExtra("bundle").getSerializable("assetlist")).getAssetID());
+
+		Session.getInstance().setLogined(false);
+		first.findViewById(R.id.tv2).performClick();
+		assertTrue(Launch.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请先登录"));
+	}
+
+	@Test
+	public void guideOpensLookBackAndLiveAndBooksTheFuture() throws Exception {
+		Activity main = liveTab();
+		main.findViewById(R.id.time_layout).performClick();
+		waitFor(() -> main.findViewById(R.id.hlistview_scroll_list) != null
+				&& ((ListView) main.findViewById(R.id.hlistview_scroll_list)).getChildCount() > 0);
+		ListView rows = main.findViewById(R.id.hlistview_scroll_list);
+		ViewGroup blocks = rows.getChildAt(0).findViewById(R.id.chscroll_linear);
+		JSONArray programs = today("CH1001");
+		int past = -1, current = -1, future = -1;
+		long now = System.currentTimeMillis();
+		for (int i = 0; i < programs.size(); i++) {
+			long begin = DateUtility.dealTimeToMillis(programs.getJSONObject(i).getString("beginTime"));
+			long end = DateUtility.dealTimeToMillis(programs.getJSONObject(i).getString("endTime"));
+			if (end < now) past = i;
+			else if (begin <= now) current = i;
+			else if (future < 0) future = i;
+		}
+		assertEquals(programs.size(), blocks.getChildCount());
+		TextView currentName = (TextView) ((ViewGroup) blocks.getChildAt(current)).getChildAt(0);
+		assertEquals(main.getResources().getColor(R.color.live_yellow), currentName.getCurrentTextColor());
+
+		blocks.getChildAt(current).performClick();
+		Intent live = shadowOf(main).getNextStartedActivity();
+		assertEquals("0", live.getStringExtra("Platform"));
+		assertEquals(null, live.getStringExtra("beginTime"));
+		Assume.assumeTrue("a programme has ended today", past >= 0);
+		blocks.getChildAt(past).performClick();
+		Intent back = shadowOf(main).getNextStartedActivity();
+		assertEquals("5", back.getStringExtra("Platform"));
+		assertEquals(programs.getJSONObject(past).getString("beginTime"), back.getStringExtra("beginTime"));
+
+		Assume.assumeTrue("a programme starts later today", future >= 0);
+		login(main);
+		blocks.getChildAt(future).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		waitFor(() -> books().size() == 1);
+		assertEquals(programs.getJSONObject(future).getString("programId"), books().getJSONObject(0).getString("programId"));
+		blocks.getChildAt(future).performClick();
+		waitFor(() -> books().isEmpty());
+	}
+}
