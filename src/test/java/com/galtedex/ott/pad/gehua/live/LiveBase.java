@@ -27,7 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import io.selvezo.player.widget.VideoView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /** The live tab and player as the user reaches them, and what the stand-in server holds. */
 abstract class LiveBase extends PortalTest {
@@ -72,6 +73,10 @@ abstract class LiveBase extends PortalTest {
 
 	/** The live player for a channel, opened with the given Platform and extras. */
 	static LivePlayerActivity player(String assetID, String platform, String... extras) throws Exception {
+		if (!ImageLoader.getInstance().isInited()) {
+			// as the home page does when the app starts
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+		}
 		ChannelInfo info = new ChannelInfo();
 		info.setAssetID(assetID);
 		info.setChannelName("综合频道");

@@ -207,7 +207,6 @@ public class ProgramListFragment extends BaseFragment {
 			rb.setId(i);
 			if (i == 7) {
 				rb.setText(tabTitle.get(i).substring(11, 13));
-				rb.setChecked(true);
 			} else {
 				rb.setText(tabTitle.get(i).substring(11, 13));
 			}
