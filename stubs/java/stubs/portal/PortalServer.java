@@ -203,6 +203,7 @@ public class PortalServer {
 		case "/userCenter/delBook" -> delBook(p);
 		case "/userCenter/addLiveFavorite" -> liveFavorite(p, true);
 		case "/userCenter/delLiveFavorite" -> liveFavorite(p, false);
+		case "/userCenter/queryLiveFavorite" -> queryLiveFavorite(p);
 		default -> null;
 		};
 	}
@@ -855,5 +856,14 @@ public class PortalServer {
 		if (add ? u.liveFavorites.add(id) : u.liveFavorites.remove(id))
 			return ret("0", add ? "添加成功" : "删除成功");
 		return ret("-3", add ? "已收藏该频道" : "未收藏该频道");
+	}
+
+	private JSONObject queryLiveFavorite(Map<String, String> p) {
+		User u = user(p);
+		JSONArray out = new JSONArray();
+		if (u != null)
+			for (String id : u.liveFavorites)
+				out.add(obj("resourceCode", id));
+		return (u == null ? ret("-1", "用户未登录") : ret("0", "")).fluentPut("favorite", out);
 	}
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -94,5 +96,26 @@ public class LiveTabTest extends LiveBase {
 		assertEquals(programs.getJSONObject(future).getString("programId"), books().getJSONObject(0).getString("programId"));
 		blocks.getChildAt(future).performClick();
 		waitFor(() -> books().isEmpty());
+	}
+
+	@Test
+	public void favouriteChannelsAreTickedAndToggled() throws Exception {
+		Activity main = liveTab();
+		login(main);
+		get("/userCenter/addLiveFavorite?userName=13800000001&resourceCode=CH1002");
+		main.findViewById(R.id.rl_addStyleChannel).performClick();
+		ListView list = main.findViewById(R.id.channel_favorite);
+		waitFor(() -> list.getChildCount() > 1);
+		View first = list.getChildAt(0), second = list.getChildAt(1);
+		assertEquals("综合频道", ((TextView) first.findViewById(R.id.channel_name)).getText().toString());
+		assertEquals(R.drawable.checkbox_unselect_002x, shadowOf(((ImageView) first.findViewById(R.id.channel_select)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.checkbox_select2x, shadowOf(((ImageView) second.findViewById(R.id.channel_select)).getDrawable()).getCreatedFromResId());
+
+		first.performClick();
+		waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+		second.performClick();
+		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("[{\"resourceCode\":\"CH1001\"}]", get("/userCenter/queryLiveFavorite?userName=13800000001").getString("favorite"));
+		get("/userCenter/delLiveFavorite?userName=13800000001&resourceCode=CH1001");
 	}
 }

@@ -6,12 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.Toast;
 
 import com.galtedex.ott.pad.gehua.R;
 import com.galtedex.ott.pad.gehua.view.InterfaceURL;
+import com.galtedex.ott.pad.gehua.view.adapter.LiveAdapter;
 import com.galtedex.ott.pad.gehua.view.module.http.HttpTask;
 import com.galtedex.ott.pad.gehua.view.module.vod.ChannelInfo;
 import com.galtedex.ott.pad.gehua.view.util.JsonAPI;
@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.TreeMap;
 
 /**
- * 播放器下方的频道列表（首页“热门直播”的频道），点击即在当前播放器中切换到该频道直播。
+ * 播放器下方的频道列表（首页“热门直播”的频道，LiveAdapter），点击即在当前播放器中切换到该频道直播。
  */
 public class LiveChannelsFragment extends Fragment implements AdapterView.OnItemClickListener {
 
@@ -62,11 +62,7 @@ public class LiveChannelsFragment extends Fragment implements AdapterView.OnItem
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				list = JsonAPI.getLivetList(responseInfo.result).getChannelInfo();
-				List<String> names = new ArrayList<String>();
-				for (ChannelInfo channel : list) {
-					names.add(channel.getChannelName());
-				}
-				gv_channel.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.item_channel, R.id.tv_channelName, names));
+				gv_channel.setAdapter(new LiveAdapter(getActivity(), list));
 			}
 
 			@Override
