@@ -20,6 +20,7 @@ import com.galtedex.ott.pad.gehua.view.module.vod.ChannelInfo;
 import com.galtedex.ott.pad.gehua.view.util.Session;
 
 import java.io.InputStream;
+import java.io.Serializable;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -71,8 +72,8 @@ abstract class LiveBase extends PortalTest {
 		return get("/userCenter/queryBook?userName=13800000001").getJSONArray("books");
 	}
 
-	/** The live player for a channel, opened with the given Platform and extras. */
-	static LivePlayerActivity player(String assetID, String platform, String... extras) throws Exception {
+	/** The live player for a channel, opened with the given Platform and extras (texts, or objects for its bundle). */
+	static LivePlayerActivity player(String assetID, String platform, Object... extras) throws Exception {
 		if (!ImageLoader.getInstance().isInited()) {
 			// as the home page does when the app starts
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
@@ -86,7 +87,11 @@ abstract class LiveBase extends PortalTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlayerActivity.class)
 				.putExtra("bundle", bundle).putExtra("LiveVod", "1").putExtra("Platform", platform);
 		for (int i = 0; i < extras.length; i += 2) {
-			intent.putExtra(extras[i], extras[i + 1]);
+			if (extras[i + 1] instanceof String) {
+				intent.putExtra((String) extras[i], (String) extras[i + 1]);
+			} else {
+				bundle.putSerializable((String) extras[i], (Serializable) extras[i + 1]);
+			}
 		}
 		return (LivePlayerActivity) Launch.open(intent);
 	}

@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.List;
 
+import io.selvezo.player.widget.MediaController;
 import io.selvezo.player.widget.MediaControllerButtomLive;
 import io.selvezo.player.widget.MediaControllerTop;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.alibaba.fastjson.JSONArray;
@@ -19,6 +23,9 @@ import com.galtedex.ott.pad.gehua.Launch;
 import com.galtedex.ott.pad.gehua.R;
 import com.galtedex.ott.pad.gehua.util.DateUtility;
 import com.galtedex.ott.pad.gehua.view.live.LivePlayerActivity;
+import com.galtedex.ott.pad.gehua.view.module.vod.Program;
+import com.galtedex.ott.pad.gehua.view.util.JsonAPI;
+import com.galtedex.ott.pad.gehua.view.util.Session;
 
 import org.junit.Assume;
 import org.junit.Test;
@@ -35,17 +42,30 @@ public class LivePlayerTest extends LiveBase {
 		LivePlayerActivity player = player("CH1001", "0");
 		waitFor(() -> playing(player) != null);
 		assertTrue(playing(player), playing(player).startsWith(PORTAL + "/media/live/CH1001/"));
-		System.out.println(Launch.texts(player.getWindow().getDecorView()));
+		assertEquals("综合频道", LivePlayerActivity.tv_name.getText().toString());
 	}
 
 	@Test
-	public void playsALookBack() throws Exception {
+	public void lookBackAndRecordingPlayFromTheirStart() throws Exception {
 		JSONArray programs = today("CH1001");
 		String begin = programs.getJSONObject(0).getString("beginTime");
-		LivePlayerActivity player = player("CH1001", "5", "beginTime", begin, "endTime",
+		LivePlayerActivity back = player("CH1001", "5", "beginTime", begin, "endTime",
 				programs.getJSONObject(0).getString("endTime"), "eventName", programs.getJSONObject(0).getString("eventName"));
-		waitFor(() -> playing(player) != null);
-		assertTrue(playing(player), playing(player).startsWith(PORTAL + "/media/shift/CH1001/"));
+		waitFor(() -> playing(back) != null);
+		assertShiftedTo(begin, playing(back));
+		assertEquals(1, MediaController.mProgress.getProgress());
+
+		Program program = JsonAPI.getLivetJiemuList("{\"program\":[" + programs.getJSONObject(1) + "]}").getProgram().get(0);
+		LivePlayerActivity recording = player("CH1001", "10", "program", program);
+		waitFor(() -> playing(recording) != null);
+		assertShiftedTo(program.getBeginTime(), playing(recording));
+	}
+
+	/** The stand-in server names a shifted stream by the epoch second it starts at. */
+	private static void assertShiftedTo(String begin, String path) {
+		assertTrue(path, path.startsWith(PORTAL + "/media/shift/CH1001/"));
+		long start = Long.parseLong(path.split("/")[6]);
+		assertTrue(path, Math.abs(start - DateUtility.dataStrToSeconds(begin)) < 120);
 	}
 
 	@Test
@@ -53,6 +73,9 @@ public class LivePlayerTest extends LiveBase {
 		LivePlayerActivity player = player("CH1008", "1");
 		assertEquals(View.VISIBLE, player.findViewById(R.id.imageview_vod).getVisibility());
 		assertEquals(View.GONE, player.findViewById(R.id.videoview_live).getVisibility());
+		Session.getInstance().setLogined(false);
+		player.findViewById(R.id.imageview_vod).performClick();
+		assertTrue(Launch.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请先登录"));
 	}
 
 	@Test
@@ -67,7 +90,6 @@ public class LivePlayerTest extends LiveBase {
 				channels = root.findViewById(R.id.submenu_listview);
 			}
 		}
-		System.out.println(Launch.texts(channels));
 		shadowOf(channels).performItemClick(1);
 		waitFor(() -> playing(player).contains("CH1002"));
 	}
@@ -95,9 +117,20 @@ public class LivePlayerTest extends LiveBase {
 	public void timeShiftStripPlaysAnEarlierProgramme() throws Exception {
 		LivePlayerActivity player = player("CH1001", "0");
 		waitFor(() -> MediaControllerButtomLive.ll_bottom != null && MediaControllerButtomLive.ll_bottom.getChildCount() > 0);
-		System.out.println(Launch.texts(MediaControllerButtomLive.ll_bottom));
 		MediaControllerButtomLive.ll_bottom.getChildAt(0).performClick();
 		waitFor(() -> playing(player).contains("/media/shift/"));
-		System.out.println(playing(player));
+		assertShiftedTo(MediaControllerButtomLive.list.get(0).getBeginTime(), playing(player));
+	}
+
+	@Test
+	public void channelGridUnderThePlayerSwitchesChannel() throws Exception {
+		LivePlayerActivity player = player("CH1001", "0");
+		GridView grid = player.findViewById(R.id.gv_channel);
+		waitFor(() -> grid.getChildCount() > 1 && playing(player) != null);
+		View second = grid.getChildAt(1);
+		assertEquals("新闻频道", ((TextView) second.findViewById(R.id.live_item_text_tvtitle)).getText().toString());
+		grid.performItemClick(second, 1, 1);
+		waitFor(() -> playing(player).startsWith(PORTAL + "/media/live/CH1002/"));
+		assertEquals("新闻频道", LivePlayerActivity.tv_name.getText().toString());
 	}
 }

@@ -23,6 +23,7 @@ import com.galtedex.ott.pad.gehua.view.util.Session;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.Assume;
+import stubs.box.BoxRelay;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,7 +40,6 @@ public class LiveTabTest extends LiveBase {
 		Activity main = liveTab();
 		GridView grid = ((PullToRefreshGridView) main.findViewById(R.id.live_list)).getRefreshableView();
 		waitFor(() -> grid.getChildCount() > 0);
-		System.out.println(Launch.texts(main.getWindow().getDecorView()));
 		View first = grid.getChildAt(0);
 		String now = get("/msis/getChannelsCurrentPrograms?channelResourceCodes=1001").getJSONArray("channelPrograms")
 				.getJSONObject(0).getJSONObject("currentProgram").getString("eventName");
@@ -54,6 +54,11 @@ public class LiveTabTest extends LiveBase {
 		Session.getInstance().setLogined(false);
 		first.findViewById(R.id.tv2).performClick();
 		assertTrue(Launch.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请先登录"));
+		login(main);
+		grid.getChildAt(1).findViewById(R.id.tv2).performClick();
+		waitFor(() -> BoxRelay.playing().contains("programNum=2"));
+		grid.getChildAt(3).findViewById(R.id.tv2).performClick();
+		assertEquals("移动尊享不支持推屏操作", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -7,11 +7,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.galtedex.ott.pad.gehua.R;
 import com.galtedex.ott.pad.gehua.service.TimeService;
+import com.galtedex.ott.pad.gehua.view.adapter.YuYueAdapter;
 import com.galtedex.ott.pad.gehua.util.DateUtility;
 import com.galtedex.ott.pad.gehua.view.dialog.OrderDialog;
+import com.galtedex.ott.pad.gehua.view.util.JsonAPI;
 
 import java.util.concurrent.TimeUnit;
 
@@ -57,5 +63,20 @@ public class ReminderTest extends LiveBase {
 		ShadowLooper.idleMainLooper(2, TimeUnit.MINUTES);
 		assertEquals("您预约的节目开始了：新闻频道 " + next.getString("eventName"), ShadowToast.getTextOfLatestToast());
 		get("/userCenter/delBook?userName=13800000001&programId=" + next.getString("programId"));
+	}
+
+	@Test
+	public void endedReservationOpensItsLookBack() throws Exception {
+		String yesterday = java.time.LocalDate.now().minusDays(1) + "+00%3A00%3A00";
+		JSONObject ended = get("/msis/getChannelProgram?channelResourceCode=CH1002&beginTime=" + yesterday).getJSONArray("program").getJSONObject(0);
+		ended.put("channelName", "新闻频道");
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		YuYueAdapter adapter = new YuYueAdapter(activity, JsonAPI.getUserBook("{\"books\":[" + ended + "]}").getBooks());
+		View row = adapter.getView(0, null, new FrameLayout(activity));
+		assertEquals("回看", ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
+		row.performClick();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals("5", intent.getStringExtra("Platform"));
+		assertEquals(ended.getString("beginTime"), intent.getStringExtra("beginTime"));
 	}
 }
