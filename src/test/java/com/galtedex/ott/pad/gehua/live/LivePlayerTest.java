@@ -10,14 +10,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.List;
-
-import io.selvezo.player.widget.MediaController;
-import io.selvezo.player.widget.MediaControllerButtomLive;
-import io.selvezo.player.widget.MediaControllerTop;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-
 import com.alibaba.fastjson.JSONArray;
 import com.galtedex.ott.pad.gehua.Launch;
 import com.galtedex.ott.pad.gehua.R;
@@ -27,11 +19,19 @@ import com.galtedex.ott.pad.gehua.view.module.vod.Program;
 import com.galtedex.ott.pad.gehua.view.util.JsonAPI;
 import com.galtedex.ott.pad.gehua.view.util.Session;
 
+import java.util.List;
+
 import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import io.selvezo.player.widget.MediaController;
+import io.selvezo.player.widget.MediaControllerButtomLive;
+import io.selvezo.player.widget.MediaControllerTop;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -95,22 +95,32 @@ public class LivePlayerTest extends LiveBase {
 	}
 
 	@Test
-	public void programmePanelPlaysALookBack() throws Exception {
+	public void programmePanelPlaysALookBackGoesLiveAndBooks() throws Exception {
 		LivePlayerActivity player = player("CH1001", "0");
 		ListView rows = player.findViewById(R.id.listview);
 		waitFor(() -> rows.getChildCount() > 0 && playing(player) != null);
 		JSONArray programs = today("CH1001");
-		rows.getChildAt(0).performClick();
+		int current = 0;
+		while (DateUtility.dealTimeToMillis(programs.getJSONObject(current).getString("endTime")) < System.currentTimeMillis()) {
+			current++;
+		}
+		Assume.assumeTrue("a programme has ended today", current > 0);
+		row(rows, 0).performClick();
 		waitFor(() -> playing(player).contains("/media/shift/"));
 		assertEquals(programs.getJSONObject(0).getString("eventName"), MediaControllerTop.titleView.getText().toString());
+		row(rows, current).performClick();
+		assertEquals(1000, MediaController.mProgress.getProgress());
 
+		Assume.assumeTrue("a programme starts later today", current + 1 < programs.size());
 		login(player);
-		View last = rows.getChildAt(rows.getChildCount() - 1);
-		Assume.assumeTrue("a programme starts later today", DateUtility.dealTimeToMillis(programs.getJSONObject(programs.size() - 1).getString("beginTime")) > System.currentTimeMillis());
-		last.findViewById(R.id.epg_item_state).performClick();
+		row(rows, current + 1).findViewById(R.id.epg_item_state).performClick();
 		waitFor(() -> books().size() == 1);
-		last.findViewById(R.id.epg_item_state).performClick();
+		row(rows, current + 1).findViewById(R.id.epg_item_state).performClick();
 		waitFor(() -> books().isEmpty());
+	}
+
+	private static View row(ListView rows, int position) {
+		return rows.getChildAt(position - rows.getFirstVisiblePosition());
 	}
 
 	@Test

@@ -6,30 +6,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
-import com.galtedex.ott.pad.gehua.util.DateUtility;
 import com.galtedex.ott.pad.gehua.Launch;
 import com.galtedex.ott.pad.gehua.R;
+import com.galtedex.ott.pad.gehua.util.DateUtility;
 import com.galtedex.ott.pad.gehua.view.module.vod.ChannelInfo;
 import com.galtedex.ott.pad.gehua.view.util.Session;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
+import java.util.Arrays;
+
 import org.junit.Assume;
-import stubs.box.BoxRelay;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.box.BoxRelay;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -45,6 +49,13 @@ public class LiveTabTest extends LiveBase {
 				.getJSONObject(0).getJSONObject("currentProgram").getString("eventName");
 		assertEquals("综合频道", ((TextView) first.findViewById(R.id.live_item_text_tvtitle)).getText().toString());
 		assertEquals(now, ((TextView) first.findViewById(R.id.live_item_text_time)).getText().toString());
+		assertEquals(View.GONE, first.findViewById(R.id.live_item_bg).getVisibility());
+		assertEquals(View.VISIBLE, grid.getChildAt(3).findViewById(R.id.live_item_bg).getVisibility());
+		View live = main.findViewById(R.id.reirong_live);
+		RadioGroup types = live.findViewById(R.id.rg_nav_content_live);
+		assertEquals(Arrays.asList("新闻综合", "影视娱乐", "热门频道"), Launch.texts(types));
+		types.getChildAt(1).performClick();
+		assertEquals(1, ((ViewPager) live.findViewById(R.id.mViewPager_live)).getCurrentItem());
 
 		grid.performItemClick(first, 0, 0);
 		Intent intent = shadowOf(main).getNextStartedActivity();

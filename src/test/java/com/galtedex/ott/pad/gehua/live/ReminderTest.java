@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.galtedex.ott.pad.gehua.R;
 import com.galtedex.ott.pad.gehua.service.TimeService;
-import com.galtedex.ott.pad.gehua.view.adapter.YuYueAdapter;
 import com.galtedex.ott.pad.gehua.util.DateUtility;
+import com.galtedex.ott.pad.gehua.view.adapter.YuYueAdapter;
 import com.galtedex.ott.pad.gehua.view.dialog.OrderDialog;
 import com.galtedex.ott.pad.gehua.view.util.JsonAPI;
 
