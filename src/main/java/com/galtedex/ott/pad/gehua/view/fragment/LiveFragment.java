@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.galtedex.ott.pad.gehua.R;
 import com.galtedex.ott.pad.gehua.view.InterfaceURL;
 import com.galtedex.ott.pad.gehua.view.adapter.ChannelFavoriteAdapter;
+import com.galtedex.ott.pad.gehua.view.live.LiveChannelsFragment;
 import com.galtedex.ott.pad.gehua.view.live.LivePinDaoFragment;
 import com.galtedex.ott.pad.gehua.view.live.LiveTimeListFragment;
 import com.galtedex.ott.pad.gehua.view.module.http.HttpTask;
@@ -99,23 +100,20 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
 		TreeMap<String, String> map = new TreeMap<String, String>();
 		map.put("userCode", Session.getInstance().getUserCode());
 		map.put("version", "V002");
-		final HttpTask httpTask = new HttpTask();
-		httpTask.getUserCollection(withAuthKey(InterfaceURL.QUERY_CHANNEL, map), new RequestCallBack<String>() {
+		String url = HttpTask.getUrl(InterfaceURL.QUERY_CHANNEL, map);
+		try {
+			url += "&authKey=" + MD5Encryption.getMD5(url + "YOUR_AUTH_SALT");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		new HttpTask().getUserCollection(url, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				final List<String> favList = new ArrayList<String>();
 				for (LiveFavorityInfo info : JsonAPI.getLiveFavList(responseInfo.result).getFavorite()) {
 					favList.add(info.getResourceCode());
 				}
-				TreeMap<String, String> map = new TreeMap<String, String>();
-				map.put("pageSize", "1000");
-				map.put("channelType", "1013");
-				map.put("channelVersion", "0");
-				map.put("terminalType", "0");
-				map.put("version", "V002");
-				map.put("curPage", "1");
-				map.put("resolution", "640*1136");
-				httpTask.getVodTitleMain(withAuthKey(InterfaceURL.LIVE_LIST, map), new RequestCallBack<String>() {
+				LiveChannelsFragment.requestChannels(new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						channel_favorite.setAdapter(new ChannelFavoriteAdapter(getActivity(),
@@ -132,15 +130,5 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
 			public void onFailure(HttpException error, String msg) {
 			}
 		});
-	}
-
-	private static String withAuthKey(String base, TreeMap<String, String> map) {
-		String url = HttpTask.getUrl(base, map);
-		try {
-			url += "&authKey=" + MD5Encryption.getMD5(url + "YOUR_AUTH_SALT");
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return url;
 	}
 }

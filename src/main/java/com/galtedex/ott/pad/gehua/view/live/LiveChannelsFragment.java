@@ -38,11 +38,22 @@ public class LiveChannelsFragment extends Fragment implements AdapterView.OnItem
 		View view = inflater.inflate(R.layout.fragment_channelinfo, container, false);
 		gv_channel = (GridView) view.findViewById(R.id.gv_channel);
 		gv_channel.setOnItemClickListener(this);
-		requestDeta();
+		requestChannels(new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				list = JsonAPI.getLivetList(responseInfo.result).getChannelInfo();
+				gv_channel.setAdapter(new LiveAdapter(getActivity(), list));
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+			}
+		});
 		return view;
 	}
 
-	private void requestDeta() {
+	/** 首页“热门直播”的频道（channelType 1013），也供直播页的“收藏频道”列表用。 */
+	public static void requestChannels(RequestCallBack<String> callBack) {
 		TreeMap<String, String> map = new TreeMap<String, String>();
 		map.put("pageSize", "1000");
 		map.put("channelType", "1013");
@@ -58,17 +69,7 @@ public class LiveChannelsFragment extends Fragment implements AdapterView.OnItem
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpTask().getVodTitleMain(url, new RequestCallBack<String>() {
-			@Override
-			public void onSuccess(ResponseInfo<String> responseInfo) {
-				list = JsonAPI.getLivetList(responseInfo.result).getChannelInfo();
-				gv_channel.setAdapter(new LiveAdapter(getActivity(), list));
-			}
-
-			@Override
-			public void onFailure(HttpException error, String msg) {
-			}
-		});
+		new HttpTask().getVodTitleMain(url, callBack);
 	}
 
 	@Override
