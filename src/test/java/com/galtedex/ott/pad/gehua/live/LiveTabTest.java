@@ -81,16 +81,21 @@ public class LiveTabTest extends LiveBase {
 		ListView rows = main.findViewById(R.id.hlistview_scroll_list);
 		ViewGroup blocks = rows.getChildAt(0).findViewById(R.id.chscroll_linear);
 		JSONArray programs = today("CH1001");
+		assertEquals(programs.size(), blocks.getChildCount());
 		int past = -1, current = -1, future = -1;
 		long now = System.currentTimeMillis();
 		for (int i = 0; i < programs.size(); i++) {
 			long begin = DateUtility.dealTimeToMillis(programs.getJSONObject(i).getString("beginTime"));
 			long end = DateUtility.dealTimeToMillis(programs.getJSONObject(i).getString("endTime"));
-			if (end < now) past = i;
-			else if (begin <= now) current = i;
-			else if (future < 0) future = i;
+			assertEquals((end / 60000 - begin / 60000) * 20, ((TextView) ((ViewGroup) blocks.getChildAt(i)).getChildAt(0)).getMaxWidth());
+			if (end < now) {
+				past = i;
+			} else if (begin <= now) {
+				current = i;
+			} else if (future < 0) {
+				future = i;
+			}
 		}
-		assertEquals(programs.size(), blocks.getChildCount());
 		TextView currentName = (TextView) ((ViewGroup) blocks.getChildAt(current)).getChildAt(0);
 		assertEquals(main.getResources().getColor(R.color.live_yellow), currentName.getCurrentTextColor());
 
