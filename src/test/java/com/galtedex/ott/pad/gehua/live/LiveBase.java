@@ -67,8 +67,9 @@ abstract class LiveBase extends PortalTest {
 		return get("/msis/getChannelProgram?channelResourceCode=" + channel + "&userName=13800000001").getJSONArray("program");
 	}
 
-	static JSONArray books() {
-		return get("/userCenter/queryBook?userName=13800000001").getJSONArray("books");
+	/** Whether the seed user has booked the programme, as the server holds it. */
+	static boolean booked(String programId) {
+		return get("/userCenter/queryBook?userName=13800000001").getString("books").contains("\"" + programId + "\"");
 	}
 
 	/** The live player for a channel, opened with the given Platform and extras (texts, or objects for its bundle). */

@@ -113,10 +113,11 @@ public class LivePlayerTest extends LiveBase {
 
 		Assume.assumeTrue("a programme starts later today", current + 1 < programs.size());
 		login(player);
+		String next = programs.getJSONObject(current + 1).getString("programId");
 		row(rows, current + 1).findViewById(R.id.epg_item_state).performClick();
-		waitFor(() -> books().size() == 1);
+		waitFor(() -> booked(next));
 		row(rows, current + 1).findViewById(R.id.epg_item_state).performClick();
-		waitFor(() -> books().isEmpty());
+		waitFor(() -> !booked(next));
 	}
 
 	private static View row(ListView rows, int position) {

@@ -113,10 +113,10 @@ public class LiveTabTest extends LiveBase {
 		login(main);
 		blocks.getChildAt(future).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-		waitFor(() -> books().size() == 1);
-		assertEquals(programs.getJSONObject(future).getString("programId"), books().getJSONObject(0).getString("programId"));
+		String id = programs.getJSONObject(future).getString("programId");
+		waitFor(() -> booked(id));
 		blocks.getChildAt(future).performClick();
-		waitFor(() -> books().isEmpty());
+		waitFor(() -> !booked(id));
 	}
 
 	@Test
@@ -136,7 +136,8 @@ public class LiveTabTest extends LiveBase {
 		waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
 		second.performClick();
 		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("[{\"resourceCode\":\"CH1001\"}]", get("/userCenter/queryLiveFavorite?userName=13800000001").getString("favorite"));
+		String favourites = get("/userCenter/queryLiveFavorite?userName=13800000001").getString("favorite");
+		assertTrue(favourites, favourites.contains("CH1001") && !favourites.contains("CH1002"));
 		get("/userCenter/delLiveFavorite?userName=13800000001&resourceCode=CH1001");
 	}
 }

@@ -58,7 +58,7 @@ public class ReminderTest extends LiveBase {
 
 		TimeService service = Robolectric.buildService(TimeService.class, restart).create().startCommand(0, 1).get();
 		waitFor(() -> ReflectionHelpers.<Handler>getField(service, "handler").hasMessages(0));
-		ShadowLooper.idleMainLooper(DateUtility.dealTimeToMillis(next.getString("beginTime")) - System.currentTimeMillis() - 60000, TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(Math.max(0, DateUtility.dealTimeToMillis(next.getString("beginTime")) - System.currentTimeMillis() - 60000), TimeUnit.MILLISECONDS);
 		assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
 		ShadowLooper.idleMainLooper(2, TimeUnit.MINUTES);
 		assertEquals("您预约的节目开始了：新闻频道 " + next.getString("eventName"), ShadowToast.getTextOfLatestToast());
