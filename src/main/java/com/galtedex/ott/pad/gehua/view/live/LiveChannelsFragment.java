@@ -6,12 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.Toast;
 
 import com.galtedex.ott.pad.gehua.R;
 import com.galtedex.ott.pad.gehua.view.InterfaceURL;
+import com.galtedex.ott.pad.gehua.view.adapter.LiveAdapter;
 import com.galtedex.ott.pad.gehua.view.module.http.HttpTask;
 import com.galtedex.ott.pad.gehua.view.module.vod.ChannelInfo;
 import com.galtedex.ott.pad.gehua.view.util.JsonAPI;
@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.TreeMap;
 
 /**
- * 播放器下方的频道列表（首页“热门直播”的频道），点击即在当前播放器中切换到该频道直播。
+ * 播放器下方的频道列表（首页“热门直播”的频道，LiveAdapter），点击即在当前播放器中切换到该频道直播。
  */
 public class LiveChannelsFragment extends Fragment implements AdapterView.OnItemClickListener {
 
@@ -38,11 +38,22 @@ public class LiveChannelsFragment extends Fragment implements AdapterView.OnItem
 		View view = inflater.inflate(R.layout.fragment_channelinfo, container, false);
 		gv_channel = (GridView) view.findViewById(R.id.gv_channel);
 		gv_channel.setOnItemClickListener(this);
-		requestDeta();
+		requestChannels(new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				list = JsonAPI.getLivetList(responseInfo.result).getChannelInfo();
+				gv_channel.setAdapter(new LiveAdapter(getActivity(), list));
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+			}
+		});
 		return view;
 	}
 
-	private void requestDeta() {
+	/** 首页“热门直播”的频道（channelType 1013），也供直播页的“收藏频道”列表用。 */
+	public static void requestChannels(RequestCallBack<String> callBack) {
 		TreeMap<String, String> map = new TreeMap<String, String>();
 		map.put("pageSize", "1000");
 		map.put("channelType", "1013");
@@ -58,21 +69,7 @@ public class LiveChannelsFragment extends Fragment implements AdapterView.OnItem
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpTask().getVodTitleMain(url, new RequestCallBack<String>() {
-			@Override
-			public void onSuccess(ResponseInfo<String> responseInfo) {
-				list = JsonAPI.getLivetList(responseInfo.result).getChannelInfo();
-				List<String> names = new ArrayList<String>();
-				for (ChannelInfo channel : list) {
-					names.add(channel.getChannelName());
-				}
-				gv_channel.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.item_channel, R.id.tv_channelName, names));
-			}
-
-			@Override
-			public void onFailure(HttpException error, String msg) {
-			}
-		});
+		new HttpTask().getVodTitleMain(url, callBack);
 	}
 
 	@Override
