@@ -170,7 +170,7 @@ public class VodPlayerTest extends PortalTest {
 		assertEquals("一名年轻的飞行员在星际航线上追寻失踪的父亲。", text(a, R.id.tv_jianjie));
 		GridView recommended = (GridView) a.findViewById(R.id.gv_program_vod);
 		waitFor(() -> recommended.getAdapter() != null);
-		assertEquals(5, recommended.getAdapter().getCount());
+		assertEquals(12, recommended.getAdapter().getCount());
 		pick(recommended, 1);
 		Intent next = shadowOf(a).getNextStartedActivity();
 		AssetList other = (AssetList) next.getBundleExtra("bundle").getSerializable("assetlist");
