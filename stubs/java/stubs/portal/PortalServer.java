@@ -631,6 +631,11 @@ public class PortalServer {
 				"bindDeviceNo", Objects.toString(box, ""), "token", Objects.toString(i.get("token"), ""), "isBind", blank(box) ? "1" : "0");
 	}
 
+	/** The verification code last "sent" to a mobile number, as the user would read it from the message. */
+	public synchronized String validCode(String mobile) {
+		return validCodes.get(mobile);
+	}
+
 	private boolean takeCode(String mobile, String code) {
 		if (blank(code) || !code.equals(validCodes.get(mobile)))
 			return false;

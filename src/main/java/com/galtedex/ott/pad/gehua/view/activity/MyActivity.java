@@ -516,12 +516,12 @@ public class MyActivity extends BaseActivity implements View.OnClickListener{
  		system_setting.setBackgroundColor(0x00000000);
 		local_file.setBackgroundColor(0x00000000);
 
-		bind_setting_tv.setTextColor(R.color.black);
-		play_history_tv.setTextColor(R.color.black);
-		my_yuyue_tv.setTextColor(R.color.black);
-		my_collection_tv.setTextColor(R.color.black);
-		system_setting_tv.setTextColor(R.color.black);
-		local_file_tv.setTextColor(R.color.black);
+		bind_setting_tv.setTextColor(getResources().getColor(R.color.black));
+		play_history_tv.setTextColor(getResources().getColor(R.color.black));
+		my_yuyue_tv.setTextColor(getResources().getColor(R.color.black));
+		my_collection_tv.setTextColor(getResources().getColor(R.color.black));
+		system_setting_tv.setTextColor(getResources().getColor(R.color.black));
+		local_file_tv.setTextColor(getResources().getColor(R.color.black));
 		
 		switch (num) {
 		case 1:

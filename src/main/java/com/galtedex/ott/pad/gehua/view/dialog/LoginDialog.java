@@ -264,6 +264,7 @@ public class LoginDialog {
 				if (ret.equals("0")) {
 					IDFToast.makeTextShort(mContext, R.string.updata_password_ok);
 					session.setPassWord(newPassword);
+					mContext.getSharedPreferences("test", Context.MODE_PRIVATE).edit().putString("userPass", newPassword).commit();
 					menuDialog6.dismiss();
 				} else {
 					IDFToast.makeTextShort(mContext, Info);
@@ -646,8 +647,8 @@ public class LoginDialog {
 
 				SharedPreferences share = context.getSharedPreferences("test", Context.MODE_PRIVATE);
 				Editor editor = share.edit();
-				editor.putString("userName", userName);
-				editor.putString("userPass", userPass);
+				editor.putString("userName", session.getUserName());
+				editor.putString("userPass", passwd);
 				editor.commit();
 
 				// 登录成功

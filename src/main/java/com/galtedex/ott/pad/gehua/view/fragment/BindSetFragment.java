@@ -278,6 +278,7 @@ public class BindSetFragment extends Fragment implements OnClickListener {
 								// isbind
 								session.setIsbind(true);
 								Session.getInstance().setIsbind(true);
+								session.setDeviceNo(bindDeviceno);
 								// 设置解绑设备的文字
 								unbind_button.setText("解除绑定");
 								bind_text_title.setText("您的账号已绑定机顶盒");

@@ -1,0 +1,79 @@
+package com.galtedex.ott.pad.gehua.account;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.galtedex.ott.pad.gehua.Launch;
+import com.galtedex.ott.pad.gehua.PortalTest;
+import com.galtedex.ott.pad.gehua.R;
+import com.galtedex.ott.pad.gehua.view.activity.MyActivity;
+import com.galtedex.ott.pad.gehua.view.dialog.LoginDialog;
+import com.galtedex.ott.pad.gehua.view.util.Session;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Starts each test logged out, and logs in through the app's own login dialog. */
+public abstract class AccountTest extends PortalTest {
+	static final String USER = "13800000001";
+	static final String PASS = "123456";
+
+	@Before
+	public void logOut() {
+		Session s = Session.getInstance();
+		s.setLogined(false);
+		s.setIsbind(false);
+		s.setUserName("");
+		s.setUserCode("");
+		s.setPassWord("");
+		s.setLogoUrl("");
+		s.setDeviceNo(null);
+		prefs().edit().clear().commit();
+	}
+
+	static android.content.SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("test", Context.MODE_PRIVATE);
+	}
+
+	static MyActivity my() throws Exception {
+		return (MyActivity) Launch.open(new Intent(RuntimeEnvironment.getApplication(), MyActivity.class));
+	}
+
+	static Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	static void type(Dialog d, int id, String text) {
+		((TextView) d.findViewById(id)).setText(text);
+	}
+
+	static void click(Dialog d, int id) {
+		d.findViewById(id).performClick();
+	}
+
+	/** Registers a user on the stand-in server the way the app does, without its screens. */
+	static void newUser(String phone, String pass) throws Exception {
+		get("sendRegValidCode?codeType=0&mobile=" + phone);
+		get("mobileRegisterUser?userName=" + phone + "&passwd=" + pass + "&validCode=" + server.validCode(phone));
+	}
+
+	private static void get(String path) throws Exception {
+		try (java.io.InputStream in = new java.net.URL("http://ott.portal.example:8080/userCenter/" + path).openStream()) {
+			in.readAllBytes();
+		}
+	}
+
+	/** Opens the login dialog over the activity and logs in as the given user. */
+	static void login(Activity on, String user, String pass) {
+		LoginDialog.createLoginDialog(on);
+		Dialog d = dialog();
+		type(d, R.id.username, user);
+		type(d, R.id.password, pass);
+		click(d, R.id.login_button);
+		waitFor(() -> Session.getInstance().isLogined() && Session.getInstance().getDeviceNo() != null);
+	}
+}
