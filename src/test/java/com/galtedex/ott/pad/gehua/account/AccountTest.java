@@ -43,6 +43,12 @@ public abstract class AccountTest extends PortalTest {
 		return (MyActivity) Launch.open(new Intent(RuntimeEnvironment.getApplication(), MyActivity.class));
 	}
 
+	/** Clicks a tab of the My screen and lets its fragment come up. */
+	static void tab(MyActivity my, int id) {
+		my.findViewById(id).performClick();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+	}
+
 	static Dialog dialog() {
 		return ShadowDialog.getLatestDialog();
 	}
