@@ -737,6 +737,8 @@ public class PortalServer {
 		if (!u.info.getString("passwd").equals(p.get("passwd")))
 			return ret("3103", "密码错误");
 		if ("1".equals(p.get("optType"))) {
+			if (blank(p.get("bindDeviceno")) || !p.get("bindDeviceno").equals(u.info.getString("bindDeviceNo")))
+				return ret("3202", "该机顶盒未与此账号绑定");
 			u.info.put("bindDeviceNo", "");
 			return ret("0", "解除绑定成功");
 		}
