@@ -99,7 +99,7 @@ public class PortalServer {
 		for (Object o : seed.getJSONArray("channels"))
 			channels.add((JSONObject) o);
 		for (Object o : seed.getJSONArray("users"))
-			addUser(((JSONObject) o).clone());
+			used(addUser(((JSONObject) o).clone()));
 		BufferedImage img = new BufferedImage(180, 240, BufferedImage.TYPE_INT_RGB);
 		for (int x = 0; x < 180; x++)
 			for (int y = 0; y < 240; y++)
@@ -609,6 +609,28 @@ public class PortalServer {
 		User u = new User(info);
 		users.put(info.getString("userName"), u);
 		return u;
+	}
+
+	/** What a seed user has used before: history, favourites and reservations, dated in days before today. */
+	private void used(User u) {
+		String name = u.info.getString("userName");
+		for (Object o : u.info.getJSONArray("history") == null ? new JSONArray() : u.info.getJSONArray("history")) {
+			JSONObject h = (JSONObject) o;
+			addBookMark(Map.of("userName", name, "resourceCode", h.getString("resourceCode"), "bookMark", h.getString("bookMark")));
+			JSONObject last = null;
+			for (JSONObject b : u.bookmarks.values())
+				last = b;
+			last.put("bookMarkDate", LocalDateTime.now().minusDays(h.getIntValue("daysAgo")).format(TIME));
+		}
+		for (Object o : u.info.getJSONArray("favorites") == null ? new JSONArray() : u.info.getJSONArray("favorites"))
+			u.favorites.add((String) o);
+		for (Object o : u.info.getJSONArray("books") == null ? new JSONArray() : u.info.getJSONArray("books")) {
+			JSONObject b = (JSONObject) o;
+			JSONObject c = channel(b.getString("channelID"));
+			JSONObject pg = b.containsKey("slot") ? day(c, LocalDate.now().minusDays(b.getIntValue("daysAgo"))).get(b.getIntValue("slot"))
+					: programAt(c, LocalDateTime.now());
+			u.books.add(pg.getString("programId"));
+		}
 	}
 
 	private User userByCode(String userCode) {

@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 public abstract class AccountTest extends PortalTest {
 	static final String USER = "13800000001";
 	static final String PASS = "123456";
+	/** The seed's user with play history, favourites and reservations. */
+	static final String USED = "13800000002";
 
 	@Before
 	public void logOut() {
