@@ -145,6 +145,8 @@ public class PortalServer {
 					logo = u != null && u.logo != null ? u.logo : png;
 				}
 				send(ex, 200, "image/png", logo);
+			} else if (path.startsWith("/download/") && BASE.concat(path).equals(seed.getJSONObject("clientVersion").getString("filePath"))) {
+				send(ex, 200, "application/vnd.android.package-archive", ("stand-in package " + path).getBytes(StandardCharsets.UTF_8));
 			} else if (path.matches(".*\\.(png|jpg|jpeg)")) {
 				send(ex, 200, "image/png", png);
 			} else {
@@ -449,6 +451,12 @@ public class PortalServer {
 	private JSONObject getResourceCodeByAssetID(Map<String, String> p) {
 		JSONObject a = assetByID(p.get("assetID"));
 		return a == null ? ret("-2", "资源不存在") : ret("0", "").fluentPut("data", obj("resourceCode", a.get("code")));
+	}
+
+	/** Publishes a client release, as the operator does; queryClientVersion offers it to older clients and its package downloads. */
+	public synchronized void release(int versionCode, String versionName) {
+		seed.getJSONObject("clientVersion").fluentPut("versionCode", versionCode).fluentPut("versionName", versionName)
+				.put("filePath", BASE + "/download/gehua-" + versionName + ".apk");
 	}
 
 	private JSONObject queryClientVersion(Map<String, String> p) {
