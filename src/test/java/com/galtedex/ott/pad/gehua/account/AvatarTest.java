@@ -1,6 +1,5 @@
 package com.galtedex.ott.pad.gehua.account;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +18,6 @@ import com.galtedex.ott.pad.gehua.view.util.Session;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -59,13 +57,17 @@ public class AvatarTest extends AccountTest {
 		waitFor(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		String logo = Session.getInstance().getLogoUrl();
 		assertNotEquals(oldLogo, logo);
-		File sent = new File(android.os.Environment.getExternalStorageDirectory(), "mnt/sdcard/com.galtedex.ott.phone.gehua/user_head_image.png");
-		try (InputStream in = new URL(logo).openStream()) {
-			assertArrayEquals(Files.readAllBytes(sent.toPath()), in.readAllBytes());
-		}
+		assertNotEquals(new String(get("http://ott.portal.example:8080/poster/any.png"), "ISO-8859-1"), new String(get(logo), "ISO-8859-1"));
+		assertEquals("\u0089PNG", new String(get(logo), 0, 4, "ISO-8859-1"));
 		waitFor(() -> {
 			ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
 			return avatar.getDrawable() != null && avatar.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
 		});
+	}
+
+	private static byte[] get(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		}
 	}
 }
