@@ -14,10 +14,16 @@ import com.galtedex.ott.pad.gehua.view.dialog.LoginDialog;
 import com.galtedex.ott.pad.gehua.view.util.Session;
 
 import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Starts each test logged out, and logs in through the app's own login dialog. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public abstract class AccountTest extends PortalTest {
 	static final String USER = "13800000001";
 	static final String PASS = "123456";
@@ -55,12 +61,42 @@ public abstract class AccountTest extends PortalTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	static String text(Dialog d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
+	}
+
+	static String text(android.view.View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
 	static void type(Dialog d, int id, String text) {
 		((TextView) d.findViewById(id)).setText(text);
 	}
 
 	static void click(Dialog d, int id) {
 		d.findViewById(id).performClick();
+	}
+
+	/** Waits, letting the clock run on, for delayed deliveries such as Picasso's. */
+	static void waitTicking(java.util.function.BooleanSupplier condition) {
+		waitFor(() -> {
+			org.robolectric.shadows.ShadowLooper.idleMainLooper(250, java.util.concurrent.TimeUnit.MILLISECONDS);
+			return condition.getAsBoolean();
+		});
+	}
+
+	static java.io.File png(String name, int w, int h) throws Exception {
+		java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", f);
+		return f;
 	}
 
 	/** Registers a user on the stand-in server the way the app does, without its screens. */

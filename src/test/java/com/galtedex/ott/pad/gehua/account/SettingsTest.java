@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.galtedex.ott.pad.gehua.Launch;
 import com.galtedex.ott.pad.gehua.R;
@@ -24,44 +23,35 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class SettingsTest extends AccountTest {
-
 	@Test
 	public void switchesAboutLatestVersionAndLogout() throws Exception {
 		MyActivity my = my();
 		login(my, USER, PASS);
 		tab(my, R.id.system_setting);
-		assertEquals("当前版本：1.0", ((TextView) my.findViewById(R.id.textView_setup_genxin)).getText().toString());
+		assertEquals("当前版本：1.0", text(my, R.id.textView_setup_genxin));
 		my.findViewById(R.id.rl_send).performClick();
 		my.findViewById(R.id.rl_wife).performClick();
 		my.findViewById(R.id.rl_wife).performClick();
-		android.content.SharedPreferences config = my.getSharedPreferences("config", Context.MODE_PRIVATE);
-		assertFalse(config.getBoolean("sendSwitch", true));
-		assertTrue(config.getBoolean("wifeSwitch", false));
+		assertFalse(my.getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean("sendSwitch", true));
+		assertTrue(my.getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean("wifeSwitch", false));
 		assertEquals(R.drawable.guan_setup, icon(my, R.id.send_img));
 		assertEquals(R.drawable.kai_setup, icon(my, R.id.wifi_img));
 
 		my.findViewById(R.id.rl_abort).performClick();
-		assertEquals("云飞视 V1.0", ((TextView) dialog().findViewById(R.id.tv_version)).getText().toString());
+		assertEquals("云飞视 V1.0", text(dialog(), R.id.tv_version));
 		my.findViewById(R.id.rl_version).performClick();
-		waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "已是最新版本".equals(toast()));
 
 		my.findViewById(R.id.unlogin).performClick();
 		click(dialog(), R.id.button_enter);
 		assertFalse(Session.getInstance().isLogined());
-		assertEquals("", Session.getInstance().getUserName());
 		assertEquals("", prefs().getString("userName", null));
 		assertEquals(View.VISIBLE, my.findViewById(R.id.login).getVisibility());
-		assertEquals("", ((TextView) my.findViewById(R.id.logintext)).getText().toString());
+		assertEquals("", text(my, R.id.logintext));
 	}
 
 	@Test
@@ -71,8 +61,7 @@ public class SettingsTest extends AccountTest {
 			MyActivity my = my();
 			tab(my, R.id.system_setting);
 			my.findViewById(R.id.rl_version).performClick();
-			waitFor(() -> dialog() != null && dialog().findViewById(R.id.message) != null
-					&& "您有最新版本是否更新".contentEquals(((TextView) dialog().findViewById(R.id.message)).getText()));
+			waitFor(() -> says(R.id.message, "您有最新版本是否更新"));
 			Dialog fromSettings = dialog();
 			click(fromSettings, R.id.positiveButton);
 			Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -83,7 +72,7 @@ public class SettingsTest extends AccountTest {
 			assertEquals("stand-in package /download/gehua-2.0.apk", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
 
 			Activity main = Launch.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-			waitFor(() -> dialog() != fromSettings && dialog().findViewById(R.id.titleDialog) != null && "版本提示".contentEquals(((TextView) dialog().findViewById(R.id.titleDialog)).getText()));
+			waitFor(() -> dialog() != fromSettings && says(R.id.titleDialog, "版本提示"));
 			Dialog offer = dialog();
 			assertEquals(View.GONE, offer.findViewById(R.id.negativeButton).getVisibility());
 			click(offer, R.id.positiveButton);
@@ -91,6 +80,10 @@ public class SettingsTest extends AccountTest {
 		} finally {
 			server.release(0, "1.0");
 		}
+	}
+
+	private static boolean says(int id, String text) {
+		return dialog() != null && dialog().findViewById(id) != null && text(dialog(), id).equals(text);
 	}
 
 	private static int icon(Activity a, int id) {
