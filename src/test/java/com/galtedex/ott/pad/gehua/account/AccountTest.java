@@ -29,6 +29,7 @@ public abstract class AccountTest extends PortalTest {
 	static final String PASS = "123456";
 	/** The seed's user with play history, favourites and reservations. */
 	static final String USED = "13800000002";
+	static final String CENTER = "http://ott.portal.example:8080/userCenter/";
 
 	@Before
 	public void logOut() {
@@ -101,13 +102,13 @@ public abstract class AccountTest extends PortalTest {
 
 	/** Registers a user on the stand-in server the way the app does, without its screens. */
 	static void newUser(String phone, String pass) throws Exception {
-		get("sendRegValidCode?codeType=0&mobile=" + phone);
-		get("mobileRegisterUser?userName=" + phone + "&passwd=" + pass + "&validCode=" + server.validCode(phone));
+		get(CENTER + "sendRegValidCode?codeType=0&mobile=" + phone);
+		get(CENTER + "mobileRegisterUser?userName=" + phone + "&passwd=" + pass + "&validCode=" + server.validCode(phone));
 	}
 
-	private static void get(String path) throws Exception {
-		try (java.io.InputStream in = new java.net.URL("http://ott.portal.example:8080/userCenter/" + path).openStream()) {
-			in.readAllBytes();
+	static byte[] get(String url) throws Exception {
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			return in.readAllBytes();
 		}
 	}
 

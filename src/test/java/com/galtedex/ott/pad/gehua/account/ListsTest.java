@@ -11,7 +11,6 @@ import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.galtedex.ott.pad.gehua.Launch;
 import com.galtedex.ott.pad.gehua.R;

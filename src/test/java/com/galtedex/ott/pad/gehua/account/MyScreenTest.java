@@ -28,8 +28,6 @@ import com.galtedex.ott.pad.gehua.view.activity.VideoPlayerBenDi;
 import com.galtedex.ott.pad.gehua.view.util.Session;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -101,12 +99,6 @@ public class MyScreenTest extends AccountTest {
 		assertNotEquals(new String(get("http://ott.portal.example:8080/poster/any.png"), "ISO-8859-1"), new String(get(logo), "ISO-8859-1"));
 		assertEquals("\u0089PNG", new String(get(logo), 0, 4, "ISO-8859-1"));
 		waitTicking(() -> avatar.getDrawable() != null && avatar.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
-	}
-
-	private static byte[] get(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return in.readAllBytes();
-		}
 	}
 
 	@Test
