@@ -621,24 +621,24 @@ public class PortalServer {
 
 	/** What a seed user has used before: history, favourites and reservations, dated in days before today. */
 	private void used(User u) {
-		String name = u.info.getString("userName");
-		for (Object o : u.info.getJSONArray("history") == null ? new JSONArray() : u.info.getJSONArray("history")) {
+		for (Object o : seeded(u, "history")) {
 			JSONObject h = (JSONObject) o;
-			addBookMark(Map.of("userName", name, "resourceCode", h.getString("resourceCode"), "bookMark", h.getString("bookMark")));
-			JSONObject last = null;
-			for (JSONObject b : u.bookmarks.values())
-				last = b;
-			last.put("bookMarkDate", LocalDateTime.now().minusDays(h.getIntValue("daysAgo")).format(TIME));
+			addBookMark(Map.of("userName", u.info.getString("userName"), "resourceCode", h.getString("resourceCode"), "bookMark", h.getString("bookMark")));
+			new ArrayList<>(u.bookmarks.values()).get(u.bookmarks.size() - 1).put("bookMarkDate",
+					LocalDateTime.now().minusDays(h.getIntValue("daysAgo")).format(TIME));
 		}
-		for (Object o : u.info.getJSONArray("favorites") == null ? new JSONArray() : u.info.getJSONArray("favorites"))
+		for (Object o : seeded(u, "favorites"))
 			u.favorites.add((String) o);
-		for (Object o : u.info.getJSONArray("books") == null ? new JSONArray() : u.info.getJSONArray("books")) {
-			JSONObject b = (JSONObject) o;
-			JSONObject c = channel(b.getString("channelID"));
+		for (Object o : seeded(u, "books")) {
+			JSONObject b = (JSONObject) o, c = channel(b.getString("channelID"));
 			JSONObject pg = b.containsKey("slot") ? day(c, LocalDate.now().minusDays(b.getIntValue("daysAgo"))).get(b.getIntValue("slot"))
 					: programAt(c, LocalDateTime.now());
 			u.books.add(pg.getString("programId"));
 		}
+	}
+
+	private static JSONArray seeded(User u, String key) {
+		return u.info.containsKey(key) ? u.info.getJSONArray(key) : new JSONArray();
 	}
 
 	private User userByCode(String userCode) {
