@@ -67,7 +67,7 @@ public class LoginTest extends AccountTest {
 
 		MyApplication.getXinTiao();
 		Thread.sleep(500);
-		waitFor(() -> true);
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
 		assertTrue(s.isLogined());
 		s.setToken("token-of-an-earlier-login");
 		MyApplication.getXinTiao();
