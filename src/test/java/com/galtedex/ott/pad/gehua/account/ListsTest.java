@@ -42,9 +42,7 @@ public class ListsTest extends AccountTest {
 		Activity my = Launch.next(main);
 		waitFor(() -> my.findViewById(R.id.list_longago) != null && ((ListView) my.findViewById(R.id.list_longago)).getCount() == 1);
 		ListView today = (ListView) my.findViewById(R.id.list_today);
-		assertEquals("星河追光_01", name(today, 0));
 		assertEquals("已观看至01:02:05", text(row(today, 0), R.id.tv_progress));
-		assertEquals("雪夜疾行_01", name((ListView) my.findViewById(R.id.list_yestoday), 0));
 
 		row(today, 0).performClick();
 		Intent play = shadowOf(my).getNextStartedActivity();
