@@ -101,7 +101,7 @@ public class PortalServer {
 		for (Object o : seed.getJSONArray("channels"))
 			channels.add((JSONObject) o);
 		for (Object o : seed.getJSONArray("users"))
-			addUser(((JSONObject) o).clone());
+			used(addUser(((JSONObject) o).clone()));
 		BufferedImage img = new BufferedImage(180, 240, BufferedImage.TYPE_INT_RGB);
 		for (int x = 0; x < 180; x++)
 			for (int y = 0; y < 240; y++)
@@ -147,6 +147,8 @@ public class PortalServer {
 					logo = u != null && u.logo != null ? u.logo : png;
 				}
 				send(ex, 200, "image/png", logo);
+			} else if (path.startsWith("/download/") && BASE.concat(path).equals(seed.getJSONObject("clientVersion").getString("filePath"))) {
+				send(ex, 200, "application/vnd.android.package-archive", ("stand-in package " + path).getBytes(StandardCharsets.UTF_8));
 			} else if (path.matches(".*\\.(png|jpg|jpeg)")) {
 				send(ex, 200, "image/png", png);
 			} else {
@@ -454,6 +456,12 @@ public class PortalServer {
 		return a == null ? ret("-2", "资源不存在") : ret("0", "").fluentPut("data", obj("resourceCode", a.get("code")));
 	}
 
+	/** Publishes a client release, as the operator does; queryClientVersion offers it to older clients and its package downloads. */
+	public synchronized void release(int versionCode, String versionName) {
+		seed.getJSONObject("clientVersion").fluentPut("versionCode", versionCode).fluentPut("versionName", versionName)
+				.put("filePath", BASE + "/download/gehua-" + versionName + ".apk");
+	}
+
 	private JSONObject queryClientVersion(Map<String, String> p) {
 		JSONObject v = seed.getJSONObject("clientVersion");
 		JSONArray datas = new JSONArray();
@@ -616,6 +624,28 @@ public class PortalServer {
 		return u;
 	}
 
+	/** What a seed user has used before: history, favourites and reservations, dated in days before today. */
+	private void used(User u) {
+		for (Object o : seeded(u, "history")) {
+			JSONObject h = (JSONObject) o;
+			addBookMark(Map.of("userName", u.info.getString("userName"), "resourceCode", h.getString("resourceCode"), "bookMark", h.getString("bookMark")));
+			new ArrayList<>(u.bookmarks.values()).get(u.bookmarks.size() - 1).put("bookMarkDate",
+					LocalDateTime.now().minusDays(h.getIntValue("daysAgo")).format(TIME));
+		}
+		for (Object o : seeded(u, "favorites"))
+			u.favorites.add((String) o);
+		for (Object o : seeded(u, "books")) {
+			JSONObject b = (JSONObject) o, c = channel(b.getString("channelID"));
+			JSONObject pg = b.containsKey("slot") ? day(c, LocalDate.now().minusDays(b.getIntValue("daysAgo"))).get(b.getIntValue("slot"))
+					: programAt(c, LocalDateTime.now());
+			u.books.add(pg.getString("programId"));
+		}
+	}
+
+	private static JSONArray seeded(User u, String key) {
+		return u.info.containsKey(key) ? u.info.getJSONArray(key) : new JSONArray();
+	}
+
 	private User userByCode(String userCode) {
 		for (User u : users.values())
 			if (u.info.getString("userCode").equals(userCode))
@@ -634,6 +664,11 @@ public class PortalServer {
 		return obj("userName", i.get("userName"), "loginTime", i.getString("loginTime"), "userCode", i.get("userCode"), "logo", i.get("logo"),
 				"sign", Objects.toString(i.get("sign"), ""), "email", Objects.toString(i.get("email"), ""), "phone", Objects.toString(i.get("phone"), ""),
 				"bindDeviceNo", Objects.toString(box, ""), "token", Objects.toString(i.get("token"), ""), "isBind", blank(box) ? "1" : "0");
+	}
+
+	/** The verification code last "sent" to a mobile number, as the user would read it from the message. */
+	public synchronized String validCode(String mobile) {
+		return validCodes.get(mobile);
 	}
 
 	private boolean takeCode(String mobile, String code) {
@@ -737,6 +772,8 @@ public class PortalServer {
 		if (!u.info.getString("passwd").equals(p.get("passwd")))
 			return ret("3103", "密码错误");
 		if ("1".equals(p.get("optType"))) {
+			if (blank(p.get("bindDeviceno")) || !p.get("bindDeviceno").equals(u.info.getString("bindDeviceNo")))
+				return ret("3202", "该机顶盒未与此账号绑定");
 			u.info.put("bindDeviceNo", "");
 			return ret("0", "解除绑定成功");
 		}
