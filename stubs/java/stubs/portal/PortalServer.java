@@ -459,7 +459,7 @@ public class PortalServer {
 	/** Publishes a client release, as the operator does; queryClientVersion offers it to older clients and its package downloads. */
 	public synchronized void release(int versionCode, String versionName) {
 		seed.getJSONObject("clientVersion").fluentPut("versionCode", versionCode).fluentPut("versionName", versionName)
-				.put("filePath", BASE + "/download/gehua-" + versionName + ".apk");
+				.put("filePath", BASE + "/download/ott-pad-" + versionName + ".apk");
 	}
 
 	private JSONObject queryClientVersion(Map<String, String> p) {

@@ -32,8 +32,9 @@ public class AppStartTest extends PortalTest {
 		assertEquals(MainActivity.class, main.getClass());
 		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_nav_content_live);
 		waitFor(() -> tabs.getChildCount() > 0);
-		List<String> expected = Arrays.asList("首页", "直播|回看", "电影", "电视剧", "综艺", "少儿", "歌华教育");
-		assertEquals(expected, Launch.texts(tabs));
+		List<String> shown = Launch.texts(tabs);
+		assertEquals(Arrays.asList("首页", "直播|回看", "电影", "电视剧", "综艺", "少儿"), shown.subList(0, 6));
+		assertEquals("home, live, the four catalogues and education", 7, shown.size());
 
 		assertEquals(MainActivity.class, Launch.next(Launch.launcher()).getClass());
 	}

@@ -3,11 +3,21 @@ package com.galtedex.ott.pad.gehua;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.galtedex.ott.pad.gehua.view.util.Session;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.portal.PortalServer;
 
@@ -37,6 +47,24 @@ public abstract class PortalTest {
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
+		}
+	}
+
+	/** Fills the login dialog on screen and sends it, then waits until the user is logged in. */
+	public static void sendLogin(String user, String password) {
+		Dialog login = ShadowDialog.getLatestDialog();
+		((EditText) login.findViewById(R.id.username)).setText(user);
+		((EditText) login.findViewById(R.id.password)).setText(password);
+		login.findViewById(R.id.login_button).performClick();
+		waitFor(() -> Session.getInstance().isLogined());
+	}
+
+	/** The body of a GET, through the proxy to the stand-in server. */
+	public static String fetch(String url) {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 }

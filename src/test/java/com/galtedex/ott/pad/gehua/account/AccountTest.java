@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.galtedex.ott.pad.gehua.Launch;
 import com.galtedex.ott.pad.gehua.PortalTest;
-import com.galtedex.ott.pad.gehua.R;
 import com.galtedex.ott.pad.gehua.view.activity.MyActivity;
 import com.galtedex.ott.pad.gehua.view.dialog.LoginDialog;
 import com.galtedex.ott.pad.gehua.view.util.Session;
@@ -115,10 +114,7 @@ public abstract class AccountTest extends PortalTest {
 	/** Opens the login dialog over the activity and logs in as the given user. */
 	static void login(Activity on, String user, String pass) {
 		LoginDialog.createLoginDialog(on);
-		Dialog d = dialog();
-		type(d, R.id.username, user);
-		type(d, R.id.password, pass);
-		click(d, R.id.login_button);
-		waitFor(() -> Session.getInstance().isLogined() && Session.getInstance().getDeviceNo() != null);
+		sendLogin(user, pass);
+		waitFor(() -> Session.getInstance().getDeviceNo() != null);
 	}
 }

@@ -67,7 +67,7 @@ public class SettingsTest extends AccountTest {
 			Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 			assertEquals(UpdateService.class.getName(), update.getComponent().getClassName());
 			UpdateService service = Robolectric.buildService(UpdateService.class, update).create().startCommand(0, 1).get();
-			File apk = new File(service.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "gehua-2.0.apk");
+			File apk = new File(service.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "ott-pad-2.0.apk");
 			waitFor(() -> apk.length() > 0);
 			assertEquals("stand-in package /download/gehua-2.0.apk", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
 

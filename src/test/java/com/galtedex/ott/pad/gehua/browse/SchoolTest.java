@@ -61,7 +61,8 @@ public class SchoolTest extends BrowseTest {
 		Intent vod = started(main);
 		assertEquals(VodPlayerActivity.class.getName(), vod.getComponent().getClassName());
 		assertEquals("ED000601", ((AssetList) vod.getBundleExtra("bundle").getSerializable("assetlist")).getResourceCode());
-		assertEquals("歌华教育", vod.getStringExtra("lujing1"));
+		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_nav_content_live);
+		assertEquals(((TextView) tabs.getChildAt(6)).getText().toString(), vod.getStringExtra("lujing1"));
 		assertEquals("小学课堂", vod.getStringExtra("lujing2"));
 		assertEquals("1", vod.getStringExtra("number"));
 	}

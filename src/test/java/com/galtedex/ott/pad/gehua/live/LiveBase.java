@@ -3,8 +3,6 @@ package com.galtedex.ott.pad.gehua.live;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSON;
@@ -21,13 +19,9 @@ import com.galtedex.ott.pad.gehua.view.util.Session;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import java.io.InputStream;
 import java.io.Serializable;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The live tab and player as the user reaches them, and what the stand-in server holds. */
@@ -47,19 +41,11 @@ abstract class LiveBase extends PortalTest {
 	static void login(Activity activity) {
 		Session.getInstance().setLogined(false);
 		LoginDialog.createLoginDialog(activity);
-		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.username)).setText("13800000001");
-		((EditText) dialog.findViewById(R.id.password)).setText("123456");
-		((Button) dialog.findViewById(R.id.login_button)).performClick();
-		waitFor(() -> Session.getInstance().isLogined());
+		sendLogin("13800000001", "123456");
 	}
 
 	static JSONObject get(String pathAndQuery) {
-		try (InputStream in = new URL(PORTAL + pathAndQuery).openStream()) {
-			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		} catch (java.io.IOException e) {
-			throw new RuntimeException(e);
-		}
+		return JSON.parseObject(fetch(PORTAL + pathAndQuery));
 	}
 
 	/** Today's programmes of a channel, as the server lists them. */

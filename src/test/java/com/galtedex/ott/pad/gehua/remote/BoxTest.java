@@ -1,10 +1,8 @@
 package com.galtedex.ott.pad.gehua.remote;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.EditText;
 
 import com.galtedex.ott.pad.gehua.PortalTest;
 import com.galtedex.ott.pad.gehua.R;
@@ -18,7 +16,6 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Logged out with no box known before each test; logs in through the app's login dialog. */
 public abstract class BoxTest extends PortalTest {
@@ -40,10 +37,7 @@ public abstract class BoxTest extends PortalTest {
 
 	/** Fills and sends the login dialog on screen, then waits until the cloud link has found the box. */
 	static void fillLogin() {
-		Dialog login = ShadowDialog.getLatestDialog();
-		((EditText) login.findViewById(R.id.username)).setText("13800000001");
-		((EditText) login.findViewById(R.id.password)).setText("123456");
-		login.findViewById(R.id.login_button).performClick();
+		sendLogin("13800000001", "123456");
 		waitFor(() -> CloudDevice.getInstance().getTerminalInfo() != null);
 	}
 

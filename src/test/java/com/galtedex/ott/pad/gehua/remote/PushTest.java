@@ -78,9 +78,9 @@ public class PushTest extends BoxTest {
 		program.setAssetID("PG" + id);
 		program.setProviderID("DEMO01");
 		program.setChannelID("1002");
-		program.setEventName("午夜剧场");
+		program.setEventName("整点新闻");
 		program.setBeginTime(day + " 00:00:00");
-		program.setEndTime(day + " 02:00:00");
+		program.setEndTime(day + " 00:10:00");
 		MediaControllerButtomLive.program = program;
 		ChannelInfo channel = new ChannelInfo();
 		channel.setChannelName("新闻频道");

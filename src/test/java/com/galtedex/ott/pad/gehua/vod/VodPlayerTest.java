@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -14,7 +13,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -40,11 +38,6 @@ import io.selvezo.player.widget.MediaControllerTop;
 import io.selvezo.player.widget.VideoView;
 import io.vov.vitamio.utils.VolumeUtils;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -78,7 +71,7 @@ public class VodPlayerTest extends PortalTest {
 	static ActivityController<VodPlayerActivity> open(String code, String platform) {
 		if (!ImageLoader.getInstance().isInited())
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-		AssetList asset = JsonAPI.getNumberSchool(get(InterfaceURL.SCHOOL_NUMBER_INIF + "?resourceCode=" + code)).getAssetInfo();
+		AssetList asset = JsonAPI.getNumberSchool(fetch(InterfaceURL.SCHOOL_NUMBER_INIF + "?resourceCode=" + code)).getAssetInfo();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VodPlayerActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("assetlist", asset);
@@ -124,19 +117,8 @@ public class VodPlayerTest extends PortalTest {
 	}
 
 	static void fillLogin() {
-		Dialog login = ShadowDialog.getLatestDialog();
-		((EditText) login.findViewById(R.id.username)).setText("13800000001");
-		((EditText) login.findViewById(R.id.password)).setText("123456");
-		login.findViewById(R.id.login_button).performClick();
+		sendLogin("13800000001", "123456");
 		waitFor(() -> CloudDevice.getInstance().getTerminalInfo() != null);
-	}
-
-	static String get(String url) {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
 	}
 
 	static void toast(String text) {
@@ -315,7 +297,7 @@ public class VodPlayerTest extends PortalTest {
 		waitPlaying("ASZY000301/800.mp4");
 		MediaControllerTop.goodBtn.performClick();
 		toast("收藏成功");
-		String favourites = get(InterfaceURL.USER_COLLECTION_LIST + "?userName=13800000001");
+		String favourites = fetch(InterfaceURL.USER_COLLECTION_LIST + "?userName=13800000001");
 		assertTrue(favourites.contains("MV000501") && favourites.contains("ZY000301"));
 	}
 
@@ -340,7 +322,7 @@ public class VodPlayerTest extends PortalTest {
 		waitPlaying("ASZY000101/800.mp4");
 		playTo(300);
 		c.pause().stop();
-		waitFor(() -> get(InterfaceURL.USER_HISTORY_LIST + "?userName=13800000001").contains("ZY000101"));
+		waitFor(() -> fetch(InterfaceURL.USER_HISTORY_LIST + "?userName=13800000001").contains("ZY000101"));
 		main.findViewById(R.id.play_record).performClick();
 		waitFor(() -> shadowOf(main.getApplication()).getLatestPopupWindow() != null
 				&& Launch.texts(popup()).contains("周末大冒险_01"));
