@@ -69,7 +69,7 @@ public class SettingsTest extends AccountTest {
 			UpdateService service = Robolectric.buildService(UpdateService.class, update).create().startCommand(0, 1).get();
 			File apk = new File(service.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "ott-pad-2.0.apk");
 			waitFor(() -> apk.length() > 0);
-			assertEquals("stand-in package /download/gehua-2.0.apk", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+			assertEquals("stand-in package /download/ott-pad-2.0.apk", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
 
 			Activity main = Launch.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 			waitFor(() -> dialog() != fromSettings && says(R.id.titleDialog, "版本提示"));
