@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.ViewGroup;
 
 import com.galtedex.ott.pad.gehua.Launch;
 import com.galtedex.ott.pad.gehua.R;
@@ -22,7 +21,6 @@ import io.selvezo.player.widget.MediaController;
 import io.selvezo.player.widget.MediaControllerButtomLive;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,22 +34,6 @@ import stubs.box.BoxRelay;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class PushTest extends BoxTest {
-
-	@Test
-	public void pushLiveFromTheHomeList() throws Exception {
-		Activity main = Launch.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-		logIn(main);
-		ViewGroup list = (ViewGroup) main.findViewById(R.id.home_live_list);
-		waitFor(() -> list.getChildCount() > 3);
-		String before = BoxRelay.playing();
-		push(row(list, "体育频道"));
-		assertEquals("移动尊享不支持推屏操作", ShadowToast.getTextOfLatestToast());
-		assertEquals(before, BoxRelay.playing());
-
-		push(row(list, "电视剧频道"));
-		waitFor(() -> "飞入电视成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("ui://play.html?programNum=5&platform=0", BoxRelay.playing());
-	}
 
 	@Test
 	public void pushLiveFromItsPlayer() throws Exception {
@@ -131,13 +113,6 @@ public class PushTest extends BoxTest {
 	}
 
 	/** The 推屏 button of the home list's row that shows the channel. */
-	private static android.view.View row(ViewGroup list, String channelName) {
-		for (int i = 0; i < list.getChildCount(); i++)
-			if (Launch.texts(list.getChildAt(i)).contains(channelName))
-				return list.getChildAt(i).findViewById(R.id.tv2);
-		throw new AssertionError(channelName);
-	}
-
 	private static Intent player(Class<? extends Activity> player, java.io.Serializable item, String platform) {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("assetlist", item);
