@@ -33,6 +33,7 @@ import com.galtedex.ott.pad.gehua.view.module.vod.BitPlayUrlList;
 import com.galtedex.ott.pad.gehua.view.module.vod.VodPlayerUrl;
 import com.galtedex.ott.pad.gehua.view.util.JsonAPI;
 import com.galtedex.ott.pad.gehua.view.util.MD5Encryption;
+import com.galtedex.ott.pad.gehua.view.util.Session;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -573,8 +574,8 @@ public class MediaControllerTop extends FrameLayout {
 	public void collection() {
 		TreeMap<String, String> map = new TreeMap<String, String>();
 		map.put("version", "V002");
-		map.put("userCode", userCode);
-		map.put("userName", userName);
+		map.put("userCode", Session.getInstance().getUserCode());
+		map.put("userName", Session.getInstance().getUserName());
 		// Concatenation turns a null resourceCode into the text "null" instead of leaving the
 		// value out.
 		map.put("resourceCode", this.resourceCode+"");

@@ -87,7 +87,9 @@ public class ListsTest extends AccountTest {
 		first.performClick();
 		Intent play = shadowOf(my).getNextStartedActivity();
 		assertEquals(VodPlayerActivity.class.getName(), play.getComponent().getClassName());
-		assertEquals("MV000301", ((AssetList) play.getBundleExtra("bundle").getSerializable("assetlist")).getResourceCode());
+		AssetList asset = (AssetList) play.getBundleExtra("bundle").getSerializable("assetlist");
+		assertEquals("MV000301", asset.getResourceCode());
+		assertEquals("开心小镇", asset.getAssetName());
 		assertEquals("我的收藏", play.getStringExtra("lujing1"));
 
 		my.findViewById(R.id.tv_edit).performClick();

@@ -70,7 +70,9 @@ public class SearchTest extends BrowseTest {
 		tap(results, 0);
 		Intent vod = started(search);
 		assertEquals(VodPlayerActivity.class.getName(), vod.getComponent().getClassName());
-		assertEquals("TV0003", ((AssetList) vod.getBundleExtra("bundle").getSerializable("assetlist")).getResourceCode());
+		AssetList asset = (AssetList) vod.getBundleExtra("bundle").getSerializable("assetlist");
+		assertEquals("TV0003", asset.getResourceCode());
+		assertEquals("长安月明", asset.getAssetName());
 		assertEquals("热门搜索", vod.getStringExtra("lujing2"));
 
 		Activity again = Launch.open(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));

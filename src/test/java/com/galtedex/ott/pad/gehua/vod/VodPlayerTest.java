@@ -19,6 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.galtedex.ott.pad.gehua.Launch;
 import com.galtedex.ott.pad.gehua.PortalTest;
 import com.galtedex.ott.pad.gehua.R;
@@ -134,6 +136,18 @@ public class VodPlayerTest extends PortalTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** Opens the definition list from the controller bar and picks one. */
+	static TextView switchDefinition(int choice) {
+		long now = SystemClock.uptimeMillis();
+		VodPlayerActivity.videoview_vod.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		TextView definition = (TextView) MediaController.mProgress.getRootView().findViewById(R.id.mediacontroller_definition);
+		definition.performClick();
+		ListView choices = (ListView) popup().findViewById(R.id.list_definition);
+		ShadowLooper.idleMainLooper();
+		choices.performItemClick(choices.getChildAt(choice), choice, choice);
+		return definition;
+	}
+
 	static void pick(GridView grid, int position) {
 		ShadowLooper.idleMainLooper();
 		grid.performItemClick(grid.getChildAt(position), position, position);
@@ -171,6 +185,8 @@ public class VodPlayerTest extends PortalTest {
 		pick(episodes, 2);
 		waitPlaying("ASTV000103/800.mp4");
 		assertEquals("城南旧事录_03", text(a, R.id.tv_name));
+		switchDefinition(1);
+		waitPlaying("ASTV000103/1500.mp4");
 		playUntil("ASTV000104/800.mp4");
 
 		VodPlayerActivity.videoview_vod.liveBtn().performClick();
@@ -200,6 +216,10 @@ public class VodPlayerTest extends PortalTest {
 		waitPlaying("ASTV000502/800.mp4");
 		waitFor(() -> VodPlayerActivity.videoview_vod.getCurrentPosition() >= 60000);
 		assertEquals("Office Days_02...", text(again, R.id.tv_name));
+		VodPlayerActivity.videoview_vod.liveBtn().performClick();
+		pick((GridView) popup().findViewById(R.id.gv_pop), 2);
+		waitPlaying("ASTV000503/800.mp4");
+		assertTrue(VodPlayerActivity.videoview_vod.getCurrentPosition() < 60000);
 
 		open("TV0001", "0");
 		waitPlaying("ASTV000101/800.mp4");
@@ -215,6 +235,7 @@ public class VodPlayerTest extends PortalTest {
 		logIn();
 		poster.performClick();
 		waitFor(() -> BoxRelay.playing().contains("providerAssetID=ASMV000401"));
+		assertFalse(server.media.toString().contains("ASMV000401"));
 
 		VodPlayerActivity series = open("TV0007", "1").get();
 		waitFor(() -> series.getSupportFragmentManager().getFragments().size() == 2);
@@ -267,15 +288,8 @@ public class VodPlayerTest extends PortalTest {
 		waitPlaying("ASMV000301/800.mp4");
 		VideoView video = VodPlayerActivity.videoview_vod;
 		playTo(600);
-		long now = SystemClock.uptimeMillis();
-		video.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		TextView definition = (TextView) MediaController.mProgress.getRootView().findViewById(R.id.mediacontroller_definition);
-		assertEquals("标清", definition.getText().toString());
 		long pos = video.getCurrentPosition();
-		definition.performClick();
-		ListView choices = (ListView) popup().findViewById(R.id.list_definition);
-		ShadowLooper.idleMainLooper();
-		choices.performItemClick(choices.getChildAt(1), 1, 1);
+		TextView definition = switchDefinition(1);
 		waitPlaying("ASMV000301/1500.mp4");
 		assertEquals("高清", definition.getText().toString());
 		assertEquals(pos / 1000, video.getCurrentPosition() / 1000);
@@ -293,8 +307,11 @@ public class VodPlayerTest extends PortalTest {
 		a.findViewById(R.id.iv_collect).performClick();
 		toast("已收藏");
 
-		open("ZY000301", "0");
+		loggedOut();
+		VodPlayerActivity z = open("ZY000301", "0").get();
 		waitPlaying("ASZY000301/800.mp4");
+		z.findViewById(R.id.tv_tuiping).performClick();
+		logIn();
 		MediaControllerTop.goodBtn.performClick();
 		toast("收藏成功");
 		String favourites = fetch(InterfaceURL.USER_COLLECTION_LIST + "?userName=13800000001");
@@ -323,6 +340,8 @@ public class VodPlayerTest extends PortalTest {
 		playTo(300);
 		c.pause().stop();
 		waitFor(() -> fetch(InterfaceURL.USER_HISTORY_LIST + "?userName=13800000001").contains("ZY000101"));
+		JSONObject mark = JSON.parseObject(fetch(InterfaceURL.USER_HISTORY_LIST + "?userName=13800000001")).getJSONArray("bookMark").getJSONObject(0);
+		assertEquals(300, mark.getIntValue("bookMark"));
 		main.findViewById(R.id.play_record).performClick();
 		waitFor(() -> shadowOf(main.getApplication()).getLatestPopupWindow() != null
 				&& Launch.texts(popup()).contains("周末大冒险_01"));

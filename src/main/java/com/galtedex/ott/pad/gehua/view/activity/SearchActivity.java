@@ -423,6 +423,7 @@ public class SearchActivity extends BaseActivity
 					asset.setResourceCode(searchList.get(position)
 					        .getResourceCode());
 					asset.setType("" + searchList.get(position).getType());
+					asset.setAssetName(searchList.get(position).getResourceName());
 					bundle.putSerializable("assetlist", asset);
 					intent.putExtra("bundle", bundle);
 					intent.putExtra("LiveVod", "0");
@@ -439,6 +440,7 @@ public class SearchActivity extends BaseActivity
 					asset.setResourceCode(searchList.get(position)
 					        .getResourceCode());
 					asset.setType("" + searchList.get(position).getType());
+					asset.setAssetName(searchList.get(position).getResourceName());
 					bundle.putSerializable("assetlist", asset);
 					intent.putExtra("bundle", bundle);
 					intent.putExtra("LiveVod", "0");

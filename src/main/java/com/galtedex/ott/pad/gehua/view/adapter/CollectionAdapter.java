@@ -164,6 +164,7 @@ public class CollectionAdapter extends BaseAdapter {
 							asset.setResourceCode(assetListInfo
 									.getResourceCode());
 							asset.setType(assetListInfo.getType() + "");
+							asset.setAssetName(assetListInfo.getAssetName());
 							bundle.putSerializable("assetlist", asset);
 
 							intent.putExtra("bundle", bundle);
@@ -182,6 +183,7 @@ public class CollectionAdapter extends BaseAdapter {
 							asset.setResourceCode(assetListInfo
 									.getResourceCode());
 							asset.setType(assetListInfo.getType() + "");
+							asset.setAssetName(assetListInfo.getAssetName());
 							bundle.putSerializable("assetlist", asset);
 							intent.putExtra("bundle", bundle);
 							intent.putExtra("LiveVod", "0");
@@ -198,6 +200,7 @@ public class CollectionAdapter extends BaseAdapter {
 
 						asset.setResourceCode(assetListInfo.getResourceCode());
 						asset.setType(assetListInfo.getType() + "");
+						asset.setAssetName(assetListInfo.getAssetName());
 						bundle.putSerializable("assetlist", asset);
 						intent.putExtra("bundle", bundle);
 						intent.putExtra("LiveVod", "0");

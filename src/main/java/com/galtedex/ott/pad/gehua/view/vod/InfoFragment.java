@@ -306,6 +306,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener{
 					VodPlayerActivity activity =(VodPlayerActivity) getActivity();
 					
 							VodPlayerActivity.videoview_vod.setVideoPath(vodUPlayerUrl.getBitPlayUrlList().get(0).getUrl());
+							VodPlayerActivity.videoview_vod.setVideoMaLv(vodUPlayerUrl);
 					
 				} 
 				else

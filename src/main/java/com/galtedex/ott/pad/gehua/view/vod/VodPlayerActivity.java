@@ -556,7 +556,8 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 				initUI();
 				if (!type)
 					initFragment();
-				initVideoView(assetName);
+				if (videoview_vod.getVisibility() == View.VISIBLE)
+					initVideoView(assetName);
 				break;
 
 			default:
@@ -724,7 +725,9 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 					} else {
 						videoview_vod.start();
 						videoview_vod.seekTo(pos);
+						pos = 0;
 					}
+					isHistory = 111;
 				}
 				if (videoview_vod.getShareBtn() != null) {
 					videoview_vod.getShareBtn().requestFocus();
@@ -1243,6 +1246,7 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 					assetName = vodUPlayerUrl.getBitPlayUrlList().get(0)
 							.getUrl();
 					videoview_vod.setVideoPath(assetName);
+					videoview_vod.setVideoMaLv(vodUPlayerUrl);
 					isHistory = 111;
 					videoview_vod
 							.setOnPreparedListener(new OnPreparedListener() {
@@ -1255,6 +1259,7 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 											+ videoview_vod.getDuration());
 									videoview_vod.start();
 									videoview_vod.seekTo(pos);
+									pos = 0;
 								}
 							});
 				} else {
@@ -1663,6 +1668,7 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 				if (vodUPlayerUrl.getRet().equals("0")) {
 					videoview_vod.setVideoPath(vodUPlayerUrl
 							.getBitPlayUrlList().get(0).getUrl());
+					videoview_vod.setVideoMaLv(vodUPlayerUrl);
 				} else {
 					IDFToast.makeTextLong(VodPlayerActivity.this, "视频暂不能播");
 				}
@@ -1704,8 +1710,7 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 						.getResourceCode());
 			}
 			params.addBodyParameter("bookMarkDesc", asset.getCaptionName());
-			int progress = MediaController.mProgress.getProgress();
-			int seconds = (int) (progress * (asset.getPlayTime() / 1000));
+			int seconds = (int) (videoview_vod.getCurrentPosition() / 1000);
 			params.addBodyParameter("bookMark", seconds + "");
 			params.addBodyParameter("authKey", authKey);
 			http.send(HttpRequest.HttpMethod.POST, InterfaceURL.ADD_HISTORY,
