@@ -59,7 +59,10 @@ public class VideoView extends SurfaceView implements
 		setFocusableInTouchMode(true);
 	}
 
+	/** Opens the path only while shown: a hidden view has no surface to play on. */
 	public void setVideoPath(String path) {
+		if (getVisibility() != VISIBLE)
+			return;
 		if (mediaPlayer != null)
 			mediaPlayer.release();
 		mediaPlayer = new MediaPlayer(getContext());
@@ -216,7 +219,8 @@ public class VideoView extends SurfaceView implements
 	}
 
 	public void setVideoMaLv(VodPlayerUrl vodPlayerUrl) {
-		mediaController.setVideoMaLv(vodPlayerUrl);
+		if (mediaController != null)
+			mediaController.setVideoMaLv(vodPlayerUrl);
 	}
 
 	public void setVolumeVisibility(int visibility) {

@@ -239,10 +239,13 @@ public class VodPlayerTest extends PortalTest {
 
 		VodPlayerActivity series = open("TV0007", "1").get();
 		waitFor(() -> series.getSupportFragmentManager().getFragments().size() == 2);
-		assertEquals(2, ((GridView) series.findViewById(R.id.gv_count)).getAdapter().getCount());
+		GridView episodes = (GridView) series.findViewById(R.id.gv_count);
+		assertEquals(2, episodes.getAdapter().getCount());
 		assertEquals("宫墙旧梦_01...", text(series, R.id.tv_name));
+		pick(episodes, 1);
 		series.findViewById(R.id.imageview_vod).performClick();
 		waitFor(() -> BoxRelay.playing().contains("providerAssetID=ASTV000701"));
+		assertFalse(server.media.toString().contains("ASTV0007"));
 	}
 
 	@Test
