@@ -105,7 +105,7 @@ public class HomeTest extends BrowseTest {
 		Activity main = main();
 		View home = tab(main, 0);
 		ViewPager pager = (ViewPager) main.findViewById(R.id.mViewPager_live);
-		int[][] tiles = { { R.id.linear_item, 1 }, { R.id.linear_item3, 2 }, { R.id.linear_item2, 3 }, { R.id.linear_item1, 6 } };
+		int[][] tiles = { { R.id.linear_item, 1 }, { R.id.linear_item3, 2 }, { R.id.linear_item2, 3 }, { R.id.linear_item1, 4 } };
 		for (int[] tile : tiles) {
 			home.findViewById(tile[0]).performClick();
 			assertEquals(tile[1], pager.getCurrentItem());

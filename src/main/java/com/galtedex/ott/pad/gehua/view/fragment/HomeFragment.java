@@ -1093,8 +1093,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,P
 
 	@Override
 	public void onClick(View v) {
-		// The check() argument does not follow view order: linear_item1 maps to 6 and linear_item2
-		// maps to 3.
+		// The check() argument does not follow view order: each tile opens its own row's tab, so
+		// linear_item1 (综艺) maps to 4 and linear_item2 (电视剧) maps to 3.
 		switch (v.getId()) {
 		case R.id.linear_item:
 			MainActivity.check(1);
@@ -1103,7 +1103,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,P
 			MainActivity.check(3);
 			break;
 		case R.id.linear_item1:
-			MainActivity.check(6);
+			MainActivity.check(4);
 			break;
 		case R.id.linear_item3:
 			MainActivity.check(2);
