@@ -54,7 +54,7 @@ public class MyScreenTest extends AccountTest {
 		click(dialog(), R.id.positiveButton);
 		assertNotNull(dialog().findViewById(R.id.login_button));
 		login(my, USER, PASS);
-		waitFor(() -> USER.equals(text(my, R.id.logintext)) && "已绑定".equals(text(my, R.id.bind_info)));
+		waitFor(() -> USER.equals(text(my, R.id.logintext)) && "已绑定".equals(text(my, R.id.bind_info)) && "解除绑定".equals(text(my, R.id.unbind_button)));
 		assertEquals(View.GONE, my.findViewById(R.id.login).getVisibility());
 		assertEquals(View.GONE, my.findViewById(R.id.register).getVisibility());
 		for (int i = TABS.length - 1; i >= 0; i--) {

@@ -1,7 +1,10 @@
 package com.galtedex.ott.pad.gehua.view.fragment;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Pair;
@@ -43,6 +46,25 @@ public class BindSetFragment extends Fragment implements OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = View.inflate(getActivity(), R.layout.fragment_bind, null);
+		getActivity().registerReceiver(loginReceiver, new IntentFilter("LOGIN_SUCCESS"));
+		return chooseTexts();
+	}
+
+	private BroadcastReceiver loginReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			chooseTexts();
+		}
+	};
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(loginReceiver);
+	}
+
+	/** 按绑定状态设置文字，登录后再设置一次 */
+	private View chooseTexts() {
 		if (Session.getInstance().isIsbind()) {
 			findViews();
 		} else {
