@@ -52,6 +52,7 @@ public class SettingsTest extends AccountTest {
 		assertEquals("", prefs().getString("userName", null));
 		assertEquals(View.VISIBLE, my.findViewById(R.id.login).getVisibility());
 		assertEquals("", text(my, R.id.logintext));
+		assertEquals("未绑定", text(my, R.id.bind_info));
 	}
 
 	@Test

@@ -327,6 +327,7 @@ public class SystemSetFragment extends Fragment implements View.OnClickListener 
 				MyActivity.fenge.setVisibility(View.VISIBLE);
 				MyActivity.logintext.setText("");
 				MyActivity.login_image.setImageResource(R.drawable.user_image_selector);
+				MyActivity.bind_info.setText("未绑定");
 				sp = getActivity().getSharedPreferences("test",
 						Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
