@@ -56,7 +56,7 @@ public class ListsTest extends AccountTest {
 		assertEquals(View.VISIBLE, my.findViewById(R.id.tv_selall).getVisibility());
 		row(today, 0).performClick();
 		my.findViewById(R.id.tv_del).performClick();
-		waitFor(() -> my.findViewById(R.id.list_today).getVisibility() != View.VISIBLE || today.getCount() == 0);
+		waitFor(() -> my.findViewById(R.id.tv_today).getVisibility() == View.GONE && today.getVisibility() == View.GONE);
 		org.robolectric.shadows.ShadowLooper.idleMainLooper();
 		assertEquals(View.VISIBLE, my.findViewById(R.id.list_yestoday).getVisibility());
 		my.findViewById(R.id.tv_selall).performClick();

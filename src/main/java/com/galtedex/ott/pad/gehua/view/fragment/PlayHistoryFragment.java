@@ -315,14 +315,23 @@ public class PlayHistoryFragment extends  Fragment implements View.OnClickListen
 						if(todayFavouriteMap.size()>0){
 							adapter1=new PlayHisAdapter(todayFavouriteMap, getActivity());
 							list_today.setAdapter(adapter1);
+						}else{
+							tv_today.setVisibility(View.GONE);
+							list_today.setVisibility(View.GONE);
 						}
 						if(yestodayFavouriteMap.size()>0){
 							adapter2=new PlayHisAdapter(yestodayFavouriteMap, getActivity());
 							list_yestoday.setAdapter(adapter2);
+						}else{
+							tv_yestoday.setVisibility(View.GONE);
+							list_yestoday.setVisibility(View.GONE);
 						}
 						if(longAgoFavouriteMap.size()>0){
 							adapter3=new PlayHisAdapter(longAgoFavouriteMap, getActivity());
 							list_longago.setAdapter(adapter3);
+						}else{
+							tv_longago.setVisibility(View.GONE);
+							list_longago.setVisibility(View.GONE);
 						}
 					}else{
 						rl_nohas.setVisibility(View.VISIBLE);
