@@ -42,7 +42,9 @@ public class LiveTabTest extends LiveBase {
 	@Test
 	public void channelGridShowsChannelsAndOpensThePlayer() throws Exception {
 		Activity main = liveTab();
-		GridView grid = ((PullToRefreshGridView) main.findViewById(R.id.live_list)).getRefreshableView();
+		waitFor(() -> main.findViewById(R.id.live_list) != null);
+		PullToRefreshGridView channels = main.findViewById(R.id.live_list);
+		GridView grid = channels.getRefreshableView();
 		waitFor(() -> grid.getChildCount() > 0);
 		View first = grid.getChildAt(0);
 		String now = get("/msis/getChannelsCurrentPrograms?channelResourceCodes=1001").getJSONArray("channelPrograms")

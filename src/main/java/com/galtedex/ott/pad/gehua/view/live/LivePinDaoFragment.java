@@ -43,7 +43,7 @@ public class LivePinDaoFragment extends BaseFragment{
 	/**
 	 * 用于存放单个标签的容器
 	 */
-	private static RadioGroup rg_nav_content;
+	private RadioGroup rg_nav_content;
 
 	/**
 	 * 标签名称集
@@ -87,7 +87,7 @@ public class LivePinDaoFragment extends BaseFragment{
 	/**
 	 * 用于切换内容的ViewPager
 	 */
-	private static ViewPager mViewPager;
+	private ViewPager mViewPager;
 
 	private int currentIndicatorLeft = 0;
 
