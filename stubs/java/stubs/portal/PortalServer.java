@@ -490,6 +490,11 @@ public class PortalServer {
 				"feeType", 0, "frequency", "0", "symbolRate", "0", "platform", c.get("platform"), "poster", poster);
 	}
 
+	/** Renames a channel, as the operator does. */
+	public synchronized void renameChannel(String channelID, String name) {
+		channel(channelID).put("name", name);
+	}
+
 	private boolean inWindow(LocalDate d) {
 		LocalDate today = LocalDate.now();
 		return !d.isBefore(today.minusDays(seed.getIntValue("epgDaysBefore"))) && !d.isAfter(today.plusDays(seed.getIntValue("epgDaysAfter")));

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Starts the app the way a launcher does and follows the activities it opens. */
 public final class Launch {
@@ -36,6 +39,16 @@ public final class Launch {
 	public static Activity next(Activity from) throws Exception {
 		PortalTest.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
 		return open(shadowOf(from).getNextStartedActivity());
+	}
+
+	/** Drags a view down from its top, as a user pulls to refresh. */
+	public static void pull(View root) {
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 10, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 300, 200, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 300, 500, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 300, 500, 0));
+		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
 	}
 
 	/** The texts of the shown text views under a view. */

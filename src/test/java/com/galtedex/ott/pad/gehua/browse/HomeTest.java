@@ -21,8 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
+import com.galtedex.ott.pad.gehua.Launch;
 import com.galtedex.ott.pad.gehua.R;
 import com.galtedex.ott.pad.gehua.view.live.LivePlayerActivity;
 import com.galtedex.ott.pad.gehua.view.module.vod.AssetList;
@@ -83,21 +83,12 @@ public class HomeTest extends BrowseTest {
 		GridView series = grid(home, R.id.home_voddianshiju_Grid);
 		View root = home.findViewById(R.id.refresh_root);
 		TextView time = (TextView) home.findViewById(R.id.refresh_time);
-		pull(root);
+		Launch.pull(root);
 		assertEquals("上次刷新时间:", time.getText().toString());
 		waitFor(() -> series.getAdapter().getCount() == 5 && ((ViewPager) home.findViewById(R.id.home_viewpager)).getAdapter().getCount() == 6);
 		assertEquals(4, ((GridView) home.findViewById(R.id.home_live_list)).getAdapter().getCount());
-		pull(root);
+		Launch.pull(root);
 		assertTrue(time.getText().toString().matches("上次刷新时间:\\d{4}年\\d\\d月\\d\\d日 \\d\\d:\\d\\d:\\d\\d"));
-	}
-
-	private static void pull(View root) {
-		long t = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 10, 0));
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 300, 200, 0));
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 300, 500, 0));
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 300, 500, 0));
-		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
 	}
 
 	@Test

@@ -72,6 +72,13 @@ public class LiveTabTest extends LiveBase {
 		waitFor(() -> BoxRelay.playing().contains("programNum=2"));
 		grid.getChildAt(3).findViewById(R.id.tv2).performClick();
 		assertEquals("移动尊享不支持推屏操作", ShadowToast.getTextOfLatestToast());
+
+		server.renameChannel("1001", "综合频道高清");
+		Launch.pull(channels);
+		waitFor(() -> Launch.texts(grid).contains("综合频道高清"));
+		server.renameChannel("1001", "综合频道");
+		Launch.pull(channels);
+		waitFor(() -> Launch.texts(grid).contains("综合频道"));
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.galtedex.ott.pad.gehua.view.live;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -83,7 +82,7 @@ public class LiveListFragment extends BaseFragment implements
 			@Override
 			public void onRefresh(PullToRefreshBase<GridView> refreshView) {
 				// 下拉刷新业务代码
-				new GetDataTask().execute();
+				requestDeta(false);
 			}
 		});
 
@@ -239,6 +238,7 @@ public class LiveListFragment extends BaseFragment implements
 							listView.setAdapter(liveAdatper);
 
 						}
+						listView.onRefreshComplete(); // 下拉刷新完毕
 					}
 				}, new Response.ErrorListener() {
 					@Override
@@ -291,29 +291,6 @@ public class LiveListFragment extends BaseFragment implements
 		parameters.add(new Pair<String, String>("位置",lujing3));
 		parameters.add(new Pair<String, String>("行为类型","点击"));
 		GridsumWebDissector.getInstance().trackEvent(getActivity(),"",assetList.getChannelName(),"", 200, parameters);
-	}
-
-	/**
-	 * This task only waits 2 s on a background thread and then ends the refresh indicator. It does
-	 * not load the data again.
-	 */
-	private class GetDataTask extends AsyncTask<Void, Void, Void> {
-
-		@Override
-		protected Void doInBackground(Void... params) {
-			// 模拟请求网络
-			try {
-				Thread.sleep(2000);
-			} catch (InterruptedException e) {
-			}
-			return null;
-		}
-
-		@Override
-		protected void onPostExecute(Void result) {
-			listView.onRefreshComplete(); // 下拉刷新完毕
-
-		}
 	}
 
 	@Override
