@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -118,6 +119,15 @@ public class LivePlayerTest extends LiveBase {
 		waitFor(() -> booked(next));
 		row(rows, current + 1).findViewById(R.id.epg_item_state).performClick();
 		waitFor(() -> !booked(next));
+
+		String day = java.time.LocalDate.now().plusDays(1).toString();
+		String booked = get("/msis/getChannelProgram?channelResourceCode=CH1001&beginTime=" + day + "+00%3A00%3A00&endTime=" + day + "+23%3A59%3A59")
+				.getJSONArray("program").getJSONObject(0).getString("programId");
+		get("/userCenter/addBook?userName=13800000001&programId=" + booked);
+		((RadioGroup) player.findViewById(R.id.rg_weekdays)).getChildAt(8).performClick();
+		waitFor(() -> Launch.texts(rows).contains("已预约"));
+		row(rows, 0).findViewById(R.id.epg_item_state).performClick();
+		waitFor(() -> !booked(booked));
 	}
 
 	private static View row(ListView rows, int position) {

@@ -713,7 +713,7 @@ public class ProgramListFragment extends BaseFragment {
 					@Override
 					public void onClick(View v) {
 						if (session.getUserCode() != null && !session.getUserCode().equals("")) {
-							if (countArray.get(position) % 2 != 0) {
+							if (1 == programInfo.getIsBook()) {
 								holder.epgItemstate.setBackgroundResource(R.drawable.program_list_background_blue);
 								holder.epgItemstate.setText("预   约");
 								delBook(position);
