@@ -82,8 +82,8 @@ public class LivePlayerTest extends LiveBase {
 	@Test
 	public void channelSwitcherPlaysTheChosenChannel() throws Exception {
 		LivePlayerActivity player = player("CH1001", "0");
-		waitFor(() -> LivePlayerActivity.list.size() > 0 && MediaControllerTop.titleView != null);
 		MediaControllerTop top = ReflectionHelpers.getField(player.getVideoView(), "mcTop");
+		waitFor(() -> LivePlayerActivity.list.size() > 0 && top.changeBtn != null);
 		top.changeBtn.performClick();
 		ListView channels = null;
 		for (View root : ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews")) {
@@ -137,7 +137,7 @@ public class LivePlayerTest extends LiveBase {
 	@Test
 	public void timeShiftStripPlaysAnEarlierProgramme() throws Exception {
 		LivePlayerActivity player = player("CH1001", "0");
-		waitFor(() -> MediaControllerButtomLive.ll_bottom != null && MediaControllerButtomLive.ll_bottom.getChildCount() > 0);
+		waitFor(() -> playing(player) != null && MediaControllerButtomLive.ll_bottom.getChildCount() > 0);
 		MediaControllerButtomLive.ll_bottom.getChildAt(0).performClick();
 		waitFor(() -> playing(player).contains("/media/shift/"));
 		assertShiftedTo(MediaControllerButtomLive.list.get(0).getBeginTime(), playing(player));
