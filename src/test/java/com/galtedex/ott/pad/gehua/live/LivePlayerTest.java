@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -81,8 +82,8 @@ public class LivePlayerTest extends LiveBase {
 	@Test
 	public void channelSwitcherPlaysTheChosenChannel() throws Exception {
 		LivePlayerActivity player = player("CH1001", "0");
-		waitFor(() -> LivePlayerActivity.list.size() > 0 && MediaControllerTop.titleView != null);
 		MediaControllerTop top = ReflectionHelpers.getField(player.getVideoView(), "mcTop");
+		waitFor(() -> LivePlayerActivity.list.size() > 0 && top.changeBtn != null);
 		top.changeBtn.performClick();
 		ListView channels = null;
 		for (View root : ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews")) {
@@ -118,6 +119,15 @@ public class LivePlayerTest extends LiveBase {
 		waitFor(() -> booked(next));
 		row(rows, current + 1).findViewById(R.id.epg_item_state).performClick();
 		waitFor(() -> !booked(next));
+
+		String day = java.time.LocalDate.now().plusDays(1).toString();
+		String booked = get("/msis/getChannelProgram?channelResourceCode=CH1001&beginTime=" + day + "+00%3A00%3A00&endTime=" + day + "+23%3A59%3A59")
+				.getJSONArray("program").getJSONObject(0).getString("programId");
+		get("/userCenter/addBook?userName=13800000001&programId=" + booked);
+		((RadioGroup) player.findViewById(R.id.rg_weekdays)).getChildAt(8).performClick();
+		waitFor(() -> Launch.texts(rows).contains("已预约"));
+		row(rows, 0).findViewById(R.id.epg_item_state).performClick();
+		waitFor(() -> !booked(booked));
 	}
 
 	private static View row(ListView rows, int position) {
@@ -127,7 +137,7 @@ public class LivePlayerTest extends LiveBase {
 	@Test
 	public void timeShiftStripPlaysAnEarlierProgramme() throws Exception {
 		LivePlayerActivity player = player("CH1001", "0");
-		waitFor(() -> MediaControllerButtomLive.ll_bottom != null && MediaControllerButtomLive.ll_bottom.getChildCount() > 0);
+		waitFor(() -> playing(player) != null && MediaControllerButtomLive.ll_bottom.getChildCount() > 0);
 		MediaControllerButtomLive.ll_bottom.getChildAt(0).performClick();
 		waitFor(() -> playing(player).contains("/media/shift/"));
 		assertShiftedTo(MediaControllerButtomLive.list.get(0).getBeginTime(), playing(player));
