@@ -52,6 +52,9 @@ public abstract class PortalTest {
 
 	/** Fills the login dialog on screen and sends it, then waits until the user is logged in. */
 	public static void sendLogin(String user, String password) {
+		// Each earlier login left a heartbeat thread: while this login is in flight one would send the
+		// old token under the old name, and the server's "logged in elsewhere" reply would log it out.
+		Session.getInstance().setUserName(null);
 		Dialog login = ShadowDialog.getLatestDialog();
 		((EditText) login.findViewById(R.id.username)).setText(user);
 		((EditText) login.findViewById(R.id.password)).setText(password);
