@@ -51,6 +51,6 @@ public class HttpUtils {
 			} catch (IOException | URISyntaxException e) {
 				main.post(() -> callBack.onFailure(new HttpException(e.toString(), e), e.toString()));
 			}
-		}).start();
+		}, "xutils-http").start();
 	}
 }

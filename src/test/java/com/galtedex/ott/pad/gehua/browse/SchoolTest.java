@@ -13,11 +13,13 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import com.galtedex.ott.pad.gehua.R;
 import com.galtedex.ott.pad.gehua.view.fragment.NumberSchoolFragment;
@@ -37,6 +39,16 @@ public class SchoolTest extends BrowseTest {
 		return out;
 	}
 
+	/** Waits until every request sent so far has its reply handled: the screen sends some twice, and a late one would overwrite a later choice. */
+	private static void waitForReplies() {
+		BooleanSupplier quiet = () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("xutils-http"));
+		waitFor(() -> {
+			boolean before = quiet.getAsBoolean();
+			ShadowLooper.idleMainLooper();
+			return before && quiet.getAsBoolean();
+		});
+	}
+
 	@Test
 	public void tabsLevelsAndCoursesOpenAPlayer() throws Exception {
 		Activity main = main();
@@ -50,6 +62,7 @@ public class SchoolTest extends BrowseTest {
 		waitFor(() -> items(courses).equals(Arrays.asList("拼音入门 主讲：张老师", "古诗两首 主讲：李老师")));
 		assertEquals(Arrays.asList("一年级", "二年级"), buttons(room, R.id.fliter_second_catalog_group));
 		assertEquals(Arrays.asList("语文", "数学"), buttons(room, R.id.fliter_third_catalog_group));
+		waitForReplies();
 
 		RadioGroup third = (RadioGroup) room.findViewById(R.id.fliter_third_catalog_group);
 		third.getChildAt(1).performClick();
