@@ -72,8 +72,6 @@ public class MediaControllerTop extends FrameLayout {
 	private PopupWindow mWindow;
 	PopupWindow main_menuPop;
 	PopupWindow sub_menuPop;
-	private String userCode;
-	private String userName;
 	private String resourceCode;
 	private String captionName;
 	private VideoView videoView;
@@ -550,13 +548,6 @@ public class MediaControllerTop extends FrameLayout {
 
 	ArrayList<String> subMenueList = new ArrayList<String>();
 
-	public void setUserCode(String userCode) {
-		this.userCode = userCode;
-	}
-
-	public void setUserName(String userName) {
-		this.userName = userName;
-	}
 	public void setResourceCode(String resourceCode) {
 		this.resourceCode = resourceCode;
 	}

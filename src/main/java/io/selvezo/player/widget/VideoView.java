@@ -248,15 +248,14 @@ public class VideoView extends SurfaceView implements
 
 	public void setUserCode(String userCode) {
 		this.userCode = userCode;
-		mcTop.setUserCode(userCode);
 	}
 
 	public String getUserCode() {
 		return userCode;
 	}
 
+	/** The top bar sends the session's user when it adds a favourite, so no name is kept here. */
 	public void setUserName(String userName) {
-		mcTop.setUserName(userName);
 	}
 
 	public void setResourceCode(String resourceCode) {

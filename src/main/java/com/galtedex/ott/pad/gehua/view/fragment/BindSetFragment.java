@@ -47,7 +47,8 @@ public class BindSetFragment extends Fragment implements OnClickListener {
 			Bundle savedInstanceState) {
 		view = View.inflate(getActivity(), R.layout.fragment_bind, null);
 		getActivity().registerReceiver(loginReceiver, new IntentFilter("LOGIN_SUCCESS"));
-		return chooseTexts();
+		chooseTexts();
+		return view;
 	}
 
 	private BroadcastReceiver loginReceiver = new BroadcastReceiver() {
@@ -64,14 +65,12 @@ public class BindSetFragment extends Fragment implements OnClickListener {
 	}
 
 	/** 按绑定状态设置文字，登录后再设置一次 */
-	private View chooseTexts() {
+	private void chooseTexts() {
 		if (Session.getInstance().isIsbind()) {
 			findViews();
 		} else {
 			findViews1();
 		}
-
-		return view;
 	}
 
 	private void findViews() {

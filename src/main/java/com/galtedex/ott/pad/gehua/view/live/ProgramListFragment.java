@@ -88,18 +88,12 @@ public class ProgramListFragment extends BaseFragment {
 	private View view;
 	private String columnID;
 	private SharedPreferences sp;
-	private ArrayList<Integer> countArray = new ArrayList<Integer>();
 	private int j;
 
 	Handler han = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
-				for (int i = 0; i < list.size(); i++) {
-
-					countArray.add(0);
-
-				}
 				epgAdapter = new EpgAdapter(getActivity());
 				listview.setAdapter(epgAdapter);
 				break;
@@ -737,10 +731,6 @@ public class ProgramListFragment extends BaseFragment {
 								}, 1000 * 100);
 
 							}
-							int i = countArray.get(position);
-							countArray.remove(position);
-							i++;
-							countArray.add(position, i);
 						} else {
 							Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT).show();
 
