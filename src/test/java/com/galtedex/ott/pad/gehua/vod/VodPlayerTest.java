@@ -237,6 +237,7 @@ public class VodPlayerTest extends PortalTest {
 		waitFor(() -> BoxRelay.playing().contains("providerAssetID=ASMV000401"));
 		assertFalse(server.media.toString().contains("ASMV000401"));
 
+		MediaControllerTop.titleView = null; // the series' own player sets the title an episode tap writes
 		VodPlayerActivity series = open("TV0007", "1").get();
 		waitFor(() -> series.getSupportFragmentManager().getFragments().size() == 2);
 		GridView episodes = (GridView) series.findViewById(R.id.gv_count);

@@ -556,8 +556,7 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 				initUI();
 				if (!type)
 					initFragment();
-				if (videoview_vod.getVisibility() == View.VISIBLE)
-					initVideoView(assetName);
+				initVideoView(assetName);
 				break;
 
 			default:
@@ -1134,8 +1133,7 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 						if (asset.getType().equals("0")) {
 							requestNumber(asset.getResourceCode());
 						} else {
-							initUI();
-							initFragment();
+							han.sendEmptyMessage(1);
 						}
 					} else {
 						requestDetadianshiju();
