@@ -85,7 +85,8 @@ public class HomeTest extends BrowseTest {
 		TextView time = (TextView) home.findViewById(R.id.refresh_time);
 		Launch.pull(root);
 		assertEquals("上次刷新时间:", time.getText().toString());
-		waitFor(() -> series.getAdapter().getCount() == 5 && ((ViewPager) home.findViewById(R.id.home_viewpager)).getAdapter().getCount() == 6);
+		ViewPager pager = (ViewPager) home.findViewById(R.id.home_viewpager);
+		waitFor(() -> series.getAdapter().getCount() == 5 && pager.getAdapter() != null && pager.getAdapter().getCount() == 6);
 		assertEquals(4, ((GridView) home.findViewById(R.id.home_live_list)).getAdapter().getCount());
 		Launch.pull(root);
 		assertTrue(time.getText().toString().matches("上次刷新时间:\\d{4}年\\d\\d月\\d\\d日 \\d\\d:\\d\\d:\\d\\d"));

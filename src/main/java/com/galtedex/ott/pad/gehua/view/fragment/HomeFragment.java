@@ -499,6 +499,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,P
    			    DianYingList.clear();
    			    ShaoErList.clear();
    			    DianShiJuList.clear();
+   			    viewPager.setAdapter(null);
    			    imageViewsList.clear();
      			requestDeta(true);
      			requestDetaLive();	
