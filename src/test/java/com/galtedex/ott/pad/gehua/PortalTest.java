@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.galtedex.ott.pad.gehua.view.util.Session;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,7 +18,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.portal.PortalServer;
@@ -32,6 +36,13 @@ public abstract class PortalTest {
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		}
+	}
+
+	/** Readies the image loader, as the home page does when the app starts. */
+	@Before
+	public void imageLoader() {
+		if (!ImageLoader.getInstance().isInited())
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
 	}
 
 	/** Runs the main looper until the condition holds: replies arrive on background threads and post to it. */

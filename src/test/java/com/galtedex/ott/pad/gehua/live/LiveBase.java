@@ -16,8 +16,6 @@ import com.galtedex.ott.pad.gehua.view.dialog.LoginDialog;
 import com.galtedex.ott.pad.gehua.view.live.LivePlayerActivity;
 import com.galtedex.ott.pad.gehua.view.module.vod.ChannelInfo;
 import com.galtedex.ott.pad.gehua.view.util.Session;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.Serializable;
 
@@ -60,10 +58,6 @@ abstract class LiveBase extends PortalTest {
 
 	/** The live player for a channel, opened with the given Platform and extras (texts, or objects for its bundle). */
 	static LivePlayerActivity player(String assetID, String platform, Object... extras) throws Exception {
-		if (!ImageLoader.getInstance().isInited()) {
-			// as the home page does when the app starts
-			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-		}
 		ChannelInfo info = new ChannelInfo();
 		info.setAssetID(assetID);
 		info.setChannelName("综合频道");

@@ -32,8 +32,6 @@ import com.galtedex.ott.pad.gehua.view.padtotv.device.CloudDevice;
 import com.galtedex.ott.pad.gehua.view.util.JsonAPI;
 import com.galtedex.ott.pad.gehua.view.util.Session;
 import com.galtedex.ott.pad.gehua.view.vod.VodPlayerActivity;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import io.selvezo.player.widget.MediaController;
 import io.selvezo.player.widget.MediaControllerTop;
@@ -71,8 +69,6 @@ public class VodPlayerTest extends PortalTest {
 
 	/** Opens the player as the VOD grid does for an asset of the catalogue. */
 	static ActivityController<VodPlayerActivity> open(String code, String platform) {
-		if (!ImageLoader.getInstance().isInited())
-			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
 		AssetList asset = JsonAPI.getNumberSchool(fetch(InterfaceURL.SCHOOL_NUMBER_INIF + "?resourceCode=" + code)).getAssetInfo();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VodPlayerActivity.class);
 		Bundle bundle = new Bundle();
