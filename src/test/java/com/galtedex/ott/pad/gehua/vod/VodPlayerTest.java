@@ -132,16 +132,19 @@ public class VodPlayerTest extends PortalTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** Opens the definition list from the controller bar and picks one. */
-	static TextView switchDefinition(int choice) {
+	/** Shows the controller bar and returns its definition button. */
+	static TextView definitionButton() {
 		long now = SystemClock.uptimeMillis();
 		VodPlayerActivity.videoview_vod.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		TextView definition = (TextView) MediaController.mProgress.getRootView().findViewById(R.id.mediacontroller_definition);
+		return (TextView) MediaController.mProgress.getRootView().findViewById(R.id.mediacontroller_definition);
+	}
+
+	/** Opens the button's definition list and picks one. */
+	static void switchDefinition(TextView definition, int choice) {
 		definition.performClick();
 		ListView choices = (ListView) popup().findViewById(R.id.list_definition);
 		ShadowLooper.idleMainLooper();
 		choices.performItemClick(choices.getChildAt(choice), choice, choice);
-		return definition;
 	}
 
 	static void pick(GridView grid, int position) {
@@ -181,7 +184,7 @@ public class VodPlayerTest extends PortalTest {
 		pick(episodes, 2);
 		waitPlaying("ASTV000103/800.mp4");
 		assertEquals("城南旧事录_03", text(a, R.id.tv_name));
-		switchDefinition(1);
+		switchDefinition(definitionButton(), 1);
 		waitPlaying("ASTV000103/1500.mp4");
 		playUntil("ASTV000104/800.mp4");
 
@@ -288,8 +291,10 @@ public class VodPlayerTest extends PortalTest {
 		waitPlaying("ASMV000301/800.mp4");
 		VideoView video = VodPlayerActivity.videoview_vod;
 		playTo(600);
+		TextView definition = definitionButton();
+		assertEquals("标清", definition.getText().toString());
 		long pos = video.getCurrentPosition();
-		TextView definition = switchDefinition(1);
+		switchDefinition(definition, 1);
 		waitPlaying("ASMV000301/1500.mp4");
 		assertEquals("高清", definition.getText().toString());
 		assertEquals(pos / 1000, video.getCurrentPosition() / 1000);
