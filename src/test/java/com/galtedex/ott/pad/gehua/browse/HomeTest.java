@@ -49,7 +49,7 @@ public class HomeTest extends BrowseTest {
 		assertEquals(Arrays.asList("周末大冒险", "田园一日", "厨房挑战赛", "夜话人生", "名人面对面"),
 				items(grid(home, R.id.home_zongyi_list)));
 		for (int id : new int[] { R.id.linear1, R.id.linear2, R.id.linear3 })
-			assertTrue(home.findViewById(id).isShown());
+			waitFor(() -> home.findViewById(id).isShown());
 		GridView films = grid(home, R.id.home_voddianying_Grid);
 		ImageView poster = (ImageView) films.getAdapter().getView(0, null, films).findViewById(R.id.asset_postor);
 		waitFor(() -> poster.getDrawable() != null);
