@@ -18,10 +18,12 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.portal.PortalServer;
 
@@ -61,10 +63,27 @@ public abstract class PortalTest {
 		}
 	}
 
+	/** Leaves no reply in flight for the next test. */
+	@After
+	public void noReplyLeft() {
+		waitForReplies();
+	}
+
+	/** Waits until every request sent so far has its reply handled, so that a late one overwrites no later step. */
+	public static void waitForReplies() {
+		BooleanSupplier quiet = () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("xutils-http"));
+		waitFor(() -> {
+			boolean before = quiet.getAsBoolean();
+			ShadowLooper.idleMainLooper();
+			return before && quiet.getAsBoolean();
+		});
+	}
+
 	/** Fills the login dialog on screen and sends it, then waits until the user is logged in. */
 	public static void sendLogin(String user, String password) {
-		// Each earlier login left a heartbeat thread: while this login is in flight one would send the
-		// old token under the old name, and the server's "logged in elsewhere" reply would log it out.
+		// Each earlier login left a heartbeat thread: one sent, or sending, the old token under the old
+		// name while this login is in flight would get the server's "logged in elsewhere" and log it out.
+		waitForReplies();
 		Session.getInstance().setUserName(null);
 		Dialog login = ShadowDialog.getLatestDialog();
 		((EditText) login.findViewById(R.id.username)).setText(user);

@@ -81,6 +81,7 @@ public class HomeTest extends BrowseTest {
 	public void pullingDownReloadsAndShowsTheLastRefreshTime() throws Exception {
 		View home = tab(main(), 0);
 		GridView series = grid(home, R.id.home_voddianshiju_Grid);
+		waitForReplies(); // a first load still coming would add its carousel pages to the pull's
 		View root = home.findViewById(R.id.refresh_root);
 		TextView time = (TextView) home.findViewById(R.id.refresh_time);
 		Launch.pull(root);

@@ -13,13 +13,11 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import com.galtedex.ott.pad.gehua.R;
 import com.galtedex.ott.pad.gehua.view.fragment.NumberSchoolFragment;
@@ -37,16 +35,6 @@ public class SchoolTest extends BrowseTest {
 		for (int i = 0; i < group.getChildCount(); i++)
 			out.add(((TextView) group.getChildAt(i)).getText().toString());
 		return out;
-	}
-
-	/** Waits until every request sent so far has its reply handled: the screen sends some twice, and a late one would overwrite a later choice. */
-	private static void waitForReplies() {
-		BooleanSupplier quiet = () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("xutils-http"));
-		waitFor(() -> {
-			boolean before = quiet.getAsBoolean();
-			ShadowLooper.idleMainLooper();
-			return before && quiet.getAsBoolean();
-		});
 	}
 
 	@Test

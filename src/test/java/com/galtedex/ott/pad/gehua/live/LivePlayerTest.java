@@ -100,6 +100,7 @@ public class LivePlayerTest extends LiveBase {
 		LivePlayerActivity player = player("CH1001", "0");
 		ListView rows = player.findViewById(R.id.listview);
 		waitFor(() -> rows.getChildCount() > 0 && playing(player) != null);
+		waitForReplies(); // the panel's later reload replaces the programmes whose booking a tap sets
 		JSONArray programs = today("CH1001");
 		int current = 0;
 		while (DateUtility.dealTimeToMillis(programs.getJSONObject(current).getString("endTime")) < System.currentTimeMillis()) {

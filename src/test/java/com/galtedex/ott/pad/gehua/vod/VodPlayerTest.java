@@ -235,10 +235,11 @@ public class VodPlayerTest extends PortalTest {
 		poster.performClick();
 		waitFor(() -> BoxRelay.playing().contains("providerAssetID=ASMV000401"));
 		assertFalse(server.media.toString().contains("ASMV000401"));
+		waitForReplies();
 
 		MediaControllerTop.titleView = null; // the series' own player sets the title an episode tap writes
 		VodPlayerActivity series = open("TV0007", "1").get();
-		waitFor(() -> series.getSupportFragmentManager().getFragments().size() == 2);
+		waitForReplies();
 		GridView episodes = (GridView) series.findViewById(R.id.gv_count);
 		assertEquals(2, episodes.getAdapter().getCount());
 		assertEquals("宫墙旧梦_01...", text(series, R.id.tv_name));
