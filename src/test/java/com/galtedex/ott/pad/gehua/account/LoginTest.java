@@ -66,8 +66,7 @@ public class LoginTest extends AccountTest {
 		assertEquals(TimeService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
 		MyApplication.getXinTiao();
-		Thread.sleep(500);
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		waitForReplies();
 		assertTrue(s.isLogined());
 		s.setToken("token-of-an-earlier-login");
 		MyApplication.getXinTiao();
