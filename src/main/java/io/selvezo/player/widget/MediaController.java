@@ -864,7 +864,6 @@ public class MediaController extends FrameLayout {
 					mCurrentTime.setVisibility(View.GONE);
 				}
 				mEndTime.setText(endTime1);
-				mCurrentTime.setVisibility(View.GONE);
 			}
 
 			
@@ -1195,7 +1194,7 @@ public class MediaController extends FrameLayout {
 				String delay = sp.getString(
 						"delay", "0");
 				int del = Integer.parseInt(delay);
-				long oneTime = durTime / (long) 1000;
+				float oneTime = durTime / 1000f;
 				int del2 = (int) (seekProgress * oneTime);
 				int del3 = del - del2;
 				requestLive(del3, 0);
@@ -1260,7 +1259,7 @@ public class MediaController extends FrameLayout {
 				String delay = sp.getString(
 						"delay", "0");
 				int del = Integer.parseInt(delay);
-				long oneTime = durTime / (long) 1000;
+				float oneTime = durTime / 1000f;
 				int del2 = (int) (progress * oneTime);
 				int del3 = del - del2;
 				

@@ -9,6 +9,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -60,6 +61,26 @@ public class LivePlayerTest extends LiveBase {
 		LivePlayerActivity recording = player("CH1001", "10", "program", program);
 		waitFor(() -> playing(recording) != null);
 		assertShiftedTo(program.getBeginTime(), playing(recording));
+	}
+
+	@Test
+	public void lookBackSeekInFullScreenPlaysFromThatPointAndShowsItsTime() throws Exception {
+		JSONArray programs = today("CH1001");
+		String begin = programs.getJSONObject(0).getString("beginTime"); // the ten-minute 00:00 slot
+		LivePlayerActivity back = player("CH1001", "5", "beginTime", begin, "endTime",
+				programs.getJSONObject(0).getString("endTime"), "eventName", programs.getJSONObject(0).getString("eventName"));
+		waitFor(() -> playing(back) != null);
+		waitForReplies();
+		SeekBar seek = MediaController.mProgress;
+		seek.getRootView().findViewById(R.id.mediacontroller_switchscreen).performClick();
+		SeekBar.OnSeekBarChangeListener seeking = shadowOf(seek).getOnSeekBarChangeListener();
+		seeking.onStartTrackingTouch(seek);
+		seek.setProgress(500);
+		seeking.onStopTrackingTouch(seek);
+		waitForReplies();
+		long start = Long.parseLong(playing(back).split("/")[6]);
+		assertTrue(playing(back), Math.abs(start - DateUtility.dataStrToSeconds(begin) - 300) < 120);
+		assertEquals(View.VISIBLE, seek.getRootView().findViewById(R.id.mediacontroller_time_current).getVisibility());
 	}
 
 	/** The stand-in server names a shifted stream by the epoch second it starts at. */
