@@ -99,7 +99,7 @@ public class MediaController extends FrameLayout {
 	private boolean initController(Context context) {
 		mContext = context;
 		sp = mContext.getSharedPreferences("config",
-				Activity.MODE_WORLD_READABLE);
+				Activity.MODE_PRIVATE);
 		editor = sp.edit();
 		mAM = (AudioManager) mContext
 				.getSystemService(Context.AUDIO_SERVICE);
@@ -295,7 +295,7 @@ public class MediaController extends FrameLayout {
 	}
 
 	public void setVolumeVisibility(int visibility) {
-		volumeButton.setVisibility(View.GONE);
+		volumeButton.setVisibility(visibility);
 	}
 
 	public void setSwitchscreenVisibility(int visibility) {
