@@ -30,6 +30,7 @@ import com.galtedex.ott.pad.gehua.view.live.LivePlayerActivity;
 import com.galtedex.ott.pad.gehua.view.live.ProgramListFragment;
 import com.galtedex.ott.pad.gehua.view.module.http.HttpTask;
 import com.galtedex.ott.pad.gehua.view.module.vod.BitPlayUrlList;
+import com.galtedex.ott.pad.gehua.view.module.vod.ChannelInfo;
 import com.galtedex.ott.pad.gehua.view.module.vod.VodPlayerUrl;
 import com.galtedex.ott.pad.gehua.view.util.JsonAPI;
 import com.galtedex.ott.pad.gehua.view.util.MD5Encryption;
@@ -265,11 +266,11 @@ public class MediaControllerTop extends FrameLayout {
 			int y = 0;
 			int orientation = getResources().getConfiguration().orientation;
 			if(orientation == Configuration.ORIENTATION_PORTRAIT){
-			    // Places the window just above location[1]. mWindow's height is still the
-			    // WRAP_CONTENT constant (-2), not a measured height, so with location[1] = 500
-			    // this gives y = 500 - (-2) - 2 = 500. In landscape y stays 0, the top of the
-			    // screen.
-			    y = location[1] - mWindow.getHeight() - 2;
+			    // Places the window just above location[1]. mWindow's height is the WRAP_CONTENT
+			    // constant (-2), so the bar's own measured height is used. In landscape y stays
+			    // 0, the top of the screen.
+			    mRoot.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+			    y = location[1] - mRoot.getMeasuredHeight() - 2;
 			}
 			mWindow.showAtLocation(mAnchor, Gravity.NO_GRAVITY, 0, y);
 		}
@@ -479,30 +480,33 @@ public class MediaControllerTop extends FrameLayout {
 						}
 					}
 				}
-				if (LivePlayerActivity.list5 != null) {
-					for (int i = 0; i < LivePlayerActivity.list5.size(); i++) {
-						if (LivePlayerActivity.list5.get(i).getChannelName().equals(channelName)) {
-							String liveCode = LivePlayerActivity.list5.get(i).getAssetID();//获取频道ID
-							System.out.println("PlatForm:"+LivePlayerActivity.list5.get(i).getPlatform());
-							if(LivePlayerActivity.list5.get(i).getPlatform().equals("1")){
-								Toast.makeText(mContext,"该频道为电视尊享，手机端无法播放", Toast.LENGTH_SHORT).show();
-								return;
-							}else {
-								LivePlayerActivity.info = LivePlayerActivity.list5.get(i);
-								LivePlayerActivity.tv_name.setText(channelName);
-								sp2 = mContext.getSharedPreferences("config", Context.MODE_PRIVATE);
-								SharedPreferences.Editor editor2 = sp2.edit();
-								editor2.putString("liveCode", liveCode);
-								editor2.commit();
-								requestLive(liveCode);
-								MediaController.mProgress.setProgress(1000);
-								popupWindow.dismiss();
-								LivePlayerActivity.channelName = channelName;
+				// The fifth and sixth lists are searched alike.
+				for (List<ChannelInfo> channels : Arrays.asList(LivePlayerActivity.list5, LivePlayerActivity.list6)) {
+					if (channels != null) {
+						for (int i = 0; i < channels.size(); i++) {
+							if (channels.get(i).getChannelName().equals(channelName)) {
+								String liveCode = channels.get(i).getAssetID();//获取频道ID
+								System.out.println("PlatForm:"+channels.get(i).getPlatform());
+								if(channels.get(i).getPlatform().equals("1")){
+									Toast.makeText(mContext,"该频道为电视尊享，手机端无法播放", Toast.LENGTH_SHORT).show();
+									return;
+								}else {
+									LivePlayerActivity.info = channels.get(i);
+									LivePlayerActivity.tv_name.setText(channelName);
+									sp2 = mContext.getSharedPreferences("config", Context.MODE_PRIVATE);
+									SharedPreferences.Editor editor2 = sp2.edit();
+									editor2.putString("liveCode", liveCode);
+									editor2.commit();
+									requestLive(liveCode);
+									MediaController.mProgress.setProgress(1000);
+									popupWindow.dismiss();
+									LivePlayerActivity.channelName = channelName;
+								}
 							}
 						}
 					}
-					return;
 				}
+				return;
 
 			}
 		});
