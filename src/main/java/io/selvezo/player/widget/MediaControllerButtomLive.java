@@ -243,7 +243,7 @@ public class MediaControllerButtomLive extends FrameLayout {
 		map.put("pageSize", "0");
 		map.put("resolution", "1280*720");
 		map.put("terminalType", "3");
-		map.put("userCode", "10314371");
+		map.put("userCode", Session.getInstance().getUserCode());
 		map.put("userName", Session.getInstance().getUserName());
 		map.put("version", "V001");
 
@@ -663,15 +663,15 @@ public class MediaControllerButtomLive extends FrameLayout {
 
 			if (value != null) {
 				int traWeith;
-				int width1 = width / 3;
+				int width1 = Math.max(width, height) / 4;
 				if (Integer.parseInt(value) <= 2) {
 					traWeith = 0;
 				} else {
 
 					// This scrolls so the found program sits third from the left, and indices 0 to
-					// 2 stay at the start. With width 1920, index 5 scrolls to (5 - 2) * 640 =
-					// 1920 px. The width comes from show() or the list request and is 0 if neither
-					// has run.
+					// 2 stay at the start. Items are a quarter of the longer screen side, so with
+					// width 1920, index 5 scrolls to (5 - 2) * 480 = 1440 px. The size comes from
+					// show() and is 0 if it has not run.
 					traWeith = (Integer.parseInt(value) - 2) * width1;
 				}
 
