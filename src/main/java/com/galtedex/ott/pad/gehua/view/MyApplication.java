@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -76,6 +77,7 @@ public class MyApplication extends Application implements CtrlObserver {
 	public void onCreate() {
 		super.onCreate();
 		mContext = this;
+		instance = this;
 		ShareSDK.initSDK(this);
 		 SharedPreferences mySharedPreferences=getSharedPreferences("test", 
 			 	Context.MODE_PRIVATE);
@@ -122,7 +124,7 @@ public class MyApplication extends Application implements CtrlObserver {
 						if (ret.equals("0")) {
 							
 							
-							GridsumWebDissector.getInstance().trackJunctionPoint(Session.getInstance().getUserName(), 2);
+							GridsumWebDissector.getInstance().trackJunctionPoint(userName, 2);
 							
 							
 							LoginJson login = JsonAPI.getUserInit(respon);
@@ -271,17 +273,21 @@ public class MyApplication extends Application implements CtrlObserver {
 		};
 	};
 
-	// 每分钟发送一次心跳
+	// 每分钟发送一次心跳，直到本次登录结束（登出、被挤下线或重新登录）或线程被中断
 	public static class MyThread implements Runnable {
+		private final String token = Session.getInstance().getToken();
 
 		@Override
 		public void run() {
 			while (true) {
 				try {
 					Thread.sleep(1000 * 60);
+					if (!Session.getInstance().isLogined() || !TextUtils.equals(token, Session.getInstance().getToken())) {
+						return;
+					}
 					getXinTiao();
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			}
 		}
@@ -638,6 +644,10 @@ public class MyApplication extends Application implements CtrlObserver {
              public void onSuccess(ResponseInfo<String> responseInfo) {
                     String respon = responseInfo.result;
                     com.alibaba.fastjson.JSONObject resultInfo = JSON.parseObject(respon).getJSONObject("channelInfo");
+					if (resultInfo == null) {
+						Toast.makeText(mContext, "拉屏失败", Toast.LENGTH_LONG).show();
+						return;
+					}
 					assetList.setChannelID(resultInfo.getString("channelID"));
 					assetList.setAssetID(resultInfo.getString("assetID"));
 					assetList.setChannelName(resultInfo.getString("channelName"));
