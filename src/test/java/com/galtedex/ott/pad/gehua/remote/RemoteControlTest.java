@@ -16,6 +16,7 @@ import com.galtedex.ott.pad.gehua.R;
 import com.galtedex.ott.pad.gehua.view.activity.MainActivity;
 import com.galtedex.ott.pad.gehua.view.activity.RemoteControlActivity;
 import com.galtedex.ott.pad.gehua.view.util.DialogRoom;
+import com.galtedex.ott.pad.gehua.view.util.Session;
 import com.iflytek.speech.SpeechRecognizer;
 
 import java.util.ArrayList;
@@ -53,15 +54,22 @@ public class RemoteControlTest extends BoxTest {
 				R.id.remote_volume_inc_btn, R.id.remote_mute_btn, R.id.digit_1, R.id.digit_2, R.id.digit_delete, R.id.digit_3 };
 		for (int id : ids) {
 			touch(remote.findViewById(id), MotionEvent.ACTION_DOWN);
+			touch(remote.findViewById(id), MotionEvent.ACTION_MOVE);
 			touch(remote.findViewById(id), MotionEvent.ACTION_UP);
 		}
-		waitFor(() -> BoxRelay.keys().size() == before + 2 * ids.length);
+		// A move sends no frame; unbound, a key sends none either, while a digit still does.
+		Session.getInstance().setIsbind(false);
+		for (int id : new int[] { R.id.remote_center_up_btn, R.id.digit_1 }) {
+			touch(remote.findViewById(id), MotionEvent.ACTION_DOWN);
+			touch(remote.findViewById(id), MotionEvent.ACTION_UP);
+		}
+		waitFor(() -> BoxRelay.keys().size() >= before + 2 * ids.length + 2);
 		List<String> frames = new ArrayList<String>();
-		for (byte[] key : BoxRelay.keys().subList(before, before + 2 * ids.length))
+		for (byte[] key : BoxRelay.keys().subList(before, BoxRelay.keys().size()))
 			frames.add(key[0] + ":" + (key[1] & 0xFF));
 		assertEquals("[1:82, 0:82, 1:40, 0:40, 1:241, 0:241, 1:41, 0:41, 1:242, 0:242, 1:244, 0:244, "
-				+ "1:30, 0:30, 1:31, 0:31, 1:41, 0:41, 1:32, 0:32]", frames.toString());
-		assertEquals("13", ((TextView) remote.findViewById(R.id.digital_result_text)).getText().toString());
+				+ "1:30, 0:30, 1:31, 0:31, 1:41, 0:41, 1:32, 0:32, 1:30, 0:30]", frames.toString());
+		assertEquals("131", ((TextView) remote.findViewById(R.id.digital_result_text)).getText().toString());
 	}
 
 	@Test

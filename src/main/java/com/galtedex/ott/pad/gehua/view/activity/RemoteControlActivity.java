@@ -377,8 +377,8 @@ public class RemoteControlActivity extends BaseActivity implements View.OnTouchL
     }  
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// The value -1 means no key was chosen. It remains when the view is not listed below or
-		// when isBind() is false.
+		// The value -1 means no key was chosen, or no press or release. It remains when the view is
+		// not listed below, when isBind() is false, or for a move; then no frame is sent.
 		int keyCode = -1;
 		int state = -1;
 		switch (v.getId()) {
@@ -448,7 +448,8 @@ public class RemoteControlActivity extends BaseActivity implements View.OnTouchL
 			break;
 		}
 		
-		onKey(state, keyCode);
+		if (keyCode != -1 && state != -1)
+			onKey(state, keyCode);
 		// Returning false leaves the event unconsumed, so the view's own touch handling still
 		// runs. This keeps its pressed state and lets a click listener, such as the one on
 		// remote_table_btn4, still fire after the touch.
