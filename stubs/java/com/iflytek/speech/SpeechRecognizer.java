@@ -23,6 +23,10 @@ public class SpeechRecognizer {
 	}
 
 	public void startListening(RecognizerListener l, String ent, String params, String grammar) {
+		if (!SpeechUser.getUser().isLoggedIn()) {
+			handler.post(() -> l.onEnd(new SpeechError("not logged in")));
+			return;
+		}
 		listener = l;
 		handler.post(l::onBeginOfSpeech);
 	}

@@ -35,19 +35,9 @@ public class RemoteSpeachInputDialog extends Dialog implements android.view.View
 	private static String _KDXF_SERVER_URL = "http://172.16.16.174/index.htm";
 	private static String _KDXF_SERVER2_URL = "http://172.16.16.174:820";
 	private static final String KDXF_INIT_PARAMS_RULES = "server_url=%s,search_best_url=%b,appid=%s,dvc=%s";
-	private static final String KDXF_LOGIN_PARAMS_RULES = "server_url==%s,search_best_url=%b,appid=%s";
+	private static final String KDXF_LOGIN_PARAMS_RULES = "server_url=%s,search_best_url=%b,appid=%s";
 	private static final String KDXF_RECORD_PARAMS_RULES = "app=%s,id=11,eos=30000,vad_timeout=4000,vad_speech_tail=30000,plain_result=1,sch=1,ptt=0,jsorec=0,ssm=1,sub=iat,aue=speex-wb,auf=audio/L16;rate=16000,ent=%s,dvc=%s";
 	private static final String ENT = "tv16k";
-	/**
-	 * Evaluated once when the class is first loaded, so it carries the user code Session held at
-	 * that moment, not at each dialog creation.
-	 */
-	private static final String KDXF_RECORD_PARAMS = String.format(
-		Locale.getDefault(), 
-		KDXF_RECORD_PARAMS_RULES, 
-		KDXF_APPID, ENT,
-		Session.getInstance().getUserCode());
-	
 	
 	private static final boolean KDXF_BEST_URL_SEARCH = false;
 	private TextView statusTipView;
@@ -137,7 +127,9 @@ public class RemoteSpeachInputDialog extends Dialog implements android.view.View
 			
 			final String _mGrammarList = "{\"VAF-Config\":\"TV_BJGHTV_1\",\"server_path\":\"http://192.168.71.9:8008\"}";
 			
-			mRecognizer.startListening(mRecoListener, ENT, KDXF_RECORD_PARAMS, _mGrammarList);
+			// Built at each press, so it carries the user code of the session logged in now.
+			final String kdxfRecordParams = String.format(Locale.getDefault(), KDXF_RECORD_PARAMS_RULES, KDXF_APPID, ENT, Session.getInstance().getUserCode());
+			mRecognizer.startListening(mRecoListener, ENT, kdxfRecordParams, _mGrammarList);
 		}
     	
     }
