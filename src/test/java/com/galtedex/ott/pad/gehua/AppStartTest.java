@@ -1,8 +1,11 @@
 package com.galtedex.ott.pad.gehua;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.RadioGroup;
 
 import com.galtedex.ott.pad.gehua.view.activity.GuideActivity;
@@ -37,5 +40,15 @@ public class AppStartTest extends PortalTest {
 		assertEquals("home, live, the four catalogues and education", 7, shown.size());
 
 		assertEquals(MainActivity.class, Launch.next(Launch.launcher()).getClass());
+	}
+
+	@Test
+	public void backDuringTheSplashOpensNothingAfterIt() throws Exception {
+		Activity splash = Launch.launcher();
+		splash.onBackPressed();
+		waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(trace -> Arrays.stream(trace)
+				.anyMatch(frame -> frame.getClassName().startsWith(WelcomeActivity.class.getName()))));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(splash).peekNextStartedActivity());
 	}
 }

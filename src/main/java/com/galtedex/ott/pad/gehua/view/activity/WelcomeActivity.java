@@ -25,8 +25,11 @@ public class WelcomeActivity extends BaseActivity {
 	// 进入闪屏Activity
 	Handler handler = new Handler() {
 		// A missing "isFirst" value counts as first launch, so a new install always goes to
-		// GuideActivity. finish() keeps Back from returning to the splash.
+		// GuideActivity. finish() keeps Back from returning to the splash. A splash the user has
+		// left with Back is finishing, and opens nothing.
 		public void handleMessage(Message msg) {
+			if (isFinishing())
+				return;
 
 			SharedPreferences sp = WelcomeActivity.this.getSharedPreferences(
 					"config", Context.MODE_PRIVATE);
