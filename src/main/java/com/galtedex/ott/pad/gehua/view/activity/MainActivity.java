@@ -910,6 +910,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 				for (int i = ySize - spare; i < ySize; i++) {
 					yestodayFavouriteMap.remove(ySize - spare);
 				}
+				longAgoFavouriteMap.clear();
 			} else if (tSize + ySize + lSize > 6) {
 				int spare = tSize + ySize + lSize - 6;
 				for (int i = lSize - spare; i < lSize; i++) {

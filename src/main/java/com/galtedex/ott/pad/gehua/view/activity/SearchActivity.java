@@ -180,7 +180,7 @@ public class SearchActivity extends BaseActivity
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event)
 			{
-				if (keyCode == KeyEvent.KEYCODE_ENTER)
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)
 				{
 					InputMethodManager imm = (InputMethodManager) SearchActivity.this
 					        .getSystemService(Context.INPUT_METHOD_SERVICE);

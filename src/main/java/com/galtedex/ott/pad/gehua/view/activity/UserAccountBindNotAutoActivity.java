@@ -106,6 +106,7 @@ public class UserAccountBindNotAutoActivity extends BaseActivity
 				        @Override
 				        public void onFailure(HttpException arg0, String arg1)
 				        {
+					        IDFToast.makeTextShort(UserAccountBindNotAutoActivity.this, R.string.login_network_error);
 				        }
 
 				        @Override

@@ -796,6 +796,8 @@ public class LoginDialog {
 	}
 
 	private static void startTime() {
+		if (timer != null)
+			timer.cancel();
 		timer = new Timer();
 		timerTask = new TimerTask() {
 
@@ -820,6 +822,8 @@ public class LoginDialog {
 
 	// 忘记密码发送验证
 	private static void startTime1() {
+		if (timer != null)
+			timer.cancel();
 		timer = new Timer();
 		timerTask = new TimerTask() {
 
