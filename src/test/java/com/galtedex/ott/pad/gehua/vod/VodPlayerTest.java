@@ -195,6 +195,18 @@ public class VodPlayerTest extends PortalTest {
 	}
 
 	@Test
+	public void popupChoosesAnEpisodeWhileTheLastChosenIsOutOfItsView() {
+		VodPlayerActivity a = open("TV0006", "0").get();
+		waitPlaying("ASTV000601/800.mp4");
+		pick((GridView) a.findViewById(R.id.gv_count), 98);
+		waitPlaying("ASTV000699/800.mp4");
+		VodPlayerActivity.videoview_vod.liveBtn().performClick();
+		pick((GridView) popup().findViewById(R.id.gv_pop), 1);
+		waitPlaying("ASTV000602/800.mp4");
+		assertEquals("山河故人行_02", text(a, R.id.tv_name));
+	}
+
+	@Test
 	public void leavingKeepsThePositionAndEpisodeForTheNextOpenOfThatAsset() {
 		ActivityController<VodPlayerActivity> film = open("MV000201", "0");
 		waitPlaying("ASMV000201/800.mp4");

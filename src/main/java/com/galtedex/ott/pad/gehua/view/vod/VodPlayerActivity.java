@@ -1558,17 +1558,21 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				int count = sp.getInt(name + "1", 0);
-				RelativeLayout img = (RelativeLayout) parent.getChildAt(count)
-						.findViewById(R.id.rl);
-				img.setBackgroundColor(0);
-				TextView view1 = (TextView) parent.getChildAt(count)
-						.findViewById(R.id.ib);
-				view1.setVisibility(View.VISIBLE);
-				view1.setText(list.get(count).getResourceCode()
-						.substring(
-								list.get(count).getResourceCode().length() - 2,
-								list.get(count).getResourceCode().length())
-						+ "");
+				// 上次选的那集的格子, 滚出屏幕时没有, 回来时由adapter按tag画
+				View preView = parent.getChildAt(count - parent.getFirstVisiblePosition());
+				if (preView != null) {
+					RelativeLayout img = (RelativeLayout) preView
+							.findViewById(R.id.rl);
+					img.setBackgroundColor(0);
+					TextView view1 = (TextView) preView
+							.findViewById(R.id.ib);
+					view1.setVisibility(View.VISIBLE);
+					view1.setText(list.get(count).getResourceCode()
+							.substring(
+									list.get(count).getResourceCode().length() - 2,
+									list.get(count).getResourceCode().length())
+							+ "");
+				}
 				requestDeta(position);
 				MediaControllerTop.titleView.setText(name + "_"
 						+ list.get(position).getResourceCode()
