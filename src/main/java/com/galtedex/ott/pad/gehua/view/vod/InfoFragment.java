@@ -275,12 +275,14 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener{
 		mHttpTask.getSchoolNum(url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
-
+				if (getActivity() != null)
+					IDFToast.makeTextLong(getActivity(), "视频暂不能播");
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> t) {
-
+				if (getActivity() == null)
+					return;
 				// 解析json数据
 				VodPlayerUrl vodUPlayerUrl = new VodPlayerUrl();
 				vodUPlayerUrl = JsonAPI.getVodPlayerUrl(t.result);

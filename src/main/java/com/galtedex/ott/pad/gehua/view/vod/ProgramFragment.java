@@ -143,7 +143,8 @@ public class ProgramFragment extends BaseFragment implements AdapterView.OnItemC
 
 			@Override
 			public void onSuccess(ResponseInfo<String> t) {
-
+				if (getActivity() == null)
+					return;
 				System.out.println("点播列表" + t.result);
 				AssetLists favourite = new AssetLists();// 存放从JsonAPI中得到的值
 				favourite = JsonAPI.getVodList(t.result);

@@ -646,7 +646,7 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 			@Override
 			public double getPosition() {
 				if (videoview_vod.isPlaying()) {
-					pos = videoview_vod.getCurrentPosition();
+					long pos = videoview_vod.getCurrentPosition();
 					if (pos == 0) {
 						playingTime = 0;
 					} else {
@@ -1678,6 +1678,7 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				IDFToast.makeTextLong(VodPlayerActivity.this, "视频暂不能播");
 			}
 		});
 
