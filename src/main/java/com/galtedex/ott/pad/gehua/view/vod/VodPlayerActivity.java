@@ -646,7 +646,7 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 			@Override
 			public double getPosition() {
 				if (videoview_vod.isPlaying()) {
-					pos = videoview_vod.getCurrentPosition();
+					long pos = videoview_vod.getCurrentPosition();
 					if (pos == 0) {
 						playingTime = 0;
 					} else {
@@ -1558,17 +1558,21 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				int count = sp.getInt(name + "1", 0);
-				RelativeLayout img = (RelativeLayout) parent.getChildAt(count)
-						.findViewById(R.id.rl);
-				img.setBackgroundColor(0);
-				TextView view1 = (TextView) parent.getChildAt(count)
-						.findViewById(R.id.ib);
-				view1.setVisibility(View.VISIBLE);
-				view1.setText(list.get(count).getResourceCode()
-						.substring(
-								list.get(count).getResourceCode().length() - 2,
-								list.get(count).getResourceCode().length())
-						+ "");
+				// 上次选的那集的格子, 滚出屏幕时没有, 回来时由adapter按tag画
+				View preView = parent.getChildAt(count - parent.getFirstVisiblePosition());
+				if (preView != null) {
+					RelativeLayout img = (RelativeLayout) preView
+							.findViewById(R.id.rl);
+					img.setBackgroundColor(0);
+					TextView view1 = (TextView) preView
+							.findViewById(R.id.ib);
+					view1.setVisibility(View.VISIBLE);
+					view1.setText(list.get(count).getResourceCode()
+							.substring(
+									list.get(count).getResourceCode().length() - 2,
+									list.get(count).getResourceCode().length())
+							+ "");
+				}
 				requestDeta(position);
 				MediaControllerTop.titleView.setText(name + "_"
 						+ list.get(position).getResourceCode()
@@ -1674,6 +1678,7 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				IDFToast.makeTextLong(VodPlayerActivity.this, "视频暂不能播");
 			}
 		});
 
