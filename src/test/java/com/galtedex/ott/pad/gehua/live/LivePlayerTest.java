@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.galtedex.ott.pad.gehua.Launch;
 import com.galtedex.ott.pad.gehua.R;
 import com.galtedex.ott.pad.gehua.util.DateUtility;
+import com.galtedex.ott.pad.gehua.view.activity.MyActivity;
 import com.galtedex.ott.pad.gehua.view.live.LivePlayerActivity;
 import com.galtedex.ott.pad.gehua.view.module.vod.Program;
 import com.galtedex.ott.pad.gehua.view.util.JsonAPI;
@@ -154,5 +155,14 @@ public class LivePlayerTest extends LiveBase {
 		grid.performItemClick(second, 1, 1);
 		waitFor(() -> playing(player).startsWith(PORTAL + "/media/live/CH1002/"));
 		assertEquals("新闻频道", LivePlayerActivity.tv_name.getText().toString());
+
+		View tvOnly = grid.getAdapter().getView(7, null, grid);
+		assertEquals(View.VISIBLE, tvOnly.findViewById(R.id.live_item_bg).getVisibility());
+		assertEquals(View.GONE, grid.getAdapter().getView(0, tvOnly, grid).findViewById(R.id.live_item_bg).getVisibility());
+		Session.getInstance().setLogined(true);
+		Session.getInstance().setIsbind(false);
+		second.findViewById(R.id.live_item_btn_toTV).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		assertEquals(MyActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -3,6 +3,7 @@ package com.galtedex.ott.pad.gehua.view.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -16,7 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galtedex.ott.pad.gehua.R;
+import com.galtedex.ott.pad.gehua.view.activity.MyActivity;
 import com.galtedex.ott.pad.gehua.view.dialog.CustomDialog;
+import com.galtedex.ott.pad.gehua.view.dialog.LoginDialog;
 import com.galtedex.ott.pad.gehua.view.module.vod.ChannelInfo;
 import com.galtedex.ott.pad.gehua.view.module.vod.Poster;
 import com.galtedex.ott.pad.gehua.view.padtotv.CloudController;
@@ -104,10 +107,14 @@ public class LiveAdapter extends BaseAdapter {
     	}else{
     		imgUrl=((Poster) channel.getPoster().get(1)).getLocalPath();
     	}
-        // Loads only when poster 1 has a path and the chosen URL is non-empty. Otherwise the image
-        // view is left as it was.
+        // Loads only when poster 1 has a path and the chosen URL is non-empty. Otherwise the row
+        // shows the default poster, not the one a recycled row last loaded.
         if (((Poster) channel.getPoster().get(1)).getLocalPath() != null && !TextUtils.isEmpty(imgUrl))
         	Picasso.with(mContext).load(imgUrl).resize(270, 180).centerCrop().placeholder(R.drawable.default_poster).error(R.drawable.default_poster).config(Bitmap.Config.RGB_565).into(holder.postView);
+        else {
+        	Picasso.with(mContext).cancelRequest(holder.postView);
+        	holder.postView.setImageResource(R.drawable.default_poster);
+        }
         if (channel.getChannelName() != null && !(channel.getChannelName()).equals("")) {
         	holder.tvText.setText(channel.getChannelName());
         }else{
@@ -122,11 +129,16 @@ public class LiveAdapter extends BaseAdapter {
         } else {
             holder.titleText.setText("暂无节目单");
         }
-        // Platforms other than "1" and "2" leave the background as it was.
+        // Visibility is set in every branch, so a recycled row never keeps a badge from an earlier
+        // channel.
         if("1".equals(channel.getPlatform())){
    			holder.bg_View.setBackgroundResource(R.drawable.add_pic1);	   
+   			holder.bg_View.setVisibility(View.VISIBLE);
         }else if("2".equals(channel.getPlatform())){
         	holder.bg_View.setBackgroundResource(R.drawable.add_pic2);	  
+        	holder.bg_View.setVisibility(View.VISIBLE);
+        }else{
+        	holder.bg_View.setVisibility(View.GONE);
         }
         // The listener is set again on every bind, so the captured position matches the row
         // currently shown.
@@ -147,6 +159,7 @@ public class LiveAdapter extends BaseAdapter {
                         builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
+                                mContext.startActivity(new Intent(mContext, MyActivity.class));
                             }
                         });
 
@@ -166,6 +179,7 @@ public class LiveAdapter extends BaseAdapter {
                     builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
+                            LoginDialog.createLoginDialog(mContext);
                         }
                     });
 
