@@ -18,6 +18,7 @@ import com.galtedex.ott.pad.gehua.view.activity.MainActivity;
 import com.galtedex.ott.pad.gehua.view.activity.MyActivity;
 import com.galtedex.ott.pad.gehua.view.live.LivePlayerActivity;
 import com.galtedex.ott.pad.gehua.view.module.vod.AssetList;
+import com.galtedex.ott.pad.gehua.view.util.Session;
 import com.galtedex.ott.pad.gehua.view.vod.VodPlayerActivity;
 
 import java.time.LocalDate;
@@ -62,6 +63,24 @@ public class ListsTest extends AccountTest {
 		my.findViewById(R.id.tv_selall).performClick();
 		my.findViewById(R.id.tv_del).performClick();
 		waitFor(() -> my.findViewById(R.id.rl_nohas).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void historyRowSendsItsOwnEpisode() throws Exception {
+		fetch(CENTER + "addBookMark?userName=" + USER + "&resourceCode=TV000201&bookMark=5");
+		fetch(CENTER + "addBookMark?userName=" + USER + "&resourceCode=MV000301&bookMark=5");
+		MyActivity my = my();
+		login(my, USER, PASS);
+		my.getSharedPreferences(Session.getInstance().getUserCode(), 0).edit().putInt("大城小事1", 2).commit();
+		tab(my, R.id.play_history);
+		ListView today = (ListView) my.findViewById(R.id.list_today);
+		waitFor(() -> today.getAdapter() != null && today.getCount() >= 2);
+		View series = row(today, 1);
+		assertEquals("开心小镇_01", name(today, 0));
+		series.performClick();
+		assertEquals(2, shadowOf(my).getNextStartedActivity().getIntExtra("count", 0));
+		fetch(CENTER + "delBookMark?userName=" + USER + "&resourceCode=TV000201");
+		fetch(CENTER + "delBookMark?userName=" + USER + "&resourceCode=MV000301");
 	}
 
 	private static View row(AbsListView list, int i) {
