@@ -20,8 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import com.galtedex.ott.pad.gehua.R;
+import com.galtedex.ott.pad.gehua.view.adapter.CourseVideoListAdapter;
 import com.galtedex.ott.pad.gehua.view.fragment.NumberSchoolFragment;
 import com.galtedex.ott.pad.gehua.view.module.vod.AssetList;
+import com.galtedex.ott.pad.gehua.view.module.vod.AssetListInfo;
 import com.galtedex.ott.pad.gehua.view.vod.VodPlayerActivity;
 
 /** The education tab: school tabs, two catalogue levels and the course list. */
@@ -66,5 +68,11 @@ public class SchoolTest extends BrowseTest {
 		assertEquals(((TextView) tabs.getChildAt(6)).getText().toString(), vod.getStringExtra("lujing1"));
 		assertEquals("小学课堂", vod.getStringExtra("lujing2"));
 		assertEquals("1", vod.getStringExtra("number"));
+
+		AssetListInfo course = new AssetListInfo();
+		course.setAssetName("识字游戏");
+		CourseVideoListAdapter withGap = new CourseVideoListAdapter(main, main, Arrays.asList(null, course), "", "");
+		View gap = withGap.getView(0, null, courses);
+		assertEquals("识字游戏", ((TextView) withGap.getView(1, gap, courses).findViewById(R.id.course_name)).getText().toString());
 	}
 }

@@ -82,7 +82,8 @@ public class CourseVideoListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		if (convertView == null) {
+		// A recycled placeholder row has no holder, so it is inflated anew like a missing one.
+		if (convertView == null || convertView.getTag() == null) {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.course_video_item, null);
 			holder.mCourseName = (TextView) convertView.findViewById(R.id.course_name);
