@@ -2,6 +2,7 @@ package com.galtedex.ott.pad.gehua.browse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,9 +25,11 @@ import org.robolectric.annotation.Config;
 
 import com.galtedex.ott.pad.gehua.Launch;
 import com.galtedex.ott.pad.gehua.R;
+import com.galtedex.ott.pad.gehua.view.adapter.MovieAdapter;
 import com.galtedex.ott.pad.gehua.view.live.LivePlayerActivity;
 import com.galtedex.ott.pad.gehua.view.module.vod.AssetList;
 import com.galtedex.ott.pad.gehua.view.module.vod.ChannelInfo;
+import com.galtedex.ott.pad.gehua.view.util.JsonAPI;
 import com.galtedex.ott.pad.gehua.view.vod.VodPlayerActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +56,9 @@ public class HomeTest extends BrowseTest {
 		GridView films = grid(home, R.id.home_voddianying_Grid);
 		ImageView poster = (ImageView) films.getAdapter().getView(0, null, films).findViewById(R.id.asset_postor);
 		waitFor(() -> poster.getDrawable() != null);
+		List<AssetList> noPoster = JsonAPI.getVodList("{\"assetList\":[{\"assetName\":\"星河追光\",\"posterInfo\":[]}]}").getAssetList();
+		new MovieAdapter(films.getContext(), noPoster).getView(0, poster.getRootView(), films);
+		assertNull(poster.getDrawable());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.galtedex.ott.pad.gehua.browse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -27,7 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 import com.galtedex.ott.pad.gehua.Launch;
 import com.galtedex.ott.pad.gehua.R;
 import com.galtedex.ott.pad.gehua.view.activity.SearchActivity;
+import com.galtedex.ott.pad.gehua.view.adapter.SearchAdapter;
 import com.galtedex.ott.pad.gehua.view.module.vod.AssetList;
+import com.galtedex.ott.pad.gehua.view.util.JsonAPI;
 import com.galtedex.ott.pad.gehua.view.vod.VodPlayerActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +95,11 @@ public class SearchTest extends BrowseTest {
 		GridView results = (GridView) search.findViewById(R.id.gv3);
 		enter(search, "城");
 		waitFor(() -> items(results).equals(Arrays.asList("城南旧事录", "大城小事")));
+		View row = results.getAdapter().getView(0, null, results);
+		ImageView poster = (ImageView) row.findViewById(R.id.asset_postor);
+		waitFor(() -> poster.getDrawable() != null);
+		new SearchAdapter(search, JsonAPI.getSearchjieList("{\"datas\":[{\"resourceName\":\"城\",\"posters\":[]}]}").getDatas()).getView(0, row, results);
+		assertNull(poster.getDrawable());
 		assertFalse(search.findViewById(R.id.dajia).isShown());
 		assertTrue(items((GridView) search.findViewById(R.id.gv2)).isEmpty());
 

@@ -74,11 +74,14 @@ public class MovieAdapter extends BaseAdapter {
 		// Looked up on every bind rather than cached when the row is inflated.
 		holder.postViewbg = (ImageView) convertView.findViewById(R.id.vod_background);
 		AssetList assetList = list.get(position);
-		if (assetList.getAssetName() != null && !assetList.equals("")) {
+		if (assetList.getAssetName() != null && !assetList.getAssetName().equals("")) {
 			holder.titleText.setText(assetList.getAssetName());
+		} else {
+			holder.titleText.setText("");
 		}
-			// getPosterInfo() must not be null. An empty list skips the image, and only the first
-			// poster is used.
+			// getPosterInfo() must not be null. Only the first poster is used. The row's image is
+			// cleared, and its load cancelled, first, so an asset without a poster shows none.
+			ImageLoader.getInstance().displayImage(null, holder.postView);
 			if (assetList.getPosterInfo().size() != 0) {
 				String imageUrl = ((PosterInfo) assetList.getPosterInfo().get(0)).getLocalPath();
 				if (((PosterInfo) assetList.getPosterInfo().get(0)).getLocalPath() != null

@@ -70,13 +70,17 @@ public class SearchAdapter extends BaseAdapter {
 		}
 		SearchList assetList = list.get(position);
 		System.out.println(assetList.toString());
-		if(assetList.getResourceName() != null && !assetList.equals("")){
+		if(assetList.getResourceName() != null && !assetList.getResourceName().equals("")){
 			holder.titleText.setText(assetList.getResourceName());
+		}else{
+			holder.titleText.setText("");
 		}
 		// Only the first poster is used, and only when its local path is non-empty. getPosters()
-		// must not return null.
+		// must not return null. Without one, the loader clears the row's image and cancels its load.
 		if((assetList.getPosters()).size() >0 && ((assetList.getPosters()).get(0) != null) && ((Posters) (assetList.getPosters()).get(0)).getLocalPath() != null && !((Posters) (assetList.getPosters()).get(0)).getLocalPath().equals("")){
 			ImageLoader.getInstance().displayImage(((Posters) (assetList.getPosters()).get(0)).getLocalPath(), holder.postView);
+		}else{
+			ImageLoader.getInstance().displayImage(null, holder.postView);
 		}
 		// Every branch sets the visibility, so a recycled view never keeps the previous badge.
 		if("1".equals(assetList.getPlatform())){
