@@ -91,6 +91,8 @@ public class CollectionAdapter extends BaseAdapter {
 		} else {
 			if (!IDFTextUtil.isNull(assetListInfo.getAssetName())) {
 				holder.tv_name.setText(assetListInfo.getAssetName());
+			} else {
+				holder.tv_name.setText("");
 			}
 
 			// url is a field shared by all rows. It is copied into posterUrl straight after, so
@@ -103,6 +105,9 @@ public class CollectionAdapter extends BaseAdapter {
 						.placeholder(R.drawable.default_poster)
 						.error(R.drawable.default_poster).centerCrop()
 						.into(holder.iv);
+			} else {
+				Picasso.with(mContext).cancelRequest(holder.iv);
+				holder.iv.setImageResource(R.drawable.default_poster);
 			}
 		}
 		// 此条目的海报地址，供点击时传给播放器

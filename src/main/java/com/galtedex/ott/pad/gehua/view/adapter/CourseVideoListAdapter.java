@@ -101,6 +101,8 @@ public class CourseVideoListAdapter extends BaseAdapter {
 		} else {
 			if(!IDFTextUtil.isNull(recommendItem.getAssetName())){
 				holder.mCourseName.setText(recommendItem.getAssetName());
+			}else{
+				holder.mCourseName.setText("");
 			}
 			// Shows "主讲：" followed by the speaker, or "主讲：无" when there is none.
 			if(!IDFTextUtil.isNull(recommendItem.getLeadingActor())){

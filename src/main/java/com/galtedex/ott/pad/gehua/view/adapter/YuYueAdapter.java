@@ -97,6 +97,8 @@ public class YuYueAdapter extends BaseAdapter {
 		 // Everything else, including exactly the start second, is treated as replay.
 		 if(time1>time2s){
 			 tv_state.setText("尚未开始"); 
+			 tv_state.setTextColor(context.getResources().getColor(R.color.live_gray));
+			 tv_state.setBackgroundResource(0);
 			 tv_state.setVisibility(View.VISIBLE);
 		 }else if(time1<time2s &&time3>time2s){
 			 tv_state.setText("直播中");
