@@ -82,7 +82,8 @@ public class CourseVideoListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		if (convertView == null) {
+		// A recycled placeholder row has no holder, so it is inflated anew like a missing one.
+		if (convertView == null || convertView.getTag() == null) {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.course_video_item, null);
 			holder.mCourseName = (TextView) convertView.findViewById(R.id.course_name);
@@ -100,6 +101,8 @@ public class CourseVideoListAdapter extends BaseAdapter {
 		} else {
 			if(!IDFTextUtil.isNull(recommendItem.getAssetName())){
 				holder.mCourseName.setText(recommendItem.getAssetName());
+			}else{
+				holder.mCourseName.setText("");
 			}
 			// Shows "主讲：" followed by the speaker, or "主讲：无" when there is none.
 			if(!IDFTextUtil.isNull(recommendItem.getLeadingActor())){
