@@ -115,5 +115,9 @@ public class VodTest extends BrowseTest {
 		choose(years, "全部");
 		assertFalse(tab.findViewById(R.id.text_nianfen_radio_btn).isShown());
 		shows(grid, "开心小镇", "Lucky Tuesday", "夏日列车", "纸飞机");
+		tab.findViewById(R.id.text_shaixuan).performClick();
+		waitForReplies();
+		choose(types, "全部");
+		waitFor(() -> grid.getAdapter().getCount() == 12);
 	}
 }
