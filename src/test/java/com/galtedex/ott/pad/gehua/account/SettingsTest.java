@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class SettingsTest extends AccountTest {
 	@Test
@@ -81,6 +82,17 @@ public class SettingsTest extends AccountTest {
 		} finally {
 			server.release(0, "1.0");
 		}
+	}
+
+	@Test
+	public void updateReplyAfterLeavingTheScreenIsDropped() throws Exception {
+		ActivityController<MyActivity> c = Robolectric.buildActivity(MyActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyActivity.class)).setup().visible();
+		tab(c.get(), R.id.system_setting);
+		c.get().findViewById(R.id.rl_version).performClick();
+		c.pause().stop().destroy();
+		waitForReplies();
+		assertEquals(null, toast());
 	}
 
 	private static boolean says(int id, String text) {

@@ -228,6 +228,9 @@ public class SystemSetFragment extends Fragment implements View.OnClickListener 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				System.out.println("嗨！3" + responseInfo.result);
+				if (getActivity() == null) {
+					return;
+				}
 				String data = responseInfo.result;
 
 				JSONArray resultArray = JSON.parseObject(data).getJSONArray(
