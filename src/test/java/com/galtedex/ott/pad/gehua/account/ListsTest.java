@@ -25,7 +25,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class ListsTest extends AccountTest {
 	@Test
@@ -62,6 +64,17 @@ public class ListsTest extends AccountTest {
 		my.findViewById(R.id.tv_selall).performClick();
 		my.findViewById(R.id.tv_del).performClick();
 		waitFor(() -> my.findViewById(R.id.rl_nohas).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void historyAnsweredAfterLeavingTheScreenIsDropped() throws Exception {
+		ActivityController<MyActivity> c = Robolectric.buildActivity(MyActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyActivity.class)).setup().visible();
+		login(c.get(), USED, PASS);
+		c.get().findViewById(R.id.play_history).performClick();
+		c.get().getSupportFragmentManager().executePendingTransactions();
+		c.pause().stop().destroy();
+		waitForReplies();
 	}
 
 	private static View row(AbsListView list, int i) {

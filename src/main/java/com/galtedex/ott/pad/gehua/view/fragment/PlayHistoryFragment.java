@@ -164,6 +164,7 @@ public class PlayHistoryFragment extends  Fragment implements View.OnClickListen
 			}
 		}else {
 			isEdit=false;
+			isSelAll=false;
 			tv_edit.setText("编辑");
 			tv_selall.setText("全选");
 			tv_selall.setVisibility(View.GONE);
@@ -205,6 +206,9 @@ public class PlayHistoryFragment extends  Fragment implements View.OnClickListen
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				System.out.println("历史纪录："+responseInfo.result);
+				if(getActivity()==null){
+					return;
+				}
 				BookMarksJson favourite=JsonAPI.getUserHistory(responseInfo.result);
 				collections.clear();
 				todayFavouriteMap.clear();
@@ -280,6 +284,7 @@ public class PlayHistoryFragment extends  Fragment implements View.OnClickListen
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				requestDeta(false);
 			}
 
 			@Override
@@ -294,6 +299,9 @@ public class PlayHistoryFragment extends  Fragment implements View.OnClickListen
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				System.out.println("删除结果："+responseInfo.result);
+				if(getActivity()==null){
+					return;
+				}
 				if(collections!=null){
 					todayFavouriteMap.clear();
 					yestodayFavouriteMap.clear();
