@@ -138,6 +138,17 @@ public class ListsTest extends AccountTest {
 		assertEquals(LivePlayerActivity.class.getName(), live.getComponent().getClassName());
 		assertEquals("0", live.getStringExtra("liveHuiKan"));
 		assertTrue(my.isFinishing());
+
+		MyActivity left = my();
+		tab(left, R.id.my_yuyue);
+		left.findViewById(R.id.tv_edit).performClick();
+		MyActivity back = my();
+		tab(back, R.id.my_yuyue);
+		ListView again = (ListView) back.findViewById(R.id.scList);
+		waitFor(() -> again.getCount() == 3);
+		row(again, 0).performClick();
+		Intent replay = shadowOf(back).getNextStartedActivity();
+		assertTrue(replay != null && replay.getComponent().getClassName().equals(LivePlayerActivity.class.getName()));
 	}
 
 	private static List<String> rows(ListView list) {

@@ -79,6 +79,8 @@ public class YuYueFragment extends BaseFragment {
 							 Bundle savedInstanceState) {
 
 		view = View.inflate(getActivity(), R.layout.fragment_yuyue, null);
+		isEdit = false;
+		isSelAll = false;
 
 		findViews();
 		if (userCode != null && !userCode.equals("") && userName != null
@@ -202,6 +204,7 @@ public class YuYueFragment extends BaseFragment {
 			scList.setAdapter(adapter);
 		} else {
 			isEdit = false;
+			isSelAll = false;
 			tv_edit.setText("编辑");
 
 			tv_selall.setText("全选");
@@ -277,6 +280,10 @@ public class YuYueFragment extends BaseFragment {
 
 				adapter = new YuYueAdapter(getActivity(), collections);
 				scList.setAdapter(adapter);
+				if (collections.size() == 0) {
+					rl_nohas.setVisibility(View.VISIBLE);
+					ll_has.setVisibility(View.GONE);
+				}
 
 				YuYueFragment.selectedCollections.clear();
 			}
@@ -287,7 +294,7 @@ public class YuYueFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-
+				requestDeta(true);
 			}
 		});
 	}
