@@ -154,6 +154,7 @@ public class MyCollectionFragment extends Fragment implements View.OnClickListen
 				adapter.notifyDataSetChanged();
 		} else {
 			isEdit = false;
+			isSelAll = false;
 			tv_edit.setText("编辑");
 			tv_selall.setText("全选");
 			tv_selall.setVisibility(View.GONE);
@@ -240,6 +241,7 @@ public class MyCollectionFragment extends Fragment implements View.OnClickListen
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				requestDeta(true);
 			}
 
 			@Override
