@@ -190,8 +190,9 @@ public class VodFragment extends BaseFragment implements AdapterView.OnItemClick
 		@Override
 		public void handleMessage(Message msg) {
 			int msgIntiger = msg.what;
-			// A fresh load replaces the list and builds a new adapter only when there are results;
-			// otherwise it only shows a toast.
+			// A fresh load replaces the list and gives the grid a new adapter over it, empty or
+			// not, so the grid drops the old rows and a later page has an adapter to append to.
+			// With no results it also shows a toast.
 			if (msgIntiger == 1) {
 				list.clear();
 				Add = true;
@@ -200,8 +201,6 @@ public class VodFragment extends BaseFragment implements AdapterView.OnItemClick
 						list.add(favourite.getAssetList().get(i));
 					}
 					if (list.size() > 0) {
-						movieAdapter = new MovieAdapter(getActivity(), list);
-						gridView.setAdapter(movieAdapter);
 						Relative_NoInter.setVisibility(View.GONE);
 					} else {
 						Toast.makeText(getActivity(), "未找到筛选的节目",
@@ -211,6 +210,8 @@ public class VodFragment extends BaseFragment implements AdapterView.OnItemClick
 					Toast.makeText(getActivity(), "未找到筛选的节目",
 							Toast.LENGTH_SHORT).show();
 				}
+				movieAdapter = new MovieAdapter(getActivity(), list);
+				gridView.setAdapter(movieAdapter);
 
 			} else {
 				// Appending relies on movieAdapter from an earlier page-1 load. A short or empty
@@ -425,16 +426,16 @@ public class VodFragment extends BaseFragment implements AdapterView.OnItemClick
 						VodFuTitle vodFuList = new VodFuTitle();
 						vodFuList = JsonAPI.getVodFuTitle(respon);
 
-						// The "全部" entry gets the current columnID as its rank. Like each
-						// catalog's columnID, it is parsed with Integer.parseInt, so a non-numeric
-						// ID throws here.
+						// The "全部" entry gets the tab's own columnID2 as its rank, so it resets a
+						// chosen type. Like each catalog's columnID, it is parsed with
+						// Integer.parseInt, so a non-numeric ID throws here.
 						Datas1 = new ArrayList<Datas>();
 						Datas d = new Datas();
 						d.setPramKey("全部");
 						d.setPramValue("全部");
 						// The rank becomes the catalog ID when this button is clicked, because
 						// MoreFilterClickListener1 copies it into columnID.
-						d.setRank(Integer.parseInt(columnID));
+						d.setRank(Integer.parseInt(columnID2));
 						Datas1.add(d);
 						List<Datas> Datas = new ArrayList<Datas>();
 						List<Catalog> Catalog1 = vodFuList.getCatalog();
