@@ -17,11 +17,15 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import com.galtedex.ott.pad.gehua.R;
+import com.galtedex.ott.pad.gehua.view.activity.MainActivity;
 import com.galtedex.ott.pad.gehua.view.module.vod.AssetList;
 import com.galtedex.ott.pad.gehua.view.vod.VodPlayerActivity;
 
@@ -83,6 +87,17 @@ public class VodTest extends BrowseTest {
 		scrollToEnd(grid);
 		waitFor(() -> grid.getAdapter().getCount() == 13);
 		assertTrue(ShadowToast.shownToastCount() == 0);
+	}
+
+	@Test
+	public void filtersAnsweredAfterLeavingTheAppAreDropped() throws Exception {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().visible();
+		View tab = tab(c.get(), 2);
+		waitForReplies();
+		tab.findViewById(R.id.text_shaixuan).performClick();
+		c.pause().stop().destroy();
+		waitForReplies();
 	}
 
 	@Test

@@ -189,6 +189,9 @@ public class VodFragment extends BaseFragment implements AdapterView.OnItemClick
 	Handler han = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			int msgIntiger = msg.what;
 			// A fresh load replaces the list and gives the grid a new adapter over it, empty or
 			// not, so the grid drops the old rows and a later page has an adapter to append to.
@@ -422,6 +425,9 @@ public class VodFragment extends BaseFragment implements AdapterView.OnItemClick
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) {
+							return;
+						}
 						String respon = responseInfo.result;
 						VodFuTitle vodFuList = new VodFuTitle();
 						vodFuList = JsonAPI.getVodFuTitle(respon);
@@ -498,6 +504,9 @@ public class VodFragment extends BaseFragment implements AdapterView.OnItemClick
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) {
+							return;
+						}
 						String respon = responseInfo.result;
 						VodFuTitle vodFuList = new VodFuTitle();
 						vodFuList = JsonAPI.getVodFuTitle(respon);
@@ -552,6 +561,9 @@ public class VodFragment extends BaseFragment implements AdapterView.OnItemClick
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) {
+							return;
+						}
 						String respon = responseInfo.result;
 						VodFuTitle vodFuList = new VodFuTitle();
 						vodFuList = JsonAPI.getVodFuTitle(respon);
