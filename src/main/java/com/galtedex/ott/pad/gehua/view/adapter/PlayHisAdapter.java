@@ -28,6 +28,7 @@ public class PlayHisAdapter extends BaseAdapter {
 
 	private List<BookMark> favouriteMap;
 	private Context mContext;
+	private int count=0;
 	private SharedPreferences sp;
 	
 	Session session=Session.getInstance();
@@ -97,9 +98,8 @@ public class PlayHisAdapter extends BaseAdapter {
 
 		}
 		
-		// The key is the trimmed name plus "1". A missing key reads as 0. Each row keeps its own
-		// value for its click.
-		final int count=sp.getInt(name+"1", 0);
+		// The key is the trimmed name plus "1". A missing key reads as 0.
+		count=sp.getInt(name+"1", 0);
 
 		
 		
@@ -205,7 +205,6 @@ public class PlayHisAdapter extends BaseAdapter {
 						Intent intent = new Intent(mContext,VodPlayerActivity.class);
 						Bundle bundle=new Bundle();
 					    asset.setResourceCode(bookMark.getResourceCode());
-					    asset.setAssetName(namett);
 					    // videoType 0 maps to type "1", and any other value maps to "0".
 					    if(bookMark.getVideoType() ==0){
 					    	asset.setType("1");
