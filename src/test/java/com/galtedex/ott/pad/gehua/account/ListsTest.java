@@ -26,7 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class ListsTest extends AccountTest {
 	@Test
@@ -81,6 +83,17 @@ public class ListsTest extends AccountTest {
 		assertEquals(2, shadowOf(my).getNextStartedActivity().getIntExtra("count", 0));
 		fetch(CENTER + "delBookMark?userName=" + USER + "&resourceCode=TV000201");
 		fetch(CENTER + "delBookMark?userName=" + USER + "&resourceCode=MV000301");
+	}
+
+	@Test
+	public void historyAnsweredAfterLeavingTheScreenIsDropped() throws Exception {
+		ActivityController<MyActivity> c = Robolectric.buildActivity(MyActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyActivity.class)).setup().visible();
+		login(c.get(), USED, PASS);
+		c.get().findViewById(R.id.play_history).performClick();
+		c.get().getSupportFragmentManager().executePendingTransactions();
+		c.pause().stop().destroy();
+		waitForReplies();
 	}
 
 	private static View row(AbsListView list, int i) {
@@ -144,6 +157,17 @@ public class ListsTest extends AccountTest {
 		assertEquals(LivePlayerActivity.class.getName(), live.getComponent().getClassName());
 		assertEquals("0", live.getStringExtra("liveHuiKan"));
 		assertTrue(my.isFinishing());
+
+		MyActivity left = my();
+		tab(left, R.id.my_yuyue);
+		left.findViewById(R.id.tv_edit).performClick();
+		MyActivity back = my();
+		tab(back, R.id.my_yuyue);
+		ListView again = (ListView) back.findViewById(R.id.scList);
+		waitFor(() -> again.getCount() == 3);
+		row(again, 0).performClick();
+		Intent replay = shadowOf(back).getNextStartedActivity();
+		assertTrue(replay != null && replay.getComponent().getClassName().equals(LivePlayerActivity.class.getName()));
 	}
 
 	private static List<String> rows(ListView list) {

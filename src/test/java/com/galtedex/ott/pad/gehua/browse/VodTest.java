@@ -17,11 +17,15 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import com.galtedex.ott.pad.gehua.R;
+import com.galtedex.ott.pad.gehua.view.activity.MainActivity;
 import com.galtedex.ott.pad.gehua.view.module.vod.AssetList;
 import com.galtedex.ott.pad.gehua.view.vod.VodPlayerActivity;
 
@@ -86,6 +90,17 @@ public class VodTest extends BrowseTest {
 	}
 
 	@Test
+	public void filtersAnsweredAfterLeavingTheAppAreDropped() throws Exception {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().visible();
+		View tab = tab(c.get(), 2);
+		waitForReplies();
+		tab.findViewById(R.id.text_shaixuan).performClick();
+		c.pause().stop().destroy();
+		waitForReplies();
+	}
+
+	@Test
 	public void filtersNarrowTheGridAndLabelsClearThem() throws Exception {
 		View tab = tab(main(), 2);
 		GridView grid = (GridView) tab.findViewById(R.id.data_list_common);
@@ -115,5 +130,9 @@ public class VodTest extends BrowseTest {
 		choose(years, "全部");
 		assertFalse(tab.findViewById(R.id.text_nianfen_radio_btn).isShown());
 		shows(grid, "开心小镇", "Lucky Tuesday", "夏日列车", "纸飞机");
+		tab.findViewById(R.id.text_shaixuan).performClick();
+		waitForReplies();
+		choose(types, "全部");
+		waitFor(() -> grid.getAdapter().getCount() == 12);
 	}
 }
