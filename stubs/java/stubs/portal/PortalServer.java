@@ -495,6 +495,11 @@ public class PortalServer {
 		channel(channelID).put("name", name);
 	}
 
+	/** Sets the channel types the portal lists, as the operator does; returns those it listed before. */
+	public synchronized JSONArray channelTypes(JSONArray types) {
+		return (JSONArray) seed.getJSONObject("prams").put("ChannelType", types);
+	}
+
 	private boolean inWindow(LocalDate d) {
 		LocalDate today = LocalDate.now();
 		return !d.isBefore(today.minusDays(seed.getIntValue("epgDaysBefore"))) && !d.isAfter(today.plusDays(seed.getIntValue("epgDaysAfter")));

@@ -82,6 +82,24 @@ public class LiveTabTest extends LiveBase {
 	}
 
 	@Test
+	public void channelTabsFollowTheTypesListed() throws Exception {
+		JSONArray types = server.channelTypes(new JSONArray());
+		try {
+			View none = liveTab().findViewById(R.id.reirong_live);
+			waitFor(() -> none.findViewById(R.id.rg_nav_content_live) != null);
+			waitForReplies();
+			assertEquals(0, ((RadioGroup) none.findViewById(R.id.rg_nav_content_live)).getChildCount());
+			server.channelTypes(new JSONArray(types.subList(0, 1)));
+			View one = liveTab().findViewById(R.id.reirong_live);
+			waitFor(() -> one.findViewById(R.id.rg_nav_content_live) != null
+					&& ((RadioGroup) one.findViewById(R.id.rg_nav_content_live)).getChildCount() > 0);
+			assertEquals(0, ((RadioGroup) one.findViewById(R.id.rg_nav_content_live)).getCheckedRadioButtonId());
+		} finally {
+			server.channelTypes(types);
+		}
+	}
+
+	@Test
 	public void guideOpensLookBackAndLiveAndBooksTheFuture() throws Exception {
 		Activity main = liveTab();
 		main.findViewById(R.id.time_layout).performClick();

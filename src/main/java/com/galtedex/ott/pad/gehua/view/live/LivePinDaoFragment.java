@@ -164,8 +164,8 @@ public class LivePinDaoFragment extends BaseFragment{
 			}
 			// initView creates the adapter, so it must run after tabTitle is filled.
 			initView(view);
+			((RadioButton) rg_nav_content.getChildAt(0)).performClick();
 		}
-		((RadioButton) rg_nav_content.getChildAt(0)).performClick();
 	}
 	
 	
@@ -211,12 +211,12 @@ public class LivePinDaoFragment extends BaseFragment{
 									.getChildAt(checkedId)).getLeft();
 
 							// For tab k > 1 the strip scrolls so the tab sits where tab 2 sits.
-							// With equal widths w that is (k-2)·w. For k ≤ 1 the target is
-							// negative, and the scroll view stops at 0. Tab 2 is always read.
-							mHsv.smoothScrollTo((checkedId > 1 ? ((RadioButton) rg_nav_content
-									.getChildAt(checkedId)).getLeft() : 0)
+							// With equal widths w that is (k-2)·w. For k ≤ 1 it scrolls to 0, so
+							// tab 2 is read only when it exists.
+							mHsv.smoothScrollTo(checkedId > 1 ? ((RadioButton) rg_nav_content
+									.getChildAt(checkedId)).getLeft()
 									- ((RadioButton) rg_nav_content
-											.getChildAt(2)).getLeft(), 0);
+											.getChildAt(2)).getLeft() : 0, 0);
 
 						}
 					}
