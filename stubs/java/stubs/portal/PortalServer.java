@@ -495,6 +495,11 @@ public class PortalServer {
 		channel(channelID).put("name", name);
 	}
 
+	/** Withdraws a channel's programme guide, or lists it again, as the operator does. */
+	public synchronized void listGuide(String channelID, boolean listed) {
+		channel(channelID).put("unlisted", !listed);
+	}
+
 	/** Sets the channel types the portal lists, as the operator does; returns those it listed before. */
 	public synchronized JSONArray channelTypes(JSONArray types) {
 		return (JSONArray) seed.getJSONObject("prams").put("ChannelType", types);
@@ -578,7 +583,7 @@ public class PortalServer {
 		for (LocalDate d = today.minusDays(seed.getIntValue("epgDaysBefore")); inWindow(d); d = d.plusDays(1))
 			for (JSONObject pg : day(c, d)) {
 				LocalDateTime b = time(pg.getString("beginTime"), null);
-				if (!b.isBefore(from) && !b.isAfter(to))
+				if (!b.isBefore(from) && !b.isAfter(to) && !c.getBooleanValue("unlisted"))
 					out.add(pg.fluentPut("isBook", u != null && u.books.contains(pg.getString("programId")) ? 1 : 0));
 			}
 		return ret("0", "").fluentPut("program", page(out, p));

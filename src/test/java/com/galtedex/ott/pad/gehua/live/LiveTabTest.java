@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -19,11 +20,15 @@ import com.alibaba.fastjson.JSONArray;
 import com.galtedex.ott.pad.gehua.Launch;
 import com.galtedex.ott.pad.gehua.R;
 import com.galtedex.ott.pad.gehua.util.DateUtility;
+import com.galtedex.ott.pad.gehua.view.live.LiveTimeListFragment;
 import com.galtedex.ott.pad.gehua.view.module.vod.ChannelInfo;
 import com.galtedex.ott.pad.gehua.view.util.Session;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Assume;
 import org.junit.Test;
@@ -32,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.box.BoxRelay;
 
@@ -144,6 +150,46 @@ public class LiveTabTest extends LiveBase {
 		waitFor(() -> booked(id));
 		blocks.getChildAt(future).performClick();
 		waitFor(() -> !booked(id));
+	}
+
+	@Test
+	public void guideLeavesOutAChannelWithoutProgrammesAndReleasesItsRowsAndClock() throws Exception {
+		server.listGuide("1001", false);
+		try {
+			Set<Thread> clocks = clocks();
+			Activity main = liveTab();
+			main.findViewById(R.id.time_layout).performClick();
+			waitFor(() -> main.findViewById(R.id.hlistview_scroll_list) != null
+					&& ((ListView) main.findViewById(R.id.hlistview_scroll_list)).getChildCount() > 1);
+			ListView rows = main.findViewById(R.id.hlistview_scroll_list);
+			List<String> shown = Launch.texts(rows);
+			assertTrue(shown.toString(), shown.contains("新闻频道") && !shown.contains("综合频道"));
+
+			List<?> synced = ReflectionHelpers.getStaticField(LiveTimeListFragment.class, "mHScrollViews");
+			int built = synced.size();
+			((BaseAdapter) rows.getAdapter()).notifyDataSetChanged(); // as the clock does every five minutes
+			waitFor(() -> !rows.isLayoutRequested());
+			assertEquals(built, synced.size());
+
+			Set<Thread> clock = clocks();
+			clock.removeAll(clocks);
+			assertEquals(1, clock.size());
+			main.recreate();
+			waitFor(() -> !clock.iterator().next().isAlive());
+		} finally {
+			server.listGuide("1001", true);
+		}
+	}
+
+	/** The threads that move the guide's now-line. */
+	private static Set<Thread> clocks() {
+		Set<Thread> out = new HashSet<>();
+		Thread.getAllStackTraces().forEach((t, stack) -> {
+			if (Arrays.toString(stack).contains("MyThreadTime")) {
+				out.add(t);
+			}
+		});
+		return out;
 	}
 
 	@Test

@@ -82,6 +82,7 @@ public class LiveTimeListFragment extends BaseFragment {
 	String lujing3;
 	public Boolean boole=true;
 	private int height;
+	private Thread myThread;
 	//刷新当前时间
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -134,7 +135,7 @@ public class LiveTimeListFragment extends BaseFragment {
 		columnID = bundle.getString("arg", "");
 		lujing3 = bundle.getString("lujing3", "");
 		tabTitle = DateUtility.getEpgDateStrings();
-		Thread myThread = new Thread(new MyThreadTime());//创建线程
+		myThread = new Thread(new MyThreadTime());//创建线程
 		myThread.start();//开启线程
 	}
 	//获取时间
@@ -213,6 +214,8 @@ public class LiveTimeListFragment extends BaseFragment {
 			mHttpTask.getSchoolNum(lujing,new RequestCallBack<String>() {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
+					titleListZong.add(new ArrayList<Program>());
+					hand.sendMessage(new Message());
 				}
 				@Override
 				public void onSuccess(ResponseInfo<String> t) {
@@ -286,6 +289,9 @@ public class LiveTimeListFragment extends BaseFragment {
 		@Override
 		public View getView(final int position, View convertView,ViewGroup parent) {
 			View v = convertView;
+			if (convertView != null) {
+				mHScrollViews.remove(convertView.findViewById(R.id.item_chscroll_scroll));
+			}
 			if(titleListZong.get(position).size()>0){
 				v = LayoutInflater.from(context).inflate(res, null);
 				ImageView item_img_live = (ImageView)v.findViewById(R.id.item_img_live);
@@ -441,7 +447,7 @@ public class LiveTimeListFragment extends BaseFragment {
 				
 				return v;
 			}else{
-				return v;
+				return new View(context);
 			}
 		}
 		public void delBook(String programId){
@@ -521,6 +527,16 @@ public class LiveTimeListFragment extends BaseFragment {
 		super.onPause();
 		GridsumWebDissector.getInstance(). trackFragmentHeartBeat();
 	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mHScrollViews.clear();
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		myThread.interrupt();
+	}
 	//线程实现类，每隔五分钟刷新当前时间
 		public class MyThreadTime implements Runnable {  
 			@Override  
@@ -530,7 +546,7 @@ public class LiveTimeListFragment extends BaseFragment {
 					Thread.sleep(1000*60*5); 
 					getNewTime();
 				} catch (InterruptedException e) {  
-					e.printStackTrace();  
+					return;
 				}  
 			}
 		}
