@@ -1,6 +1,7 @@
 package com.galtedex.ott.pad.gehua.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,11 +149,23 @@ public class LivePlayerTest extends LiveBase {
 	public void channelGridUnderThePlayerSwitchesChannel() throws Exception {
 		LivePlayerActivity player = player("CH1001", "0");
 		GridView grid = player.findViewById(R.id.gv_channel);
-		waitFor(() -> grid.getChildCount() > 1 && playing(player) != null);
+		ListView rows = player.findViewById(R.id.listview);
+		waitFor(() -> grid.getChildCount() > 1 && rows.getChildCount() > 0 && playing(player) != null);
+		login(player);
+		String day = java.time.LocalDate.now().plusDays(1).toString();
+		String booked = get("/msis/getChannelProgram?channelResourceCode=CH1002&beginTime=" + day + "+00%3A00%3A00&endTime=" + day + "+23%3A59%3A59")
+				.getJSONArray("program").getJSONObject(0).getString("programId");
+		get("/userCenter/addBook?userName=13800000001&programId=" + booked);
+		((RadioGroup) player.findViewById(R.id.rg_weekdays)).getChildAt(8).performClick();
+		waitForReplies();
+		assertFalse(Launch.texts(rows).contains("已预约"));
 		View second = grid.getChildAt(1);
 		assertEquals("新闻频道", ((TextView) second.findViewById(R.id.live_item_text_tvtitle)).getText().toString());
 		grid.performItemClick(second, 1, 1);
 		waitFor(() -> playing(player).startsWith(PORTAL + "/media/live/CH1002/"));
 		assertEquals("新闻频道", LivePlayerActivity.tv_name.getText().toString());
+		// the programme panel shows the new channel's day with the user's bookings
+		waitFor(() -> Launch.texts(rows).contains("已预约"));
+		get("/userCenter/delBook?userName=13800000001&programId=" + booked);
 	}
 }

@@ -282,8 +282,8 @@ public class ProgramListFragment extends BaseFragment {
 		map.put("pageSize", "0");
 		map.put("resolution", "1280*720");
 		map.put("terminalType", "3");
-		map.put("userCode", "10000001");
-		map.put("userName", "13000000000");
+		map.put("userCode", Session.getInstance().getUserCode());
+		map.put("userName", Session.getInstance().getUserName());
 		map.put("version", "V001");
 
 		String url = HttpTask.getUrl(InterfaceURL.LIVE_JIEMUDAN_LIST, map);
@@ -311,6 +311,9 @@ public class ProgramListFragment extends BaseFragment {
 				// 解析JSON数据
 				programList = JsonAPI.getLivetJiemuList(t.result);
 				list = programList.getProgram();
+				if (epgAdapter != null) {
+					epgAdapter.notifyDataSetChanged();
+				}
 
 				listScroll();
 			}
