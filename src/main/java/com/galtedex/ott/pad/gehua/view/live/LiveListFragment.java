@@ -166,7 +166,7 @@ public class LiveListFragment extends BaseFragment implements
 		if (list.size() > 0) {
 			for (int i = 0; i < list.size(); i++) {
 				String chan = list.get(i).getChannelID();
-				chans = new StringBuilder().append(chan).append(",")
+				chans = chans == null ? chan : new StringBuilder().append(chan).append(",")
 						.append(chans).toString();
 			}
 		}
