@@ -89,6 +89,9 @@ public class LiveTabTest extends LiveBase {
 
 	@Test
 	public void channelTabsFollowTheTypesListed() throws Exception {
+		View three = liveTab().findViewById(R.id.reirong_live);
+		waitFor(() -> three.findViewById(R.id.rg_nav_content_live) != null
+				&& ((RadioGroup) three.findViewById(R.id.rg_nav_content_live)).getChildCount() == 3);
 		JSONArray types = server.channelTypes(new JSONArray());
 		try {
 			View none = liveTab().findViewById(R.id.reirong_live);
@@ -100,6 +103,10 @@ public class LiveTabTest extends LiveBase {
 			waitFor(() -> one.findViewById(R.id.rg_nav_content_live) != null
 					&& ((RadioGroup) one.findViewById(R.id.rg_nav_content_live)).getChildCount() > 0);
 			assertEquals(0, ((RadioGroup) one.findViewById(R.id.rg_nav_content_live)).getCheckedRadioButtonId());
+			ViewPager pager = three.findViewById(R.id.mViewPager_live); // a screen opened earlier keeps its own tabs
+			pager.requestLayout();
+			waitFor(() -> !pager.isLayoutRequested());
+			assertEquals(3, pager.getAdapter().getCount());
 		} finally {
 			server.channelTypes(types);
 		}

@@ -48,7 +48,7 @@ public class LivePinDaoFragment extends BaseFragment{
 	/**
 	 * 标签名称集
 	 */
-	public static String[] tabTitle = null;
+	public String[] tabTitle = null;
 
 	/**
 	 * 导航HorizontalScrollView
@@ -95,10 +95,10 @@ public class LivePinDaoFragment extends BaseFragment{
 
     private HttpTask mHttpTask = new HttpTask();
 	/**
-	 * These are static because the static TabFragmentPagerAdapter reads `list` and `tabTitle` in
-	 * getItem and getCount. Both must be filled before the adapter is set.
+	 * The TabFragmentPagerAdapter reads `list` and `tabTitle` in getItem and getCount. Both must be
+	 * filled before the adapter is set.
 	 */
-	static List<Datas> list;
+	List<Datas> list;
 	
 	private View view;
 	
@@ -261,7 +261,7 @@ public class LivePinDaoFragment extends BaseFragment{
 	}
 
 
-	public static class TabFragmentPagerAdapter extends FragmentPagerAdapter {
+	public class TabFragmentPagerAdapter extends FragmentPagerAdapter {
 
 		public TabFragmentPagerAdapter(FragmentManager fm) {
 			super(fm);
