@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		Boolean isWifi = isNetworkConnected(this);
 		if (isWifi == true) {
 			requestDeta(true);
-			sp = getSharedPreferences("config", Context.MODE_WORLD_READABLE);
+			sp = getSharedPreferences("config", Context.MODE_PRIVATE);
 			boolean mainFirst = sp.getBoolean("mainFirst", true);
 			if(mainFirst){
 				//如果第一次打开APP
@@ -828,7 +828,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 				Linear_live.setVisibility(View.VISIBLE);
 				Relative_NoInter.setVisibility(View.GONE);
 				
-				sp = getSharedPreferences("config", Context.MODE_WORLD_READABLE);
+				sp = getSharedPreferences("config", Context.MODE_PRIVATE);
 				boolean mainFirst = sp.getBoolean("mainFirst", true);
 				if(mainFirst){
 					//如果第一次打开APP

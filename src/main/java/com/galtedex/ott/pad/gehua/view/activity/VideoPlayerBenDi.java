@@ -39,7 +39,7 @@ public class VideoPlayerBenDi extends BaseActivity
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE); // 设置窗口样式
 		setContentView(R.layout.bendi_video_player);
-		sp = getSharedPreferences("config", MODE_WORLD_READABLE);
+		sp = getSharedPreferences("config", MODE_PRIVATE);
 		editor = sp.edit();
 		// 本地视频播放
 		Intent intent = getIntent();

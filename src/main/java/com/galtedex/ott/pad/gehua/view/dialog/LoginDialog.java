@@ -518,7 +518,7 @@ public class LoginDialog {
 
 			tips = loginJson.getRetInfo();
 			if (ret == 0) {
-				GridsumWebDissector.getInstance().trackJunctionPoint(Session.getInstance().getUserName(), 2);
+				GridsumWebDissector.getInstance().trackJunctionPoint(userName, 2);
 				// 登录成功,
 				// 设置标志位
 				session.setLogined(true);
@@ -617,7 +617,7 @@ public class LoginDialog {
 			int ret = loginJson.getRet();
 
 			if (ret == 0) {
-				GridsumWebDissector.getInstance().trackJunctionPoint(Session.getInstance().getUserName(), 2);
+				GridsumWebDissector.getInstance().trackJunctionPoint(loginJson.getUser().getUserName(), 2);
 				// 登录成功,
 				// 设置标志位
 				session.setLogined(true);

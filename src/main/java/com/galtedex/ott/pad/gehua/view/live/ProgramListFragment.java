@@ -115,7 +115,7 @@ public class ProgramListFragment extends BaseFragment {
 			beginTime2 = bundle.getString("beginTime");
 		}
 
-		sp = getActivity().getSharedPreferences("config", Context.MODE_WORLD_READABLE);
+		sp = getActivity().getSharedPreferences("config", Context.MODE_PRIVATE);
 		editor = sp.edit();
 	}
 

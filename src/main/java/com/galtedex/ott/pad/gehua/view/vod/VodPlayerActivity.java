@@ -173,7 +173,7 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 		getNetworkType(this);
 		sp = getSharedPreferences(session.getUserCode(), Context.MODE_PRIVATE);
 		editor = sp.edit();
-		sp2 = getSharedPreferences("config", Context.MODE_WORLD_READABLE);
+		sp2 = getSharedPreferences("config", Context.MODE_PRIVATE);
 		editor2 = sp2.edit();
 		Intent intent = getIntent();
 		LiveVod = intent.getStringExtra("LiveVod");
