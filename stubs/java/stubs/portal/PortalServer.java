@@ -129,6 +129,11 @@ public class PortalServer {
 		pool.shutdownNow();
 	}
 
+	/** Changes the seed's data in place, as the operator does: a channel's types, a catalogue's rank, a list of prams. */
+	public synchronized void edit(java.util.function.Consumer<JSONObject> change) {
+		change.accept(seed);
+	}
+
 	public static void main(String[] args) throws IOException {
 		PortalServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
 		System.out.println("PortalServer listening on 127.0.0.1:" + s.port());

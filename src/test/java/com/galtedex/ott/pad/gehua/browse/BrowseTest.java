@@ -15,7 +15,9 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.galtedex.ott.pad.gehua.Launch;
 import com.galtedex.ott.pad.gehua.PortalTest;
@@ -29,6 +31,13 @@ public abstract class BrowseTest extends PortalTest {
 		Activity main = Launch.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		waitFor(() -> ((ViewGroup) main.findViewById(R.id.rg_nav_content_live)).getChildCount() > 0);
 		return main;
+	}
+
+	/** MainActivity as main() opens it, with the controller a test leaves it by. */
+	static ActivityController<MainActivity> app() {
+		ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup().visible();
+		waitFor(() -> ((ViewGroup) app.get().findViewById(R.id.rg_nav_content_live)).getChildCount() > 0);
+		return app;
 	}
 
 	/** The view of the main tab at index, after switching to it the way the tab strip does. */

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -16,14 +18,21 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.galtedex.ott.pad.gehua.Launch;
 import com.galtedex.ott.pad.gehua.R;
+import com.galtedex.ott.pad.gehua.view.activity.MainActivity;
+import com.galtedex.ott.pad.gehua.view.fragment.HomeFragment;
 import com.galtedex.ott.pad.gehua.view.live.LivePlayerActivity;
 import com.galtedex.ott.pad.gehua.view.module.vod.AssetList;
 import com.galtedex.ott.pad.gehua.view.module.vod.ChannelInfo;
@@ -75,6 +84,53 @@ public class HomeTest extends BrowseTest {
 		ImageView poster = (ImageView) pager.getChildAt(1).findViewById(R.id.iv);
 		waitFor(() -> poster.getDrawable() != null);
 		waitFor(() -> pager.getCurrentItem() == 2);
+	}
+
+	/** Keeps the seed's first n channels, and no other, in the hot type 1013 that the home page lists. */
+	private static void hot(JSONObject seed, int n) {
+		for (int i = 0; i < 8; i++) {
+			JSONObject c = seed.getJSONArray("channels").getJSONObject(i);
+			c.put("types", c.getString("types").replace(",1013", "") + (i < n ? ",1013" : ""));
+		}
+	}
+
+	@Test
+	public void twoHotChannelsAndACatalogueOfRankTwoKeepTheCarouselAndHotLiveWhole() throws Exception {
+		// the third home catalogue, 少儿 (rank 6), takes rank 2, the carousel's message code
+		server.edit(seed -> {
+			hot(seed, 2);
+			seed.getJSONArray("catalogs").getJSONObject(2).put("rank", 2);
+		});
+		try {
+			View home = tab(main(), 0);
+			waitForReplies();
+			assertEquals(6, ((ViewPager) home.findViewById(R.id.home_viewpager)).getAdapter().getCount());
+			assertEquals(0, grid(home, R.id.home_live_list).getAdapter().getCount());
+			assertTrue(home.findViewById(R.id.home_scrollView).isShown());
+		} finally {
+			server.edit(seed -> {
+				hot(seed, 8);
+				seed.getJSONArray("catalogs").getJSONObject(2).put("rank", 6);
+			});
+		}
+	}
+
+	/** The home carousel's stepping threads alive. */
+	private static long carousels() {
+		return Thread.getAllStackTraces().values().stream()
+				.filter(s -> Arrays.stream(s).anyMatch(f -> f.getClassName().startsWith(HomeFragment.class.getName() + "$"))).count();
+	}
+
+	@Test
+	public void leavingWithinTwoSecondsOfAPullDropsTheReloadAndStopsTheCarousel() throws Exception {
+		ActivityController<MainActivity> app = app();
+		View home = tab(app.get(), 0);
+		waitForReplies();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // a carousel step still sliding would keep the pull's touches
+		long carousels = carousels();
+		new Handler(Looper.getMainLooper()).postDelayed(() -> app.pause().stop().destroy(), 1000);
+		Launch.pull(home.findViewById(R.id.refresh_root));
+		waitFor(() -> carousels() == carousels - 1);
 	}
 
 	@Test

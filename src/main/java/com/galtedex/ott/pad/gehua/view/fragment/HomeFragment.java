@@ -89,6 +89,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,P
 	private List<View> imageViewsList =new ArrayList<View>();
 	private HttpTask mHttpTask=new HttpTask();
 	private ScheduledExecutorService scheduledExecutorService;
+	private Thread carousel;
 	private SharedPreferences sp;
 	private LinearLayout linear1; //综艺
 	private LinearLayout linear2;//电视剧
@@ -131,11 +132,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,P
 		
 		
 		//开辟新线程，每5秒切换一次轮播图
-		new Thread(){
+		carousel=new Thread(){
 			public void run(){
-				// The loop has no exit, and an interrupt is only printed before the loop
-				// continues. Each onCreateView call starts another thread, and all of them step
-				// the same currentItem. Messages go to han, which runs on the thread that
+				// The loop ends when onDestroyView interrupts it, so each view has one thread
+				// stepping currentItem. Messages go to han, which runs on the thread that
 				// constructed the fragment.
 				while (true) {
 					try {
@@ -163,11 +163,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,P
 						
 						
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 			}
-		}.start();	
+		};
+		carousel.start();
 		return view;
 	}
 
@@ -328,11 +329,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,P
 										DianShiJuList.add(assetLists.getAssetList().get(i));
 									}
 								}
+							}else{
+								return;
 							}
-							// The rank also serves as the message code for han. han handles 2 as
-							// the carousel build and 101 as the carousel step, so a catalog with
-							// either rank would be taken as that message. Only ranks 4-7 fill a
-							// list.
+							// The rank also serves as the message code for han. Only ranks 4-7 fill
+							// a list and get here, so no catalog is taken for the carousel build (2)
+							// or step (101).
 							msg.what=rank;
 							han.sendMessage(msg);
 						}
@@ -486,9 +488,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,P
 	
 	@Override
 	public void onRefresh(PullDownScrollView view) {
-		// Runs 2 seconds later on a Handler bound to the calling thread. All lists are cleared
-		// first because the loaders and message 2 append rather than replace.
-		new Handler().postDelayed(new Runnable() {  
+		// Runs 2 seconds later on han, unless the fragment is destroyed first. All lists are
+		// cleared first because the loaders and message 2 append rather than replace.
+		han.postDelayed(new Runnable() {  
 		    @Override  
 		    public void run() {  
 		    	channelList.clear();
@@ -871,6 +873,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,P
 
        public void handleMessage(android.os.Message msg) {
 
+                // A reply that comes after the fragment has left its activity is dropped.
+                if (getActivity() == null) {
+                	return;
+                }
                 switch (msg.what) {
 				
 				//轮播图
@@ -878,15 +884,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,P
 					 	
 					// Six pages are built for four channels. Page 0 repeats channel 3, pages 1-4
 					// show channels 0-3, and page 5 repeats channel 0. onPageSelected jumps from a
-					// copy to its real page, so swiping past either end wraps around. Each channel
-					// read here must have at least two posters, since poster index 1 is used.
+					// copy to its real page, so swiping past either end wraps around. With fewer
+					// than four channels the pages take them in turn. Each channel read here must
+					// have at least two posters, since poster index 1 is used.
 					for (int i = 0; i < 6; i++) {
 						View view = View.inflate(getActivity(), R.layout.lunbo_bottom, null);
 						TextView tv_page=(TextView) view.findViewById(R.id.tv_page);
 						TextView tv_name=(TextView) view.findViewById(R.id.tv_name);
 						ImageView imageView = (ImageView) view.findViewById(R.id.iv);
 						if (i==0) {
-							imageView.setTag(LunboTuList.get(3).getPoster().get(1).getLocalPath());
+							imageView.setTag(LunboTuList.get(3 % LunboTuList.size()).getPoster().get(1).getLocalPath());
 							imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 							imageViewsList.add(view);
 							Picasso.with(getActivity()).load(imageView.getTag()+"").config(Bitmap.Config.RGB_565)
@@ -905,7 +912,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,P
 							// Labels count only the four real channels. A copy page shows the
 							// label of the page it mirrors.
 							tv_page.setText("4/4");
-							tv_name.setText(LunboTuList.get(3).getLiveTitle());
+							tv_name.setText(LunboTuList.get(3 % LunboTuList.size()).getLiveTitle());
 							
 						}else if (i==5) {
 							imageView.setTag(LunboTuList.get(0).getPoster().get(1).getLocalPath());
@@ -919,7 +926,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,P
 							tv_page.setText("1/4");
 							tv_name.setText(LunboTuList.get(0).getLiveTitle());
 						}else{
-							imageView.setTag(LunboTuList.get(i-1).getPoster().get(1).getLocalPath());
+							imageView.setTag(LunboTuList.get((i-1) % LunboTuList.size()).getPoster().get(1).getLocalPath());
 							imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 							imageViewsList.add(view);
 							Picasso.with(getActivity()).load(imageView.getTag()+"").config(Bitmap.Config.RGB_565)
@@ -928,7 +935,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,P
 							vp.leftMargin = 4;
 							vp.rightMargin = 4;
 							tv_page.setText(i+"/4");
-							tv_name.setText(LunboTuList.get(i-1).getLiveTitle());
+							tv_name.setText(LunboTuList.get((i-1) % LunboTuList.size()).getLiveTitle());
 						}
 						
 
@@ -941,8 +948,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,P
 						
 						@Override
 						public void onSingleTouch() {
-							// Page index minus one, so pages 1-4 give channels 0-3.
-							ChannelInfo info=LunboTuList.get(pagerNumber-1);	
+							// Page index minus one, so pages 1-4 give channels 0-3 (in turn if fewer).
+							ChannelInfo info=LunboTuList.get((pagerNumber-1) % LunboTuList.size());	
 							
 							// Platform "1" or "2" sends LiveVod "0" and Platform "1". Any other
 							// value sends LiveVod "1" and Platform "0". getPlatform() is read here
@@ -987,7 +994,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,P
 					
 					
 					//热门直播
-					for (int i = 4; i < 8; i++) {
+					for (int i = 4; i < 8 && i < LunboTuList.size(); i++) {
 						ReMenlist.add(LunboTuList.get(i));
 					}
 					liveAdatper=new LiveListAdapter(getActivity(),ReMenlist);
@@ -1077,7 +1084,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,P
 	
 	
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		carousel.interrupt();
+	}
+	
+	@Override
 	public void onDestroy() {
+		// A pull's reload still waiting and the carousel steps still queued are dropped with the fragment.
+		han.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	
