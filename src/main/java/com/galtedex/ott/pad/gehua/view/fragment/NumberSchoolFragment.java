@@ -117,6 +117,10 @@ public class NumberSchoolFragment extends BaseFragment {
 	@Override
 	protected void onHttpSuccess(String data) {
 		super.onHttpSuccess(data);
+		// A reply that comes after the fragment has left its activity is dropped.
+		if (getActivity() == null) {
+			return;
+		}
 		System.out.println("点播主标题" + data);
 		catalogList = JsonAPI.getNumschool(data);
 		Collections.sort(catalogList);
@@ -137,6 +141,9 @@ public class NumberSchoolFragment extends BaseFragment {
 	@Override
 	protected void onHttpFailure() {
 		super.onHttpFailure();
+		if (getActivity() == null) {
+			return;
+		}
 		IDFToast.makeTextLong(getActivity(), "获取标题失败");
 	}
 
@@ -172,9 +179,9 @@ public class NumberSchoolFragment extends BaseFragment {
 
 					mViewPager.setCurrentItem(checkedId);
 					currentIndicatorLeft = ((RadioButton) rg_nav_content.getChildAt(checkedId)).getLeft();
-					mHsv.smoothScrollTo((checkedId > 1
-							? ((RadioButton) rg_nav_content.getChildAt(checkedId)).getLeft() : 0)
-							- ((RadioButton) rg_nav_content.getChildAt(2)).getLeft(), 0);
+					mHsv.smoothScrollTo(checkedId > 1
+							? ((RadioButton) rg_nav_content.getChildAt(checkedId)).getLeft()
+							- ((RadioButton) rg_nav_content.getChildAt(2)).getLeft() : 0, 0);
 				}
 
 			}

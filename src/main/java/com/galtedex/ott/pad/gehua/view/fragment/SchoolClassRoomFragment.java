@@ -231,9 +231,10 @@ public class SchoolClassRoomFragment extends BaseFragment implements View.OnClic
 		
 		if(num==1){
 			mSecondCatalogGroup.clearCheck();
+			int from = currentIndicatorLeft;
 			for (int i = 0; i < mSecondCatalogGroup.getChildCount(); i++) {
 				RadioButton btn = (RadioButton) mSecondCatalogGroup.getChildAt(i);
-				TranslateAnimation animation = new TranslateAnimation(currentIndicatorLeft, ((RadioButton) mSecondCatalogGroup.getChildAt(j)).getLeft(), 0f, 0f);
+				TranslateAnimation animation = new TranslateAnimation(from, ((RadioButton) mSecondCatalogGroup.getChildAt(j)).getLeft(), 0f, 0f);
 				animation.setInterpolator(new LinearInterpolator());
 				animation.setDuration(100);
 				// Fill-after keeps the indicator at the end position once the 100 ms animation is
@@ -251,9 +252,10 @@ public class SchoolClassRoomFragment extends BaseFragment implements View.OnClic
 		}
 		if(num==2){
 			mThirdCatalogGroup.clearCheck();
+			int from = currentIndicatorLeft1;
 			for (int i = 0; i < mThirdCatalogGroup.getChildCount(); i++) {
 				RadioButton btn = (RadioButton) mThirdCatalogGroup.getChildAt(i);
-				TranslateAnimation animation = new TranslateAnimation(currentIndicatorLeft1, ((RadioButton) mThirdCatalogGroup.getChildAt(j)).getLeft(), 0f, 0f);
+				TranslateAnimation animation = new TranslateAnimation(from, ((RadioButton) mThirdCatalogGroup.getChildAt(j)).getLeft(), 0f, 0f);
 				animation.setInterpolator(new LinearInterpolator());
 				animation.setDuration(100);
 				animation.setFillAfter(true);
@@ -469,9 +471,10 @@ public class SchoolClassRoomFragment extends BaseFragment implements View.OnClic
 
 	/**
 	 * Requests one page of assets for CatalogId using the current curPage. The reply is routed to
-	 * han with the page number as the message code.
+	 * han with that page number as the message code and the page's rows as the object.
 	 */
-	private void getAssetList(String CatalogId) {
+	private void getAssetList(final String CatalogId) {
+		final int page = curPage;
 		TreeMap<String, String> map = new TreeMap<String, String>();
 		map.put("assetType", "");
 		map.put("assetTypeId", "");
@@ -510,9 +513,14 @@ public class SchoolClassRoomFragment extends BaseFragment implements View.OnClic
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				System.out.println("嗨！3" + responseInfo.result);// 打印json串
 				String respon = responseInfo.result;
-				datas = JsonAPI.getSchoolList(respon);
+				// A reply for a catalog left since is dropped, so it neither replaces nor extends
+				// the list of the one chosen now.
+				if (!CatalogId.equals(currentCatalogID)) {
+					return;
+				}
 				Message msg = new Message();
-				msg.what = curPage;
+				msg.what = page;
+				msg.obj = JsonAPI.getSchoolList(respon);
 				han.sendMessage(msg);// 发送消息
 			}
 
@@ -521,8 +529,12 @@ public class SchoolClassRoomFragment extends BaseFragment implements View.OnClic
 
 			}
 
+			// The failed page is asked for again at the next scroll.
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if (CatalogId.equals(currentCatalogID)) {
+					curPage--;
+				}
 			}
 		});
 	}
@@ -533,6 +545,11 @@ public class SchoolClassRoomFragment extends BaseFragment implements View.OnClic
 	 */
 	Handler han = new Handler() {
 		public void handleMessage(Message msg) {
+			// A reply that comes after the fragment has left its activity is dropped.
+			if (getActivity() == null) {
+				return;
+			}
+			datas = (List<AssetListInfo>) msg.obj;
 			// Page 1 clears datas2 first so a new catalog never shows rows from the previous one.
 			if (msg.what == 1) {
 				datas2.clear();
@@ -582,6 +599,9 @@ public class SchoolClassRoomFragment extends BaseFragment implements View.OnClic
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 
 			case GET_FIRST_SUCCESS:
