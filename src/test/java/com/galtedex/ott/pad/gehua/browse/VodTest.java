@@ -17,9 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -91,8 +89,7 @@ public class VodTest extends BrowseTest {
 
 	@Test
 	public void filtersAnsweredAfterLeavingTheAppAreDropped() throws Exception {
-		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().visible();
+		ActivityController<MainActivity> c = app();
 		View tab = tab(c.get(), 2);
 		waitForReplies();
 		tab.findViewById(R.id.text_shaixuan).performClick();
