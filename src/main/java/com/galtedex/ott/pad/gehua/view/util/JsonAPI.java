@@ -39,118 +39,102 @@ import java.util.List;
 public class JsonAPI {
 	//解析首页用户信息
 	public static LoginJson getUserInit(String json){
-		LoginJson loginjson = new LoginJson();
 		Gson gson = new Gson();
-		// The instance created above is replaced by Gson's result, so a null or empty body yields
+		// Gson's result is returned as it is, so a null or empty body yields
 		// null rather than an empty LoginJson.
-		loginjson = gson.fromJson(json, LoginJson.class);
+		LoginJson loginjson = gson.fromJson(json, LoginJson.class);
 		return loginjson;
 	}
 
 	//解析首页图片信息
 	public static HomeList getHomeTitle(String json){
-		HomeList Homeloginjson = new HomeList();
 		Gson gson = new Gson();
-		Homeloginjson = gson.fromJson(json, HomeList.class);
-		return Homeloginjson;
+		HomeList homeList = gson.fromJson(json, HomeList.class);
+		return homeList;
 	}
 
 	//解析用户收藏
 	public static FavouriteAssetListJson getUserCollection(String json){
-		FavouriteAssetListJson AssetListJson = new FavouriteAssetListJson();
 		Gson gson = new Gson();
-		AssetListJson = gson.fromJson(json, FavouriteAssetListJson.class);
-		return AssetListJson;
+		FavouriteAssetListJson favouriteAssetListJson = gson.fromJson(json, FavouriteAssetListJson.class);
+		return favouriteAssetListJson;
 	}
 	public static AssetLists getVodList(String json){
-		AssetLists AssetListJson = new AssetLists();
 		Gson gson = new Gson();
-		AssetListJson = gson.fromJson(json, AssetLists.class);
-		return AssetListJson;
+		AssetLists assetLists = gson.fromJson(json, AssetLists.class);
+		return assetLists;
 	}
 
 	public static AssetLists getHomeList(String json){
-		AssetLists AssetListJson = new AssetLists();
 		Gson gson = new Gson();
-		AssetListJson = gson.fromJson(json, AssetLists.class);
-		return AssetListJson;
+		AssetLists assetLists = gson.fromJson(json, AssetLists.class);
+		return assetLists;
 	}
 
 	public static Asset getVod(String json){
-		Asset AssetListJson = new Asset();
 		Gson gson = new Gson();
-		AssetListJson = gson.fromJson(json, Asset.class);
-		return AssetListJson;
+		Asset asset = gson.fromJson(json, Asset.class);
+		return asset;
 	}
 
 
 	public static VodFuTitle getVodFuTitle(String json){
-		VodFuTitle AssetListJson = new VodFuTitle();
 		Gson gson = new Gson();
-		AssetListJson = gson.fromJson(json, VodFuTitle.class);
-		return AssetListJson;
+		VodFuTitle vodFuTitle = gson.fromJson(json, VodFuTitle.class);
+		return vodFuTitle;
 	}
 	public static VodPlayerUrl getVodPlayerUrl(String json){
-		VodPlayerUrl AssetListJson = new VodPlayerUrl();
 		Gson gson = new Gson();
-		AssetListJson = gson.fromJson(json, VodPlayerUrl.class);
-		return AssetListJson;
+		VodPlayerUrl vodPlayerUrl = gson.fromJson(json, VodPlayerUrl.class);
+		return vodPlayerUrl;
 	}
 
 
 	public static ListChannelInfo getLivetList(String json){
-		ListChannelInfo AssetListJson = new ListChannelInfo();
 		Gson gson = new Gson();
-		AssetListJson = gson.fromJson(json, ListChannelInfo.class);
-		return AssetListJson;
+		ListChannelInfo listChannelInfo = gson.fromJson(json, ListChannelInfo.class);
+		return listChannelInfo;
 	}
 
 	public static LiveFavorityInfoList getLiveFavList(String json){
-		LiveFavorityInfoList AssetListJson = new LiveFavorityInfoList();
 		Gson gson = new Gson();
-		AssetListJson = gson.fromJson(json, LiveFavorityInfoList.class);
-		return AssetListJson;
+		LiveFavorityInfoList liveFavorityInfoList = gson.fromJson(json, LiveFavorityInfoList.class);
+		return liveFavorityInfoList;
 	}
 
 	public static LiveFavorityInfo getFavInfo(String json){
-		LiveFavorityInfo AssetListJson = new LiveFavorityInfo();
 		Gson gson = new Gson();
-		AssetListJson = gson.fromJson(json, LiveFavorityInfo.class);
-		return AssetListJson;
+		LiveFavorityInfo liveFavorityInfo = gson.fromJson(json, LiveFavorityInfo.class);
+		return liveFavorityInfo;
 	}
 
 	public static ProgramList getLivetJiemuList(String json){
-		ProgramList AssetListJson = new ProgramList();
 		Gson gson = new Gson();
-		AssetListJson = gson.fromJson(json, ProgramList.class);
-		return AssetListJson;
+		ProgramList programList = gson.fromJson(json, ProgramList.class);
+		return programList;
 	}
 
 	public static VodURl getVodUrl(String json){
-		VodURl AssetListJson = new VodURl();
 		Gson gson = new Gson();
-		AssetListJson = gson.fromJson(json, VodURl.class);
-		return AssetListJson;
+		VodURl vodUrl = gson.fromJson(json, VodURl.class);
+		return vodUrl;
 	}
 	public static ChannelProgramsList getChannelList(String json){
-		ChannelProgramsList AssetListJson = new ChannelProgramsList();
 		Gson gson = new Gson();
-		AssetListJson = gson.fromJson(json, ChannelProgramsList.class);
-		return AssetListJson;
+		ChannelProgramsList channelProgramsList = gson.fromJson(json, ChannelProgramsList.class);
+		return channelProgramsList;
 	}
 
 	public static BookMarksJson getUserHistory(String json){
-		BookMarksJson AssetListJson = new BookMarksJson();
 		Gson gson = new Gson();
-		AssetListJson = gson.fromJson(json, BookMarksJson.class);
-		return AssetListJson;
+		BookMarksJson bookMarksJson = gson.fromJson(json, BookMarksJson.class);
+		return bookMarksJson;
 	}
 
 	public static BookList getUserBook(String json){
-		BookList AssetListJson = new BookList();
 		Gson gson = new Gson();
-		AssetListJson = gson.fromJson(json, BookList.class);
-		return AssetListJson;
+		BookList bookList = gson.fromJson(json, BookList.class);
+		return bookList;
 	}
 
 
@@ -180,10 +164,9 @@ public class JsonAPI {
 	 * @return
 	 */
 	public static AssetInfos getNumberSchool(String json){
-		AssetInfos AssetList = new AssetInfos();
 		Gson gson = new Gson();
-		AssetList = gson.fromJson(json, AssetInfos.class);
-		return AssetList;
+		AssetInfos assetInfos = gson.fromJson(json, AssetInfos.class);
+		return assetInfos;
 	}
 
 
@@ -343,10 +326,9 @@ public class JsonAPI {
 
 	//获取搜索结果
 	public static Search getSearchjieList(String json){
-		Search AssetList = new Search();
 		Gson gson = new Gson();
-		AssetList = gson.fromJson(json, Search.class);
-		return AssetList;
+		Search search = gson.fromJson(json, Search.class);
+		return search;
 	}
 
 	public static List<AssetListInfo> getSchoolList(String json){
