@@ -183,26 +183,26 @@ public class JsonAPI {
 			// Index 3 takes its own branch, but both branches copy the same six fields, so the
 			// list keeps every element in the reply's order.
 			if(i==3 ){
-				Catalog btt = new Catalog();
+				Catalog catalog = new Catalog();
 				JSONObject newsInfoObj = (JSONObject) resultArray.get(i); 
-				btt.setColumnID(newsInfoObj.getString("columnID"));
-				btt.setColumnName(newsInfoObj.getString("columnName"));
-				btt.setAlias(newsInfoObj.getString("alias"));
+				catalog.setColumnID(newsInfoObj.getString("columnID"));
+				catalog.setColumnName(newsInfoObj.getString("columnName"));
+				catalog.setAlias(newsInfoObj.getString("alias"));
 				// getInteger gives null when "rank" is absent or null.
-				btt.setRank(newsInfoObj.getInteger("rank"));
-				btt.setRelevantChargeMode(newsInfoObj.getString("relevantChargeMode"));
-				btt.setParentID(newsInfoObj.getString("parentID"));
-				list.add(btt);
+				catalog.setRank(newsInfoObj.getInteger("rank"));
+				catalog.setRelevantChargeMode(newsInfoObj.getString("relevantChargeMode"));
+				catalog.setParentID(newsInfoObj.getString("parentID"));
+				list.add(catalog);
 			}else{
-				Catalog btt = new Catalog();
+				Catalog catalog = new Catalog();
 				JSONObject newsInfoObj = (JSONObject) resultArray.get(i); 
-				btt.setColumnID(newsInfoObj.getString("columnID"));
-				btt.setColumnName(newsInfoObj.getString("columnName"));
-				btt.setAlias(newsInfoObj.getString("alias"));
-				btt.setRank(newsInfoObj.getInteger("rank"));
-				btt.setRelevantChargeMode(newsInfoObj.getString("relevantChargeMode"));
-				btt.setParentID(newsInfoObj.getString("parentID"));
-				list.add(btt);
+				catalog.setColumnID(newsInfoObj.getString("columnID"));
+				catalog.setColumnName(newsInfoObj.getString("columnName"));
+				catalog.setAlias(newsInfoObj.getString("alias"));
+				catalog.setRank(newsInfoObj.getInteger("rank"));
+				catalog.setRelevantChargeMode(newsInfoObj.getString("relevantChargeMode"));
+				catalog.setParentID(newsInfoObj.getString("parentID"));
+				list.add(catalog);
 			}
 		}
 		return list;
@@ -220,12 +220,12 @@ public class JsonAPI {
 		// Same preconditions as getVodTypeList: the body must parse and hold a "datas" array.
 		JSONArray resultArray = installJson.getJSONArray("datas");
 		for(int i=0;i<resultArray.size();i++){
-			Pram btt = new Pram();
+			Pram pram = new Pram();
 			JSONObject newsInfoObj = (JSONObject) resultArray.get(i); 
-			btt.setPramKey(newsInfoObj.getString("pramKey"));
-			btt.setPramValue(newsInfoObj.getString("pramValue"));
-			btt.setRank(newsInfoObj.getInteger("rank"));
-			list.add(btt);
+			pram.setPramKey(newsInfoObj.getString("pramKey"));
+			pram.setPramValue(newsInfoObj.getString("pramValue"));
+			pram.setRank(newsInfoObj.getInteger("rank"));
+			list.add(pram);
 		}
 		return list;
 	}
@@ -238,22 +238,22 @@ public class JsonAPI {
 	 * @return
 	 */
 	public static List<Catalog> getCataLog(String result) {
-		List<Catalog> Catalog = new ArrayList<Catalog>();
+		List<Catalog> catalogs = new ArrayList<Catalog>();
 		JSONObject json = JSON.parseObject(result);
 		JSONArray resultArrray = json.getJSONArray("Catalog");
 		// Same parse as getVodMainTitle without the index check; elements keep the reply's order.
 		for (int i = 0; i < resultArrray.size(); i++) {
-			Catalog Catalogs = new Catalog();
+			Catalog catalog = new Catalog();
 			JSONObject newsInfoObj = (JSONObject) resultArrray.get(i);
-			Catalogs.setColumnID(newsInfoObj.getString("columnID"));
-			Catalogs.setColumnName(newsInfoObj.getString("columnName"));
-			Catalogs.setAlias(newsInfoObj.getString("alias"));
-			Catalogs.setRank(newsInfoObj.getInteger("rank"));
-			Catalogs.setRelevantChargeMode(newsInfoObj.getString("relevantChargeMode"));
-			Catalogs.setParentID(newsInfoObj.getString("parentID"));
-			Catalog.add(Catalogs);
+			catalog.setColumnID(newsInfoObj.getString("columnID"));
+			catalog.setColumnName(newsInfoObj.getString("columnName"));
+			catalog.setAlias(newsInfoObj.getString("alias"));
+			catalog.setRank(newsInfoObj.getInteger("rank"));
+			catalog.setRelevantChargeMode(newsInfoObj.getString("relevantChargeMode"));
+			catalog.setParentID(newsInfoObj.getString("parentID"));
+			catalogs.add(catalog);
 		}
-		return Catalog;
+		return catalogs;
 	}
 
 	/**
@@ -262,21 +262,21 @@ public class JsonAPI {
 	 * @return
 	 */
 	public static List<Catalog> getCataLog2(String result) {
-		List<Catalog> Catalog = new ArrayList<Catalog>();
+		List<Catalog> catalogs = new ArrayList<Catalog>();
 		JSONObject json = JSON.parseObject(result);
 		JSONArray resultArrray = json.getJSONArray("Catalog");
 		for (int i = 0; i < resultArrray.size(); i++) {
-			Catalog Catalogs = new Catalog();
+			Catalog catalog = new Catalog();
 			JSONObject newsInfoObj = (JSONObject) resultArrray.get(i);
-			Catalogs.setColumnID(newsInfoObj.getString("columnID"));
-			Catalogs.setColumnName(newsInfoObj.getString("columnName"));
-			Catalogs.setAlias(newsInfoObj.getString("alias"));
-			Catalogs.setRank(newsInfoObj.getInteger("rank"));
-			Catalogs.setRelevantChargeMode(newsInfoObj.getString("relevantChargeMode"));
-			Catalogs.setParentID(newsInfoObj.getString("parentID"));
-			Catalog.add(Catalogs);
+			catalog.setColumnID(newsInfoObj.getString("columnID"));
+			catalog.setColumnName(newsInfoObj.getString("columnName"));
+			catalog.setAlias(newsInfoObj.getString("alias"));
+			catalog.setRank(newsInfoObj.getInteger("rank"));
+			catalog.setRelevantChargeMode(newsInfoObj.getString("relevantChargeMode"));
+			catalog.setParentID(newsInfoObj.getString("parentID"));
+			catalogs.add(catalog);
 		}
-		return Catalog;
+		return catalogs;
 	}
 
 	public static List<String> getSearchList(String json) {
@@ -290,8 +290,8 @@ public class JsonAPI {
 				JSONObject newsInfoObj = (JSONObject) resultArray.get(i); 
 				// A missing "keyWord" adds a null entry, so the list length always equals the
 				// array length.
-				String h = newsInfoObj.getString("keyWord");
-				list.add(h);
+				String keyWord = newsInfoObj.getString("keyWord");
+				list.add(keyWord);
 			}
 			return list;
 		}else{
@@ -304,12 +304,12 @@ public class JsonAPI {
 	 * */
 	public static UserInfo getUserInfo(String json){
 		UserInfo userInfo = new UserInfo();
-		JSONObject ob=JSON.parseObject(json);
+		JSONObject root=JSON.parseObject(json);
 		// A null or empty body returns a UserInfo with no fields set; a body without a "userInfo"
 		// object still throws below.
-		if(ob!=null)
+		if(root!=null)
 			{
-				JSONObject resultInfo=ob.getJSONObject("userInfo");
+				JSONObject resultInfo=root.getJSONObject("userInfo");
 				userInfo.setUserName(resultInfo.getString("userName"));
 				userInfo.setLoginTime(resultInfo.getString("loginTime"));
 				userInfo.setUserCode(resultInfo.getString("userCode"));
@@ -332,7 +332,7 @@ public class JsonAPI {
 	}
 
 	public static List<AssetListInfo> getSchoolList(String json){
-		List<AssetListInfo> AssetList = new ArrayList<AssetListInfo>();
+		List<AssetListInfo> list = new ArrayList<AssetListInfo>();
 		JSONObject installJson = JSON.parseObject(json);
 		JSONArray  resultArray = installJson.getJSONArray("assetList");
 		for(int i=0;i<resultArray.size();i++){
@@ -379,9 +379,9 @@ public class JsonAPI {
 				listPoster.add(posterInfo);
 			}
 			ass.setPosterInfo(listPoster);
-			AssetList.add(ass);
+			list.add(ass);
 		}
-		return AssetList;
+		return list;
 	}
 
 	public static String getJsonAll(String result){
