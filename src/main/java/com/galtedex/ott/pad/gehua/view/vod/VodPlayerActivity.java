@@ -142,18 +142,18 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 	private String Platform;
 	private String jsonListDianShiJu;
 	private static long pos = 0;// 拿到开始看的位置
-	private Boolean bool = false;
+	private Boolean collected = false;
 	static String lujing1 = "";
 	static String lujing2 = "";
 	static String lujing3 = "";
 	static String strNetworkType = "";
 	private static boolean MaLvBool = true;
 	private static AssetList asset;
-	private String assetName;
+	private String playUrl;
 	private List<AssetList> list = new ArrayList<AssetList>();
 	public static String number = "01";
 	private SharePopupWindow share;
-	private String url2;
+	private String posterUrl;
 	public static String VersionName = "";
 
 	HttpTask mHttpTask = new HttpTask();
@@ -181,7 +181,7 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 		lujing1 = intent.getStringExtra("lujing1");
 		lujing2 = intent.getStringExtra("lujing2");
 		lujing3 = intent.getStringExtra("lujing3");
-		url2 = intent.getStringExtra("url");
+		posterUrl = intent.getStringExtra("url");
 
 		Bundle bundle = intent.getBundleExtra("bundle");
 		asset = (AssetList) bundle.getSerializable("assetlist");
@@ -520,7 +520,7 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 				System.out.println("vodUPlayerUrl:" + vodUPlayerUrl);
 				if (vodUPlayerUrl.getRet().equals("0")) {
 					if (vodUPlayerUrl.getBitPlayUrlList() != null) {
-						assetName = vodUPlayerUrl.getBitPlayUrlList().get(0)
+						playUrl = vodUPlayerUrl.getBitPlayUrlList().get(0)
 								.getUrl();
 						Message msg = new Message();
 						msg.what = 1;
@@ -556,7 +556,7 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 				initUI();
 				if (!type)
 					initFragment();
-				initVideoView(assetName);
+				initVideoView(playUrl);
 				break;
 
 			default:
@@ -631,7 +631,7 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 		videoinfo.extendProperty2 = "示例影视HD_Android" + VersionName;
 		System.out.println(VersionName + "[]]]]]]]]]]]]]");
 		videoinfo.extendProperty3 = strNetworkType;
-		IVodInfoProvider liveInfoProwider = new IVodInfoProvider() {
+		IVodInfoProvider vodInfoProvider = new IVodInfoProvider() {
 
 			@Override
 			public double getFramesPerSecond() {
@@ -658,7 +658,7 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 			}
 		};
 
-		vodPlay = tracker.newVodPlay(videoinfo, liveInfoProwider);
+		vodPlay = tracker.newVodPlay(videoinfo, vodInfoProvider);
 		if (vodPlay != null) {
 			vodPlay.beginPerparing();
 			System.out.println("beginPerparing+++++++++++调起");
@@ -682,10 +682,10 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 		return versionName;
 	}
 
-	private void initVideoView(String path2) {
+	private void initVideoView(String path) {
 		guoshuang(asset.getType());
 		VideoView.bool = true;
-		videoview_vod.setVideoPath(path2);
+		videoview_vod.setVideoPath(path);
 		videoview_vod.setVideoTitle(asset.getAssetName());
 		videoview_vod.setUserCode(session.getUserCode());
 		videoview_vod.setUserName(session.getUserName());
@@ -1186,7 +1186,7 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 				String respon = responseInfo.result;
 				vodUPlayerUrl = JsonAPI.getVodPlayerUrl(respon);
 				if (vodUPlayerUrl.getRet().equals("0")) {
-					assetName = vodUPlayerUrl.getBitPlayUrlList().get(0)
+					playUrl = vodUPlayerUrl.getBitPlayUrlList().get(0)
 							.getUrl();
 					Message msg = new Message();
 					msg.what = 1;
@@ -1241,9 +1241,9 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 				vodUPlayerUrl = JsonAPI.getVodPlayerUrl(respon);
 				if (vodUPlayerUrl.getRet().equals("0")) {
 					System.out.println("请求成功");
-					assetName = vodUPlayerUrl.getBitPlayUrlList().get(0)
+					playUrl = vodUPlayerUrl.getBitPlayUrlList().get(0)
 							.getUrl();
-					videoview_vod.setVideoPath(assetName);
+					videoview_vod.setVideoPath(playUrl);
 					videoview_vod.setVideoMaLv(vodUPlayerUrl);
 					isHistory = 111;
 					videoview_vod
@@ -1308,7 +1308,7 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 				String ret = jsonObject.getString("ret");
 				System.out.println("ret:" + ret);
 				if (ret.equals("0")) {
-					bool = true;
+					collected = true;
 					ArrayList<Pair<String, String>> pairs = new ArrayList<Pair<String, String>>();
 					pairs.add(new Pair<String, String>("页面", lujing1));
 					pairs.add(new Pair<String, String>("栏目", lujing2));
@@ -1369,7 +1369,7 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_collect:
-			if (bool) {
+			if (collected) {
 				Toast.makeText(context, "已收藏", Toast.LENGTH_SHORT).show();
 			} else {
 				collection();
@@ -1742,18 +1742,18 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bool;
+		boolean handled;
 		if (keyCode == KeyEvent.KEYCODE_BACK && mediaController != null) {
 			if (mediaController.screenType == 2) {
 				mediaController.toSmall();
 			} else {
 				finish();
 			}
-			bool = true;
+			handled = true;
 		} else {
-			bool = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return bool;
+		return handled;
 	}
 
 	/**
@@ -1765,7 +1765,7 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 		share.setPlatformActionListener(this);
 		ShareModel model = new ShareModel();
 		if (asset.getPosterInfo() == null) {
-			model.setImageUrl(url2);
+			model.setImageUrl(posterUrl);
 		} else {
 			model.setImageUrl(asset.getPosterInfo().get(0).getLocalPath());
 		}
