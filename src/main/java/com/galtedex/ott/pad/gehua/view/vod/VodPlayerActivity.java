@@ -298,7 +298,7 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 				}
 			}
 		} else {
-			Toast.makeText(this, "111", 0).show();
+			Toast.makeText(this, "111", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -1781,9 +1781,9 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 	@Override
 	public boolean handleMessage(Message msg) {
 		if (msg.what == 1) {
-			Toast.makeText(this, "分享失败", 0).show();
+			Toast.makeText(this, "分享失败", Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(this, "分享成功", 0).show();
+			Toast.makeText(this, "分享成功", Toast.LENGTH_SHORT).show();
 		}
 		if (null != share) {
 			share.dismiss();
