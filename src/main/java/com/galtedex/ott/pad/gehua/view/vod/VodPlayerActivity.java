@@ -1546,7 +1546,7 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 	private void showXuanjiMenu() {
 		View contentView = LayoutInflater.from(this).inflate(
 				R.layout.pop_xuanji, null);
-		PopupWindow popupWindow = new PopupWindow(contentView, -2, -2, true);
+		PopupWindow popupWindow = new PopupWindow(contentView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
 		rg_pop = (RadioGroup) contentView.findViewById(R.id.rg_pop);
 		gv_pop = (GridView) contentView.findViewById(R.id.gv_pop);
 		initRadioGroup();
@@ -1639,7 +1639,7 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 			// 每页50集,显示该页的集数范围
 			rb.setText(50 * (i + 1) - 49 + "-" + 50 * (i + 1));
 			rb.setTextSize(23);
-			rb.setLayoutParams(new LayoutParams(indicatorWidth, -1));
+			rb.setLayoutParams(new LayoutParams(indicatorWidth, LayoutParams.MATCH_PARENT));
 			rg_pop.addView(rb);
 		}
 	}
