@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -1563,7 +1564,7 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 				if (preView != null) {
 					RelativeLayout img = (RelativeLayout) preView
 							.findViewById(R.id.rl);
-					img.setBackgroundColor(0);
+					img.setBackgroundColor(Color.TRANSPARENT);
 					TextView view1 = (TextView) preView
 							.findViewById(R.id.ib);
 					view1.setVisibility(View.VISIBLE);
