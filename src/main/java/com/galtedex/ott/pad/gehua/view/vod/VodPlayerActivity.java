@@ -1666,8 +1666,7 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 		mHttpTask.getSchoolNum(url, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				VodPlayerUrl vodUPlayerUrl = new VodPlayerUrl();
-				vodUPlayerUrl = JsonAPI.getVodPlayerUrl(responseInfo.result);
+				VodPlayerUrl vodUPlayerUrl = JsonAPI.getVodPlayerUrl(responseInfo.result);
 				if (vodUPlayerUrl.getRet().equals("0")) {
 					videoview_vod.setVideoPath(vodUPlayerUrl
 							.getBitPlayUrlList().get(0).getUrl());
