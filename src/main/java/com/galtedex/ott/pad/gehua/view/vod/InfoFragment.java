@@ -1,5 +1,6 @@
 package com.galtedex.ott.pad.gehua.view.vod;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -103,7 +104,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener{
 		
 		view = View.inflate(getActivity(), R.layout.fragment_info, null);
 		
-		sp =getActivity().getSharedPreferences(session.getUserCode(), 0);
+		sp =getActivity().getSharedPreferences(session.getUserCode(), Context.MODE_PRIVATE);
 		editor =sp.edit();
 
 		findViews();
