@@ -285,8 +285,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener{
 				if (getActivity() == null)
 					return;
 				// 解析json数据
-				VodPlayerUrl vodUPlayerUrl = new VodPlayerUrl();
-				vodUPlayerUrl = JsonAPI.getVodPlayerUrl(t.result);
+				VodPlayerUrl vodUPlayerUrl = JsonAPI.getVodPlayerUrl(t.result);
 				
 				if (vodUPlayerUrl.getRet().equals("0")) {
 					
