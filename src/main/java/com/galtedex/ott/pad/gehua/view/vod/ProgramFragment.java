@@ -68,8 +68,7 @@ public class ProgramFragment extends BaseFragment implements AdapterView.OnItemC
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		
-		AssetList assetList = new AssetList();
-		assetList = list.get(position);
+		AssetList assetList = list.get(position);
 		System.out.println("电视剧+++++:"+assetList.toString());
 		String platForm = assetList.getPlatform();
 		System.out.println("查看信息:" + list.get(position).toString());
