@@ -145,10 +145,9 @@ public class ProgramFragment extends BaseFragment implements AdapterView.OnItemC
 				if (getActivity() == null)
 					return;
 				System.out.println("点播列表" + t.result);
-				AssetLists favourite = new AssetLists();// 存放从JsonAPI中得到的值
-				favourite = JsonAPI.getVodList(t.result);
+				AssetLists recommended = JsonAPI.getVodList(t.result);// 存放从JsonAPI中得到的值
 				list = new ArrayList<AssetList>();
-				list = favourite.getAssetList();
+				list = recommended.getAssetList();
 				if(list!=null){
 				movieAdapter = new MovieAdapter(getActivity(), list);
 				gv_program_vod.setAdapter(movieAdapter);
