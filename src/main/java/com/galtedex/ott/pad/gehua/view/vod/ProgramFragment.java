@@ -26,7 +26,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
@@ -146,7 +145,6 @@ public class ProgramFragment extends BaseFragment implements AdapterView.OnItemC
 					return;
 				System.out.println("点播列表" + t.result);
 				AssetLists recommended = JsonAPI.getVodList(t.result);// 存放从JsonAPI中得到的值
-				list = new ArrayList<AssetList>();
 				list = recommended.getAssetList();
 				if(list!=null){
 				movieAdapter = new MovieAdapter(getActivity(), list);
