@@ -208,8 +208,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener{
 	private void initRadioGroup() {
 		rg_count.removeAllViews();
 		Double size=(list.size()/50.0);
-		int size2=(int) Math.ceil(size);
-		page=size2;
+		page=(int) Math.ceil(size);
 		for (int i = 0; i < page; i++) {
 			RadioButton rb = (RadioButton) View.inflate(getActivity(),
 					R.layout.live_radiobutton_item, null);

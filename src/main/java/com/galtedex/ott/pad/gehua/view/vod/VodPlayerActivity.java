@@ -1628,8 +1628,7 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 		rg_pop.removeAllViews();
 
 		Double size = list.size() / 50.0;
-		int size2 = (int) Math.ceil(size);
-		int page = size2;
+		int page = (int) Math.ceil(size);
 		for (int i = 0; i < page; i++) {
 			RadioButton rb = (RadioButton) View.inflate(this,
 					R.layout.live_radiobutton_item, null);
