@@ -142,17 +142,17 @@ public class JsonAPI {
 		List<AssetList> list = new ArrayList<AssetList>();
 		// parseObject returns null for null or empty text, and getJSONArray would then throw; the
 		// reply must also hold an "assetList" array, since a missing key leaves resultArray null.
-		JSONObject installJson = JSON.parseObject(result);
-		JSONArray resultArray = installJson.getJSONArray("assetList");
+		JSONObject root = JSON.parseObject(result);
+		JSONArray resultArray = root.getJSONArray("assetList");
 		for(int i=0;i<resultArray.size();i++){
 			AssetList  assetList = new AssetList();
 			// Each element must be a JSON object; any other element type fails this cast.
-			JSONObject newsInfoObj = (JSONObject) resultArray.get(i);
-			assetList.setResourceCode(newsInfoObj.getString("resourceCode"));
-			assetList.setAssetID(newsInfoObj.getString("assetID"));
-			assetList.setProviderID(newsInfoObj.getString("providerID"));
-			assetList.setSummaryLong(newsInfoObj.getString("summaryLong"));
-			assetList.setPlatform(newsInfoObj.getString("platform"));
+			JSONObject item = (JSONObject) resultArray.get(i);
+			assetList.setResourceCode(item.getString("resourceCode"));
+			assetList.setAssetID(item.getString("assetID"));
+			assetList.setProviderID(item.getString("providerID"));
+			assetList.setSummaryLong(item.getString("summaryLong"));
+			assetList.setPlatform(item.getString("platform"));
 			list.add(assetList);
 		}
 		return list;
@@ -177,31 +177,31 @@ public class JsonAPI {
 	 */
 	public static List<Catalog> getVodMainTitle(String result) {
 		List<Catalog> list = new ArrayList<Catalog>();
-		JSONObject installJson = JSON.parseObject(result);
-		JSONArray resultArray = installJson.getJSONArray("Catalog");
+		JSONObject root = JSON.parseObject(result);
+		JSONArray resultArray = root.getJSONArray("Catalog");
 		for(int i=0;i<resultArray.size();i++){
 			// Index 3 takes its own branch, but both branches copy the same six fields, so the
 			// list keeps every element in the reply's order.
 			if(i==3 ){
 				Catalog catalog = new Catalog();
-				JSONObject newsInfoObj = (JSONObject) resultArray.get(i); 
-				catalog.setColumnID(newsInfoObj.getString("columnID"));
-				catalog.setColumnName(newsInfoObj.getString("columnName"));
-				catalog.setAlias(newsInfoObj.getString("alias"));
+				JSONObject item = (JSONObject) resultArray.get(i); 
+				catalog.setColumnID(item.getString("columnID"));
+				catalog.setColumnName(item.getString("columnName"));
+				catalog.setAlias(item.getString("alias"));
 				// getInteger gives null when "rank" is absent or null.
-				catalog.setRank(newsInfoObj.getInteger("rank"));
-				catalog.setRelevantChargeMode(newsInfoObj.getString("relevantChargeMode"));
-				catalog.setParentID(newsInfoObj.getString("parentID"));
+				catalog.setRank(item.getInteger("rank"));
+				catalog.setRelevantChargeMode(item.getString("relevantChargeMode"));
+				catalog.setParentID(item.getString("parentID"));
 				list.add(catalog);
 			}else{
 				Catalog catalog = new Catalog();
-				JSONObject newsInfoObj = (JSONObject) resultArray.get(i); 
-				catalog.setColumnID(newsInfoObj.getString("columnID"));
-				catalog.setColumnName(newsInfoObj.getString("columnName"));
-				catalog.setAlias(newsInfoObj.getString("alias"));
-				catalog.setRank(newsInfoObj.getInteger("rank"));
-				catalog.setRelevantChargeMode(newsInfoObj.getString("relevantChargeMode"));
-				catalog.setParentID(newsInfoObj.getString("parentID"));
+				JSONObject item = (JSONObject) resultArray.get(i); 
+				catalog.setColumnID(item.getString("columnID"));
+				catalog.setColumnName(item.getString("columnName"));
+				catalog.setAlias(item.getString("alias"));
+				catalog.setRank(item.getInteger("rank"));
+				catalog.setRelevantChargeMode(item.getString("relevantChargeMode"));
+				catalog.setParentID(item.getString("parentID"));
 				list.add(catalog);
 			}
 		}
@@ -216,15 +216,15 @@ public class JsonAPI {
 	 */
 	public static List<Pram> getNumschool(String json) {
 		List<Pram> list = new ArrayList<Pram>();
-		JSONObject installJson = JSON.parseObject(json);
+		JSONObject root = JSON.parseObject(json);
 		// Same preconditions as getVodTypeList: the body must parse and hold a "datas" array.
-		JSONArray resultArray = installJson.getJSONArray("datas");
+		JSONArray resultArray = root.getJSONArray("datas");
 		for(int i=0;i<resultArray.size();i++){
 			Pram pram = new Pram();
-			JSONObject newsInfoObj = (JSONObject) resultArray.get(i); 
-			pram.setPramKey(newsInfoObj.getString("pramKey"));
-			pram.setPramValue(newsInfoObj.getString("pramValue"));
-			pram.setRank(newsInfoObj.getInteger("rank"));
+			JSONObject item = (JSONObject) resultArray.get(i); 
+			pram.setPramKey(item.getString("pramKey"));
+			pram.setPramValue(item.getString("pramValue"));
+			pram.setRank(item.getInteger("rank"));
 			list.add(pram);
 		}
 		return list;
@@ -244,13 +244,13 @@ public class JsonAPI {
 		// Same parse as getVodMainTitle without the index check; elements keep the reply's order.
 		for (int i = 0; i < resultArrray.size(); i++) {
 			Catalog catalog = new Catalog();
-			JSONObject newsInfoObj = (JSONObject) resultArrray.get(i);
-			catalog.setColumnID(newsInfoObj.getString("columnID"));
-			catalog.setColumnName(newsInfoObj.getString("columnName"));
-			catalog.setAlias(newsInfoObj.getString("alias"));
-			catalog.setRank(newsInfoObj.getInteger("rank"));
-			catalog.setRelevantChargeMode(newsInfoObj.getString("relevantChargeMode"));
-			catalog.setParentID(newsInfoObj.getString("parentID"));
+			JSONObject item = (JSONObject) resultArrray.get(i);
+			catalog.setColumnID(item.getString("columnID"));
+			catalog.setColumnName(item.getString("columnName"));
+			catalog.setAlias(item.getString("alias"));
+			catalog.setRank(item.getInteger("rank"));
+			catalog.setRelevantChargeMode(item.getString("relevantChargeMode"));
+			catalog.setParentID(item.getString("parentID"));
 			catalogs.add(catalog);
 		}
 		return catalogs;
@@ -267,13 +267,13 @@ public class JsonAPI {
 		JSONArray resultArrray = json.getJSONArray("Catalog");
 		for (int i = 0; i < resultArrray.size(); i++) {
 			Catalog catalog = new Catalog();
-			JSONObject newsInfoObj = (JSONObject) resultArrray.get(i);
-			catalog.setColumnID(newsInfoObj.getString("columnID"));
-			catalog.setColumnName(newsInfoObj.getString("columnName"));
-			catalog.setAlias(newsInfoObj.getString("alias"));
-			catalog.setRank(newsInfoObj.getInteger("rank"));
-			catalog.setRelevantChargeMode(newsInfoObj.getString("relevantChargeMode"));
-			catalog.setParentID(newsInfoObj.getString("parentID"));
+			JSONObject item = (JSONObject) resultArrray.get(i);
+			catalog.setColumnID(item.getString("columnID"));
+			catalog.setColumnName(item.getString("columnName"));
+			catalog.setAlias(item.getString("alias"));
+			catalog.setRank(item.getInteger("rank"));
+			catalog.setRelevantChargeMode(item.getString("relevantChargeMode"));
+			catalog.setParentID(item.getString("parentID"));
 			catalogs.add(catalog);
 		}
 		return catalogs;
@@ -281,16 +281,16 @@ public class JsonAPI {
 
 	public static List<String> getSearchList(String json) {
 		List<String> list = new ArrayList<String>();
-		JSONObject installJson = JSON.parseObject(json);
-		JSONArray resultArray = installJson.getJSONArray("datas");
+		JSONObject root = JSON.parseObject(json);
+		JSONArray resultArray = root.getJSONArray("datas");
 		// Unlike the other list parsers, a missing "datas" array gives an empty list here; a null
-		// or empty body still fails on installJson.
+		// or empty body still fails on root.
 		if(resultArray!=null){
 			for(int i=0;i<resultArray.size();i++){
-				JSONObject newsInfoObj = (JSONObject) resultArray.get(i); 
+				JSONObject item = (JSONObject) resultArray.get(i); 
 				// A missing "keyWord" adds a null entry, so the list length always equals the
 				// array length.
-				String keyWord = newsInfoObj.getString("keyWord");
+				String keyWord = item.getString("keyWord");
 				list.add(keyWord);
 			}
 			return list;
@@ -333,49 +333,49 @@ public class JsonAPI {
 
 	public static List<AssetListInfo> getSchoolList(String json){
 		List<AssetListInfo> list = new ArrayList<AssetListInfo>();
-		JSONObject installJson = JSON.parseObject(json);
-		JSONArray  resultArray = installJson.getJSONArray("assetList");
+		JSONObject root = JSON.parseObject(json);
+		JSONArray  resultArray = root.getJSONArray("assetList");
 		for(int i=0;i<resultArray.size();i++){
 			AssetListInfo ass = new AssetListInfo();
-			JSONObject newsInfoObj = (JSONObject) resultArray.get(i); 
-			ass.setResourceCode(newsInfoObj.getString("resourceCode"));
+			JSONObject item = (JSONObject) resultArray.get(i); 
+			ass.setResourceCode(item.getString("resourceCode"));
 			// type, chapters, playCount, isRecommend and playTime are read with getInteger, so
 			// each is null when absent.
-			ass.setType(newsInfoObj.getInteger("type"));
-			ass.setAssetName(newsInfoObj.getString("assetName"));
-			ass.setOriginName(newsInfoObj.getString("originName"));
-			ass.setChapters(newsInfoObj.getInteger("chapters"));
-			ass.setLeadingActor(newsInfoObj.getString("leadingActor"));
-			ass.setPrize(newsInfoObj.getString("prize"));
-			ass.setKeyWord(newsInfoObj.getString("keyWord"));
-			ass.setProviderID(newsInfoObj.getString("providerID"));
-			ass.setShowType(newsInfoObj.getString("showType"));
-			ass.setYear(newsInfoObj.getString("year"));
-			ass.setPlayCount(newsInfoObj.getInteger("playCount"));
-			ass.setPlatform(newsInfoObj.getString("platform"));
-			ass.setProductOfferingUID(newsInfoObj.getString("productOfferingUID"));
-			ass.setIsRecommend(newsInfoObj.getInteger("isRecommend"));
-			ass.setPlayTime(newsInfoObj.getInteger("playTime"));
+			ass.setType(item.getInteger("type"));
+			ass.setAssetName(item.getString("assetName"));
+			ass.setOriginName(item.getString("originName"));
+			ass.setChapters(item.getInteger("chapters"));
+			ass.setLeadingActor(item.getString("leadingActor"));
+			ass.setPrize(item.getString("prize"));
+			ass.setKeyWord(item.getString("keyWord"));
+			ass.setProviderID(item.getString("providerID"));
+			ass.setShowType(item.getString("showType"));
+			ass.setYear(item.getString("year"));
+			ass.setPlayCount(item.getInteger("playCount"));
+			ass.setPlatform(item.getString("platform"));
+			ass.setProductOfferingUID(item.getString("productOfferingUID"));
+			ass.setIsRecommend(item.getInteger("isRecommend"));
+			ass.setPlayTime(item.getInteger("playTime"));
 			// Every asset must carry a "posterInfo" array, or the inner loop throws on null; an
 			// empty array gives an empty poster list.
-			JSONArray resultArray2 = newsInfoObj.getJSONArray("posterInfo");
+			JSONArray resultArray2 = item.getJSONArray("posterInfo");
 			List<Poster> listPoster = new ArrayList<Poster>();
 			for (int j = 0; j < resultArray2.size(); j++) {
 				Poster posterInfo = new Poster();
-				JSONObject newsInfoObj2 = (JSONObject) resultArray2.get(j); 
+				JSONObject posterItem = (JSONObject) resultArray2.get(j); 
 				// Poster keys are capitalized except "fileSize", and each must match the reply
 				// exactly.
-				posterInfo.setFileSize(newsInfoObj2.getInteger("fileSize"));
-				posterInfo.setPosterID(newsInfoObj2.getString("PosterID"));
-				posterInfo.setOwnerCode(newsInfoObj2.getString("OwnerCode"));
-				posterInfo.setPosterType(newsInfoObj2.getInteger("PosterType"));
-				posterInfo.setStatus(newsInfoObj2.getInteger("Status"));
-				posterInfo.setLocalPath(newsInfoObj2.getString("LocalPath"));
+				posterInfo.setFileSize(posterItem.getInteger("fileSize"));
+				posterInfo.setPosterID(posterItem.getString("PosterID"));
+				posterInfo.setOwnerCode(posterItem.getString("OwnerCode"));
+				posterInfo.setPosterType(posterItem.getInteger("PosterType"));
+				posterInfo.setStatus(posterItem.getInteger("Status"));
+				posterInfo.setLocalPath(posterItem.getString("LocalPath"));
 				// Width uses getIntValue, so a missing value becomes 0, while Height is read with
 				// getInteger, which yields null when absent; for {"Width":null,"Height":null}
 				// Width is set to 0 and Height to null.
-				posterInfo.setWidth(newsInfoObj2.getIntValue("Width"));
-				posterInfo.setHeight(newsInfoObj2.getInteger("Height"));
+				posterInfo.setWidth(posterItem.getIntValue("Width"));
+				posterInfo.setHeight(posterItem.getInteger("Height"));
 				listPoster.add(posterInfo);
 			}
 			ass.setPosterInfo(listPoster);
