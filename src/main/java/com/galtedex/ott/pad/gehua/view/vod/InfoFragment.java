@@ -124,8 +124,8 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener{
 						// 重置
 						int count = sp.getInt(name+"1", 0);
 						View preView = parent.getChildAt(count);
-						RelativeLayout img1 = (RelativeLayout)preView.findViewById(R.id.rl);
-						img1.setBackgroundColor(Color.WHITE);
+						RelativeLayout rl1 = (RelativeLayout)preView.findViewById(R.id.rl);
+						rl1.setBackgroundColor(Color.WHITE);
 						TextView tv1 =(TextView)preView.findViewById(R.id.ib);
 						tv1.setVisibility(View.VISIBLE);
 						tv1.setTextColor(getResources().getColor(R.color.item_grey));
@@ -146,8 +146,8 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener{
 										+ list.get(position).getResourceCode().substring(list.get(position).getResourceCode().length()-2, list.get(position).getResourceCode().length()));
 							}
 							
-						RelativeLayout img2 = (RelativeLayout)view.findViewById(R.id.rl);
-						img2.setBackgroundColor(getResources().getColor(R.color.count_blue));
+						RelativeLayout rl2 = (RelativeLayout)view.findViewById(R.id.rl);
+						rl2.setBackgroundColor(getResources().getColor(R.color.count_blue));
 						TextView tv=(TextView)view.findViewById(R.id.ib);
 						tv.setTextColor(getResources().getColor(R.color.white));
 						tag=position;
@@ -346,8 +346,8 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener{
 		
 		tv1.setTextColor(getResources().getColor(R.color.item_grey));
 		
-		RelativeLayout img1 = (RelativeLayout)preView.findViewById(R.id.rl);
-		img1.setBackgroundColor(Color.WHITE);
+		RelativeLayout rl1 = (RelativeLayout)preView.findViewById(R.id.rl);
+		rl1.setBackgroundColor(Color.WHITE);
 		
 		MediaControllerTop.titleView.setText(name + "_"+ (position+1) );
 
@@ -360,8 +360,8 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener{
 			view = gv_count.getChildAt(count);
 			
 		}
-		RelativeLayout img2 = (RelativeLayout)view.findViewById(R.id.rl);
-		img2.setBackgroundColor(getResources().getColor(R.color.count_blue));
+		RelativeLayout rl2 = (RelativeLayout)view.findViewById(R.id.rl);
+		rl2.setBackgroundColor(getResources().getColor(R.color.count_blue));
 		
 		TextView tv = (TextView) view.findViewById(R.id.ib);
 		tv.setTextColor(getResources().getColor(R.color.white));

@@ -1562,9 +1562,9 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 				// 上次选的那集的格子, 滚出屏幕时没有, 回来时由adapter按tag画
 				View preView = parent.getChildAt(count - parent.getFirstVisiblePosition());
 				if (preView != null) {
-					RelativeLayout img = (RelativeLayout) preView
+					RelativeLayout rl1 = (RelativeLayout) preView
 							.findViewById(R.id.rl);
-					img.setBackgroundColor(Color.TRANSPARENT);
+					rl1.setBackgroundColor(Color.TRANSPARENT);
 					TextView view1 = (TextView) preView
 							.findViewById(R.id.ib);
 					view1.setVisibility(View.VISIBLE);
@@ -1594,8 +1594,8 @@ public class VodPlayerActivity extends BaseActivity implements OnClickListener,
 									.substring(list.get(position).getResourceCode().length() - 2,
 											list.get(position).getResourceCode().length()));
 				}
-				RelativeLayout img2 = (RelativeLayout) view.findViewById(R.id.rl);
-				img2.setBackgroundColor(getResources().getColor(
+				RelativeLayout rl2 = (RelativeLayout) view.findViewById(R.id.rl);
+				rl2.setBackgroundColor(getResources().getColor(
 						R.color.my_title));
 				TextView view2 = (TextView) view.findViewById(R.id.ib);
 				myTag = position;
