@@ -383,7 +383,7 @@ public class MediaController extends FrameLayout {
 		mProgress = (SeekBar) v.findViewById(getResources().getIdentifier(
 				"mediacontroller_seekbar", "id", mContext.getPackageName()));
 		if (mProgress != null) {
-			SeekBar seeker = (SeekBar) mProgress;
+			SeekBar seeker = mProgress;
 
 			mProgress.setMax(1000);
 			if(!videoView.getPlayType().equals("0")) {
@@ -1618,7 +1618,7 @@ public class MediaController extends FrameLayout {
 
 		popupWindow.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.video_bubble_clarity_012x));
-		WindowManager windowManager = (WindowManager) ((Activity) mContext)
+		WindowManager windowManager = ((Activity) mContext)
 				.getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
 		final float screenW = display.getWidth();
@@ -1695,7 +1695,7 @@ public class MediaController extends FrameLayout {
 						String respon = responseInfo.result;
 						System.out.println("respon========" + respon);
 						VodPlayerUrl vodUPlayerUrl = new VodPlayerUrl();
-						vodUPlayerUrl = (VodPlayerUrl) JsonAPI
+						vodUPlayerUrl = JsonAPI
 								.getVodPlayerUrl(respon);
 						String ret = vodUPlayerUrl.getRet();
 

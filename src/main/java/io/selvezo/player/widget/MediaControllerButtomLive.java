@@ -25,7 +25,6 @@ import com.galtedex.ott.pad.gehua.view.InterfaceURL;
 import com.galtedex.ott.pad.gehua.view.live.LivePlayerActivity;
 import com.galtedex.ott.pad.gehua.view.live.ProgramListFragment;
 import com.galtedex.ott.pad.gehua.view.module.http.HttpTask;
-import com.galtedex.ott.pad.gehua.view.module.vod.BitPlayUrlList;
 import com.galtedex.ott.pad.gehua.view.module.vod.ChannelInfo;
 import com.galtedex.ott.pad.gehua.view.module.vod.Program;
 import com.galtedex.ott.pad.gehua.view.module.vod.ProgramList;
@@ -557,8 +556,8 @@ public class MediaControllerButtomLive extends FrameLayout {
 				vodUPlayerUrl = JsonAPI.getVodPlayerUrl(respon);
 				// A ret of "0" is treated as success, and only the first bit-rate URL is played.
 				if (vodUPlayerUrl.getRet().equals("0")) {
-					videoView.setVideoPath(((BitPlayUrlList) vodUPlayerUrl.getBitPlayUrlList()
-							.get(0)).getUrl());
+					videoView.setVideoPath(vodUPlayerUrl.getBitPlayUrlList()
+							.get(0).getUrl());
 					videoView.start();
 					SeekBar mProgress = MediaController.mProgress;
 					long starttime1 = DateUtility

@@ -29,7 +29,6 @@ import com.galtedex.ott.pad.gehua.view.InterfaceURL;
 import com.galtedex.ott.pad.gehua.view.live.LivePlayerActivity;
 import com.galtedex.ott.pad.gehua.view.live.ProgramListFragment;
 import com.galtedex.ott.pad.gehua.view.module.http.HttpTask;
-import com.galtedex.ott.pad.gehua.view.module.vod.BitPlayUrlList;
 import com.galtedex.ott.pad.gehua.view.module.vod.ChannelInfo;
 import com.galtedex.ott.pad.gehua.view.module.vod.VodPlayerUrl;
 import com.galtedex.ott.pad.gehua.view.util.JsonAPI;
@@ -683,7 +682,7 @@ public class MediaControllerTop extends FrameLayout {
 						System.out.println("U..R..L:"+vodUPlayerUrl.toString()+"==================");
 						// Only the first bit-rate entry is played. A ret of "0" is taken to mean
 						// the list has at least one entry.
-						String url = ((BitPlayUrlList) vodUPlayerUrl.getBitPlayUrlList().get(0)).getUrl();//播放直播url
+						String url = vodUPlayerUrl.getBitPlayUrlList().get(0).getUrl();//播放直播url
 						videoView.setVideoPath(url);
 						// The play URL is stored under "live" in a preferences file named after
 						// the current user code, so each user keeps their own last live URL.
