@@ -1519,7 +1519,6 @@ public class MediaController extends FrameLayout {
 		
 		System.out.println("vodplayerList:---"+ vodPlayerList.toString());
 		
-		list = new ArrayList<BitPlayUrlList>();
 		list = vodPlayerList.getBitPlayUrlList();
 	}
 
@@ -1694,8 +1693,7 @@ public class MediaController extends FrameLayout {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						String respon = responseInfo.result;
 						System.out.println("respon========" + respon);
-						VodPlayerUrl vodUPlayerUrl = new VodPlayerUrl();
-						vodUPlayerUrl = JsonAPI
+						VodPlayerUrl vodUPlayerUrl = JsonAPI
 								.getVodPlayerUrl(respon);
 						String ret = vodUPlayerUrl.getRet();
 

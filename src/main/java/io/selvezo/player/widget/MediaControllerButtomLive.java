@@ -552,8 +552,7 @@ public class MediaControllerButtomLive extends FrameLayout {
 
 				String respon = responseInfo.result;
 				System.out.println("respon========" + respon);
-				VodPlayerUrl vodUPlayerUrl = new VodPlayerUrl();
-				vodUPlayerUrl = JsonAPI.getVodPlayerUrl(respon);
+				VodPlayerUrl vodUPlayerUrl = JsonAPI.getVodPlayerUrl(respon);
 				// A ret of "0" is treated as success, and only the first bit-rate URL is played.
 				if (vodUPlayerUrl.getRet().equals("0")) {
 					videoView.setVideoPath(vodUPlayerUrl.getBitPlayUrlList()

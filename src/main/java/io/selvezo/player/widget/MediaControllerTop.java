@@ -676,8 +676,7 @@ public class MediaControllerTop extends FrameLayout {
 					videoView.getMCBL().requestDeta(value);
 					
 					String respon = responseInfo.result;
-					VodPlayerUrl vodUPlayerUrl = new VodPlayerUrl();
-					vodUPlayerUrl = JsonAPI.getVodPlayerUrl(respon);
+					VodPlayerUrl vodUPlayerUrl = JsonAPI.getVodPlayerUrl(respon);
 					if(vodUPlayerUrl.getRet().equals("0")){
 						System.out.println("U..R..L:"+vodUPlayerUrl.toString()+"==================");
 						// Only the first bit-rate entry is played. A ret of "0" is taken to mean
