@@ -140,8 +140,7 @@ public class MediaControllerButtomLive extends FrameLayout {
 				"layout", mContext.getPackageName());
 		// With a root given, inflate attaches the layout to this view and returns it, so mRoot is
 		// this controller. removeAllViews above keeps repeated calls from stacking copies.
-		View v = inflate.inflate(resId, this);
-		return v;
+		return inflate.inflate(resId, this);
 	}
 
 	public void initControllerView(View v) {
