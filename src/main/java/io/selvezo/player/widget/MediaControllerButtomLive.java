@@ -148,9 +148,9 @@ public class MediaControllerButtomLive extends FrameLayout {
 				mContext.getPackageName());
 		ll_bottom = (LinearLayout) v.findViewById(idLlbottom);
 
-		int ida = getResources().getIdentifier("hs", "id",
+		int idHs = getResources().getIdentifier("hs", "id",
 				mContext.getPackageName());
-		hs = (HorizontalScrollView) v.findViewById(ida);
+		hs = (HorizontalScrollView) v.findViewById(idHs);
 		// setChannelInfo must be called before setAnchorView when the play type is "1", because
 		// info is read here.
 		if (videoView.getPlayType().equals("1")) {
@@ -219,7 +219,7 @@ public class MediaControllerButtomLive extends FrameLayout {
 	private String userCode;
 	private String userName;
 	private ProgramList programList = new ProgramList();
-	private int i = 7;
+	private int todayIndex = 7;
 	public static List<Program> list = new ArrayList<Program>();
 	public int colorTag = 0;
 
@@ -230,14 +230,14 @@ public class MediaControllerButtomLive extends FrameLayout {
 
 		tabTitle = DateUtility.getEpgDateStrings();
 
-		// The range covers the whole day of the date entry at index i. "+" and "%3A" are the
-		// URL-encoded space and colon. tabTitle must have more than i entries.
+		// The range covers the whole day of the date entry at index todayIndex. "+" and "%3A" are the
+		// URL-encoded space and colon. tabTitle must have more than todayIndex entries.
 		map.put("beginTime",
-				tabTitle.get(i).substring(0, 10) + "+00%3A00%3A00");
+				tabTitle.get(todayIndex).substring(0, 10) + "+00%3A00%3A00");
 		map.put("channelResourceCode", resourceCode);
 		map.put("curPage", "1");
 		map.put("endTime",
-				tabTitle.get(i).substring(0, 10) + "+23%3A59%3A59");
+				tabTitle.get(todayIndex).substring(0, 10) + "+23%3A59%3A59");
 		map.put("pageSize", "0");
 		map.put("resolution", "1280*720");
 		map.put("terminalType", "3");
@@ -296,17 +296,17 @@ public class MediaControllerButtomLive extends FrameLayout {
 
 				// keep only programs that started within the last 4 hours
 				for (int i = 0; i < size; i++) {
-					long starttime1 = DateUtility.dataStrToSeconds(list.get(i)
+					long beginMillis = DateUtility.dataStrToSeconds(list.get(i)
 							.getBeginTime()) * 1000;
-					long endtime1 = System.currentTimeMillis();
+					long nowMillis = System.currentTimeMillis();
 
-					long time4 = endtime1 - starttime1;
+					long elapsedMillis = nowMillis - beginMillis;
 
 					// This drops programs that began more than four hours ago or have not begun
 					// yet, so the row matches the seek bar's four-hour window. Stepping i and size
 					// back after each removal keeps the next element, which has shifted into slot
 					// i, from being skipped.
-					if (time4 > 4 * 60 * 60 * 1000L || time4 < 0) {
+					if (elapsedMillis > 4 * 60 * 60 * 1000L || elapsedMillis < 0) {
 						list.remove(i);
 						i--;
 						size--;
@@ -356,13 +356,13 @@ public class MediaControllerButtomLive extends FrameLayout {
 					String endTime1 = list.get(i).getEndTime();
 					String startTime1 = list.get(i).getBeginTime();
 
-					String[] str = endTime1.split(" ");
-					String[] value = str[1].split(":");
-					String time = value[0] + ":" + value[1];
+					String[] endParts = endTime1.split(" ");
+					String[] endClock = endParts[1].split(":");
+					String endHourMinute = endClock[0] + ":" + endClock[1];
 
-					String[] str1 = startTime1.split(" ");
-					String[] value1 = str1[1].split(":");
-					String time1 = value1[0] + ":" + value1[1];
+					String[] startParts = startTime1.split(" ");
+					String[] startClock = startParts[1].split(":");
+					String startHourMinute = startClock[0] + ":" + startClock[1];
 
 					String endTime = list.get(i).getEndTime();
 					String startTime = list.get(i).getBeginTime();
@@ -385,7 +385,7 @@ public class MediaControllerButtomLive extends FrameLayout {
 						tv_name.setTextColor(Color.WHITE);
 					}
 
-					tv_time.setText(time1 + "-" + time);
+					tv_time.setText(startHourMinute + "-" + endHourMinute);
 					tv_time.setTextSize(14);
 					String eventDate = list.get(i).getEventDate();
 					String newEVDate = eventDate.replace("-", "");
@@ -409,9 +409,9 @@ public class MediaControllerButtomLive extends FrameLayout {
 						@Override
 						public void onClick(View v) {
 
-							int Id = (Integer) childView.getTag();
+							int index = (Integer) childView.getTag();
 
-							requestLive(Id);
+							requestLive(index);
 
 							for (int i = 0; i < ll_bottom.getChildCount(); i++) {
 
@@ -431,7 +431,7 @@ public class MediaControllerButtomLive extends FrameLayout {
 								}
 							}
 							RelativeLayout childView1 = (RelativeLayout) ll_bottom
-									.getChildAt(Id);
+									.getChildAt(index);
 							TextView tvTime = (TextView) childView1
 									.getChildAt(0);
 							TextView tvName = (TextView) childView1
@@ -451,8 +451,8 @@ public class MediaControllerButtomLive extends FrameLayout {
 					 ProgramListFragment.ll_list.clear();
 				 
 	              for(int i=0;i<ll_bottom.getChildCount();i++){
-				       RelativeLayout ll = (RelativeLayout) ll_bottom.getChildAt(i);
-			            ProgramListFragment.ll_list.add(ll);
+				       RelativeLayout row = (RelativeLayout) ll_bottom.getChildAt(i);
+			            ProgramListFragment.ll_list.add(row);
 		            }
 				  ll_bottom.removeAllViews();
 				  return;
@@ -490,15 +490,15 @@ public class MediaControllerButtomLive extends FrameLayout {
 		map.put("bitRate", "");
 		map.put("catalogId", "");
 
-		long starttime1 = DateUtility.dataStrToSeconds(list.get(position)
+		long beginMillis = DateUtility.dataStrToSeconds(list.get(position)
 				.getBeginTime()) * 1000;
 
-		long endtime1 = System.currentTimeMillis();
+		long nowMillis = System.currentTimeMillis();
 
-		long time4 = endtime1 - starttime1;
+		long elapsedMillis = nowMillis - beginMillis;
 
 		// The time shift sent is the number of whole seconds since the selected program began.
-		long delay = time4 / 1000;
+		long delay = elapsedMillis / 1000;
 		map.put("delay", new StringBuilder(String.valueOf(delay)).toString());
 		System.out.println("请求的时移:" + delay);
 
@@ -558,23 +558,23 @@ public class MediaControllerButtomLive extends FrameLayout {
 							.get(0).getUrl());
 					videoView.start();
 					SeekBar mProgress = MediaController.mProgress;
-					long starttime1 = DateUtility
+					long beginMillis = DateUtility
 							.dataStrToSeconds(list.get(position).getBeginTime())
 							* 1000;
-					long endtime1 = System.currentTimeMillis();
+					long nowMillis = System.currentTimeMillis();
 
-					long time4 = endtime1 - starttime1;
-					float currentTimeSec = time4 / 1000;
+					long elapsedMillis = nowMillis - beginMillis;
+					float currentTimeSec = elapsedMillis / 1000;
 
 					// The seek bar spans the last four hours in 1000 steps, with 1000 meaning now.
 					// A program that began one hour ago gives 3600 / 14400 = 0.25, so the progress
 					// is (1 - 0.25) * 1000 = 750. The seconds are truncated by integer division
 					// before the float conversion.
-					float f = currentTimeSec / (4 * 60 * 60);
-					float f1 = 1 - f;
+					float elapsedShare = currentTimeSec / (4 * 60 * 60);
+					float progressShare = 1 - elapsedShare;
 					// This local shadows the position parameter. The list lookups above still use
 					// the parameter.
-					int position = (int) (f1 * 1000);
+					int position = (int) (progressShare * 1000);
 					System.out.println("底部点击progress:---" + position);
 					mProgress.setProgress(position);
 
@@ -608,15 +608,15 @@ public class MediaControllerButtomLive extends FrameLayout {
 	public void getFocus() {
 		int position = MediaController.mProgress.getProgress();
 
-		float a = position / (float) 1000;
+		float progressShare = position / (float) 1000;
 
-		// This reverses the progress mapping in requestLive. A progress of 750 gives a = 0.75, so
-		// b = 0.25 * 14400 = 3600 seconds, and time4 points one hour back from now.
-		int b = (int) ((1 - a) * 4 * 60 * 60);
+		// This reverses the progress mapping in requestLive. A progress of 750 gives progressShare = 0.75, so
+		// secondsBack = 0.25 * 14400 = 3600 seconds, and seekMillis points one hour back from now.
+		int secondsBack = (int) ((1 - progressShare) * 4 * 60 * 60);
 
-		long time3 = System.currentTimeMillis();
+		long nowMillis = System.currentTimeMillis();
 
-		long time4 = time3 - b * 1000;
+		long seekMillis = nowMillis - secondsBack * 1000;
 
 		int size = list.size();
 
@@ -626,41 +626,41 @@ public class MediaControllerButtomLive extends FrameLayout {
 
 			String beginTime = list.get(i).getBeginTime();
 
-			long seconds = DateUtility.dataStrToSeconds(beginTime) * 1000;
+			long beginMillis = DateUtility.dataStrToSeconds(beginTime) * 1000;
 
-			if (time4 > seconds) {
-				map.put(seconds, i + "");
+			if (seekMillis > beginMillis) {
+				map.put(beginMillis, i + "");
 			}
 		}
 
-		Set<Long> s = map.keySet();
+		Set<Long> keys = map.keySet();
 
-		if (s != null) {
-			Iterator<Long> iterator = s.iterator();
+		if (keys != null) {
+			Iterator<Long> iterator = keys.iterator();
 
-			long maxSeconds = 0;
+			long latestBeginMillis = 0;
 
 			// 遍历key值.
 			while (iterator.hasNext()) {
 
-				// 获得的key值赋给seconds.
-				long seconds = iterator.next();
+				// 获得的key值赋给beginMillis.
+				long beginMillis = iterator.next();
 
-				if (seconds > maxSeconds) {
-					maxSeconds = seconds;
+				if (beginMillis > latestBeginMillis) {
+					latestBeginMillis = beginMillis;
 				}
 			}
 
 			// This is the latest program that began before the seek bar's time. If none began
-			// before it, the map is empty, maxSeconds stays 0, the value is null and nothing
+			// before it, the map is empty, latestBeginMillis stays 0, the value is null and nothing
 			// scrolls.
-			String value = map.get(maxSeconds);
+			String value = map.get(latestBeginMillis);
 
 			System.out.println("value的值:" + value);
 
 			if (value != null) {
 				int traWeith;
-				int width1 = Math.max(width, height) / 4;
+				int itemWidth = Math.max(width, height) / 4;
 				if (Integer.parseInt(value) <= 2) {
 					traWeith = 0;
 				} else {
@@ -669,7 +669,7 @@ public class MediaControllerButtomLive extends FrameLayout {
 					// 2 stay at the start. Items are a quarter of the longer screen side, so with
 					// width 1920, index 5 scrolls to (5 - 2) * 480 = 1440 px. The size comes from
 					// show() and is 0 if it has not run.
-					traWeith = (Integer.parseInt(value) - 2) * width1;
+					traWeith = (Integer.parseInt(value) - 2) * itemWidth;
 				}
 
 				Handler h = new Handler();
