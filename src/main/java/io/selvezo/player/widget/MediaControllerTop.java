@@ -283,8 +283,8 @@ public class MediaControllerTop extends FrameLayout {
 	 * when the menu reopens.
 	 */
 	int firstPosition=0;
-	int firstList=0;
-	int secondList=0;
+	int firstSelected=0;
+	int secondSelected=0;
 	private void showMainMenu(View parent) {
 		// The main entries are copied only on the first opening, while the channel names below are
 		// cleared and reloaded on every opening.
@@ -334,9 +334,9 @@ public class MediaControllerTop extends FrameLayout {
 
 		// subMenueList is filled from the last selected main entry, so it must be empty here. The
 		// dismiss listener clears it, otherwise each reopening would append the same names again.
-		int lenth = sub_main_menuArr.get(firstList).size();
+		int lenth = sub_main_menuArr.get(firstSelected).size();
 		for(int i=0;i<lenth;i++){
-			subMenueList.add(sub_main_menuArr.get(firstList).get(i));
+			subMenueList.add(sub_main_menuArr.get(firstSelected).get(i));
 		}
 		subMeneLV.setVisibility(View.VISIBLE);
 
@@ -352,7 +352,7 @@ public class MediaControllerTop extends FrameLayout {
 					subMenueList.add(sub_main_menuArr.get(position).get(j));
 				}
 
-				firstAdapter.clearSelection(position);
+				firstAdapter.setSelection(position);
 				firstAdapter.notifyDataSetChanged();
 				subMeneLV.setVisibility(View.VISIBLE);
 				secondAdapter.notifyDataSetChanged();
@@ -367,7 +367,7 @@ public class MediaControllerTop extends FrameLayout {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent,View view, int position, long id) {
-				secondAdapter.clearSelection(position);
+				secondAdapter.setSelection(position);
 				secondAdapter.notifyDataSetChanged();
 
 
@@ -624,7 +624,7 @@ public class MediaControllerTop extends FrameLayout {
 	}
 	public void getMapthree(Map<String, String> three) {
 	}
-	public void requestLive(final String value){
+	public void requestLive(final String liveCode){
 		// TreeMap是有序的
 		TreeMap<String, String> map = new TreeMap<String, String>();
 		map.put("areaCode", "");
@@ -640,7 +640,7 @@ public class MediaControllerTop extends FrameLayout {
 		map.put("productCode", "");
 		map.put("providerID", "");
 		map.put("resolution", "1280*720");
-		map.put("resourceCode", value);
+		map.put("resourceCode", liveCode);
 		map.put("serviceId","");
 		map.put("shiftend", "");
 		map.put("shifttime", "");
@@ -672,8 +672,8 @@ public class MediaControllerTop extends FrameLayout {
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					// These run before ret is checked, so the asset ID and the detail request
 					// follow the new channel even when the server returns an error.
-					videoView.getChannelInfo().setAssetID(value);//赋值AssetID为当前播放Asset
-					videoView.getMCBL().requestDeta(value);
+					videoView.getChannelInfo().setAssetID(liveCode);//赋值AssetID为当前播放Asset
+					videoView.getMCBL().requestDeta(liveCode);
 					
 					String respon = responseInfo.result;
 					VodPlayerUrl vodUPlayerUrl = JsonAPI.getVodPlayerUrl(respon);
@@ -718,11 +718,10 @@ public class MediaControllerTop extends FrameLayout {
 		}
 
 		/**
-		 * Records the selected main position, which getView uses for highlighting. The name
-		 * notwithstanding, it clears nothing.
+		 * Records the selected main position, which getView uses for highlighting.
 		 */
-		public void clearSelection(int position) {
-			firstList = position;
+		public void setSelection(int position) {
+			firstSelected = position;
 		}
 
 		@SuppressLint("ViewHolder")
@@ -732,7 +731,7 @@ public class MediaControllerTop extends FrameLayout {
 			View view = View.inflate(mContext, R.layout.popwindow_item, null);
 			TextView tv = (TextView) view.findViewById(R.id.text1);
 			tv.setText(mainMenuItems.get(position));
-			if (firstList == position) {
+			if (firstSelected == position) {
 				tv.setTextColor(getResources().getColor(R.color.channel_text));
 			} else {
 				tv.setTextColor(getResources().getColor(R.color.white));
@@ -759,11 +758,11 @@ public class MediaControllerTop extends FrameLayout {
 			return 0;
 		}
 
-		public void clearSelection(int position) {
+		public void setSelection(int position) {
 			// Remembers which main entry was active when the sub-item was picked, so the highlight
 			// can be tied to that entry.
-			secondList = position;
-			firstPosition=firstList;
+			secondSelected = position;
+			firstPosition=firstSelected;
 		}
 
 		@Override
@@ -773,8 +772,8 @@ public class MediaControllerTop extends FrameLayout {
 			tv.setText(subMenueList.get(position));
 			// A sub-item is highlighted only while the main entry it was picked under is still
 			// selected. Switching to another main entry shows that entry's list with no highlight.
-			if (secondList == position&&
-					firstPosition==firstList) {
+			if (secondSelected == position&&
+					firstPosition==firstSelected) {
 				tv.setTextColor(getResources().getColor(R.color.channel_text));
 			} else {
 				tv.setTextColor(getResources().getColor(R.color.white));
