@@ -881,10 +881,10 @@ public class MediaController extends FrameLayout {
 					if (!TextUtils.isEmpty(endTime)) {
 						
 						mEndTime.setVisibility(View.VISIBLE);
-						long sstime = videoView.getDuration();
-						int hour = (int) (sstime / 1000 / 60 / 60);
-						int minute = (int) ((sstime / 1000 / 60) % 60);
-						int second = (int) ((sstime / 1000) % 60);
+						long durationMs = videoView.getDuration();
+						int hour = (int) (durationMs / 1000 / 60 / 60);
+						int minute = (int) ((durationMs / 1000 / 60) % 60);
+						int second = (int) ((durationMs / 1000) % 60);
 						mEndTime.setText(hour + ":" + minute + ":" + second);
 					}
 
@@ -1099,7 +1099,7 @@ public class MediaController extends FrameLayout {
 				LivePlayerActivity.vodPlay.onStateChanged("seeking");
 			}
 
-			float mCurrentTime = (int) videoView.getDuration() / 1000;
+			float durationSeconds = (int) videoView.getDuration() / 1000;
 			float current = (float) bar // 进度
 					.getProgress() / 1000;
 
@@ -1156,22 +1156,22 @@ public class MediaController extends FrameLayout {
 				float current = (float) seekProgress / 1000;
 				float other = 1 - current;
 				int delay = (int) (14400 * other);
-				list2 = MediaControllerButtomLive.list;
+				programs = MediaControllerButtomLive.list;
 				timeList = new ArrayList<Long>();
-				timeList2 = new ArrayList<Long>();
+				endTimeList = new ArrayList<Long>();
 				
-				for (int i = 0; i < list2.size(); i++) {
+				for (int i = 0; i < programs.size(); i++) {
 
-					String beginTimeString = list2.get(i).getBeginTime();
-					String endTimeString = list2.get(i).getEndTime();
+					String beginTimeString = programs.get(i).getBeginTime();
+					String endTimeString = programs.get(i).getEndTime();
 
-					long time = DateUtility
+					long beginSeconds = DateUtility
 							.dataStrToSeconds(beginTimeString);
-					long time2 = DateUtility
+					long endSeconds = DateUtility
 							.dataStrToSeconds(endTimeString);
 
-					timeList.add(time);
-					timeList2.add(time2);
+					timeList.add(beginSeconds);
+					endTimeList.add(endSeconds);
 					
 					
 				}
@@ -1193,11 +1193,11 @@ public class MediaController extends FrameLayout {
 						"durTime", 100);
 				String delay = sp.getString(
 						"delay", "0");
-				int del = Integer.parseInt(delay);
+				int programDelay = Integer.parseInt(delay);
 				float oneTime = durTime / 1000f;
-				int del2 = (int) (seekProgress * oneTime);
-				int del3 = del - del2;
-				requestLive(del3, 0);
+				int offsetSeconds = (int) (seekProgress * oneTime);
+				int seekDelay = programDelay - offsetSeconds;
+				requestLive(seekDelay, 0);
 
 				mPosition = seekProgress;
 				long seconds = durTime % 60;
@@ -1258,12 +1258,12 @@ public class MediaController extends FrameLayout {
 						"durTime", 100);
 				String delay = sp.getString(
 						"delay", "0");
-				int del = Integer.parseInt(delay);
+				int programDelay = Integer.parseInt(delay);
 				float oneTime = durTime / 1000f;
-				int del2 = (int) (progress * oneTime);
-				int del3 = del - del2;
+				int offsetSeconds = (int) (progress * oneTime);
+				int seekDelay = programDelay - offsetSeconds;
 				
-				requestLive(del3, 0);
+				requestLive(seekDelay, 0);
 
 				mPosition = progress;
 				long seconds = durTime % 60;
@@ -1326,20 +1326,20 @@ public class MediaController extends FrameLayout {
 					float current = (float) seekProgress / 1000;
 					float other = 1 - current;
 					int delay = (int) (14400 * other);
-					list2 = MediaControllerButtomLive.list;
+					programs = MediaControllerButtomLive.list;
 					timeList = new ArrayList<Long>();
-					timeList2 = new ArrayList<Long>();
+					endTimeList = new ArrayList<Long>();
 
-					for (int i = 0; i < list2.size(); i++) {
+					for (int i = 0; i < programs.size(); i++) {
 
-						String beginTimeString = list2.get(i).getBeginTime();
-						String endTimeString = list2.get(i).getEndTime();
+						String beginTimeString = programs.get(i).getBeginTime();
+						String endTimeString = programs.get(i).getEndTime();
 
-						long time = DateUtility.dataStrToSeconds(beginTimeString);
-						long time2 = DateUtility.dataStrToSeconds(endTimeString);
+						long beginSeconds = DateUtility.dataStrToSeconds(beginTimeString);
+						long endSeconds = DateUtility.dataStrToSeconds(endTimeString);
 
-						timeList.add(time);
-						timeList2.add(time2);
+						timeList.add(beginSeconds);
+						endTimeList.add(endSeconds);
 					}
 
 					requestLive(0, 0);
@@ -1360,7 +1360,7 @@ public class MediaController extends FrameLayout {
 			}
 		};
 	};
-	private List<Program> list2;
+	private List<Program> programs;
 	private SeekBar.OnSeekBarChangeListener volumeChangeListener = new SeekBar.OnSeekBarChangeListener() {
 		public void onStopTrackingTouch(SeekBar seekBar) {
 		}
@@ -1383,7 +1383,7 @@ public class MediaController extends FrameLayout {
 	private float current;
 	private SharedPreferences.Editor editor;
 	private ArrayList<Long> timeList;
-	private ArrayList<Long> timeList2;
+	private ArrayList<Long> endTimeList;
 
 	private View.OnClickListener mVolumeListener = new View.OnClickListener() {
 		public void onClick(View v) {
@@ -1731,11 +1731,11 @@ public class MediaController extends FrameLayout {
 								for (int i = 0; i < timeList.size(); i++) {
 										if(i > 0 && seconds > timeList.get(i-1) && seconds <timeList.get(i)){
 											
-											MediaControllerTop.titleView.setText(list2.get(i-1).getEventName());
+											MediaControllerTop.titleView.setText(programs.get(i-1).getEventName());
 										}
 								}
 								if(mProgress.getProgress() == 1000) {
-									MediaControllerTop.titleView.setText(list2.get(timeList.size()-1).getEventName());
+									MediaControllerTop.titleView.setText(programs.get(timeList.size()-1).getEventName());
 								}
 							
 							
