@@ -539,7 +539,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = true;
+		boolean handled = true;
 		// Back while screenType is 2 only shrinks the player and reloads the program list for a
 		// stored liveCode. Otherwise the activity closes. All other keys go to the base class.
 		if (keyCode == KeyEvent.KEYCODE_BACK && mediaController != null) {
@@ -558,9 +558,9 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 				finish();
 			}
 		}else{
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return b;
+		return handled;
 	}
 
 	/**
@@ -791,7 +791,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 				System.out.println("beginPerparing+++++++++++调起");
 			}
 		}else{
-			IVodInfoProvider liveInfoProwider=new IVodInfoProvider() {
+			IVodInfoProvider vodInfoProvider=new IVodInfoProvider() {
 				
 				@Override
 				public double getPosition() {
@@ -820,7 +820,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 					return 0;
 				}
 			};
-			vodPlay = tracker.newVodPlay(videoinfo, liveInfoProwider);
+			vodPlay = tracker.newVodPlay(videoinfo, vodInfoProvider);
 			if(vodPlay!=null){
 				vodPlay.beginPerparing();
 				
@@ -1161,7 +1161,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 		});
 	}
 	
-	    protected void requestDeta(final String PramKey, int j) {
+	    protected void requestDeta(final String PramKey, int categoryIndex) {
 		TreeMap<String, String> map = new TreeMap<String, String>();
 		
 		map.put("pageSize", "1000");
@@ -1190,7 +1190,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 				// Only category indices 0 to 5 are stored, in list to list6. A response for index
 				// 6 or higher is parsed nowhere and dropped. The responses can arrive in any
 				// order, because each index writes only its own list.
-				if(j==0){
+				if(categoryIndex==0){
 					ListChannelInfo vodDetailsList = new ListChannelInfo();
 					vodDetailsList = JsonAPI.getLivetList(responseInfo.result);
 					list = vodDetailsList.getChannelInfo();
@@ -1205,7 +1205,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 					// view.
 					videoview_live.setMapOne(one);
 				}
-				if(j==1){
+				if(categoryIndex==1){
 					ListChannelInfo vodDetailsList = new ListChannelInfo();
 					vodDetailsList = JsonAPI.getLivetList(responseInfo.result);
 					list2 = vodDetailsList.getChannelInfo();
@@ -1216,22 +1216,22 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 					System.out.println(two.size()+"========");
 					videoview_live.setMapTwo(two);
 				}
-				if(j==2){
+				if(categoryIndex==2){
 					ListChannelInfo vodDetailsList = new ListChannelInfo();
 					vodDetailsList = JsonAPI.getLivetList(responseInfo.result);
 					list3 = vodDetailsList.getChannelInfo();
 				}
-				if(j==3){
+				if(categoryIndex==3){
 					ListChannelInfo vodDetailsList = new ListChannelInfo();
 					vodDetailsList = JsonAPI.getLivetList(responseInfo.result);
 					list4 = vodDetailsList.getChannelInfo();
 				}
-				if(j==4){
+				if(categoryIndex==4){
 					ListChannelInfo vodDetailsList = new ListChannelInfo();
 					vodDetailsList = JsonAPI.getLivetList(responseInfo.result);
 					list5 = vodDetailsList.getChannelInfo();
 				}
-				if(j==5){
+				if(categoryIndex==5){
 					ListChannelInfo vodDetailsList = new ListChannelInfo();
 					vodDetailsList = JsonAPI.getLivetList(responseInfo.result);
 					list6 = vodDetailsList.getChannelInfo();
