@@ -1137,9 +1137,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String data = responseInfo.result;
-				VodFuTitle vodFuList = new VodFuTitle();
-				vodFuList = JsonAPI.getVodFuTitle(data);
-				listDatas = new ArrayList<Datas>();
+				VodFuTitle vodFuList = JsonAPI.getVodFuTitle(data);
 				listDatas = vodFuList.getDatas();
 				// The array is sized to the number of categories returned. An empty list gives a
 				// zero-length array.
@@ -1191,8 +1189,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 				// 6 or higher is parsed nowhere and dropped. The responses can arrive in any
 				// order, because each index writes only its own list.
 				if(categoryIndex==0){
-					ListChannelInfo vodDetailsList = new ListChannelInfo();
-					vodDetailsList = JsonAPI.getLivetList(responseInfo.result);
+					ListChannelInfo vodDetailsList = JsonAPI.getLivetList(responseInfo.result);
 					list = vodDetailsList.getChannelInfo();
 					 one = new TreeMap<String, String>();
 					// The map is keyed by channel name. If two channels share a name, the later
@@ -1206,8 +1203,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 					videoview_live.setMapOne(one);
 				}
 				if(categoryIndex==1){
-					ListChannelInfo vodDetailsList = new ListChannelInfo();
-					vodDetailsList = JsonAPI.getLivetList(responseInfo.result);
+					ListChannelInfo vodDetailsList = JsonAPI.getLivetList(responseInfo.result);
 					list2 = vodDetailsList.getChannelInfo();
 					two = new  TreeMap<String, String>();
 					for(int i=0;i<list2.size();i++){
@@ -1217,23 +1213,19 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 					videoview_live.setMapTwo(two);
 				}
 				if(categoryIndex==2){
-					ListChannelInfo vodDetailsList = new ListChannelInfo();
-					vodDetailsList = JsonAPI.getLivetList(responseInfo.result);
+					ListChannelInfo vodDetailsList = JsonAPI.getLivetList(responseInfo.result);
 					list3 = vodDetailsList.getChannelInfo();
 				}
 				if(categoryIndex==3){
-					ListChannelInfo vodDetailsList = new ListChannelInfo();
-					vodDetailsList = JsonAPI.getLivetList(responseInfo.result);
+					ListChannelInfo vodDetailsList = JsonAPI.getLivetList(responseInfo.result);
 					list4 = vodDetailsList.getChannelInfo();
 				}
 				if(categoryIndex==4){
-					ListChannelInfo vodDetailsList = new ListChannelInfo();
-					vodDetailsList = JsonAPI.getLivetList(responseInfo.result);
+					ListChannelInfo vodDetailsList = JsonAPI.getLivetList(responseInfo.result);
 					list5 = vodDetailsList.getChannelInfo();
 				}
 				if(categoryIndex==5){
-					ListChannelInfo vodDetailsList = new ListChannelInfo();
-					vodDetailsList = JsonAPI.getLivetList(responseInfo.result);
+					ListChannelInfo vodDetailsList = JsonAPI.getLivetList(responseInfo.result);
 					list6 = vodDetailsList.getChannelInfo();
 				}
 			}
@@ -1349,8 +1341,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String respon = responseInfo.result;
 				System.out.println("respon"+respon);
-				VodPlayerUrl vodUPlayerUrl=new VodPlayerUrl();
-				vodUPlayerUrl=JsonAPI.getVodPlayerUrl(respon);
+				VodPlayerUrl vodUPlayerUrl=JsonAPI.getVodPlayerUrl(respon);
 				// Unlike the channel request, a non-"0" ret leaves the activity open with nothing
 				// playing.
 				if(vodUPlayerUrl.getRet().equals("0")){
@@ -1488,8 +1479,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 				editor2.commit();
 				String respon = responseInfo.result;
 				
-				VodPlayerUrl vodUPlayerUrl=new VodPlayerUrl() ;
-				vodUPlayerUrl=JsonAPI.getVodPlayerUrl(respon);
+				VodPlayerUrl vodUPlayerUrl=JsonAPI.getVodPlayerUrl(respon);
 				if(vodUPlayerUrl.getRet().equals("0")){
 					initVideoView(vodUPlayerUrl.getBitPlayUrlList().get(0).getUrl());
 					requestTitleDeta();
