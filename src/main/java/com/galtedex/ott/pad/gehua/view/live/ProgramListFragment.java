@@ -71,7 +71,7 @@ public class ProgramListFragment extends BaseFragment {
 	private VideoView videoView;
 	private static List<String> tabTitle = null;
 	private int indicatorWidth;
-	private int i = 0;
+	private int dayIndex = 0;
 	private int clickPosition = -1;
 	private String Platform = "1";
 	private String beginTime2;
@@ -88,7 +88,7 @@ public class ProgramListFragment extends BaseFragment {
 	private View view;
 	private String columnID;
 	private SharedPreferences sp;
-	private int j;
+	private int clickDayIndex;
 
 	Handler han = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -165,7 +165,7 @@ public class ProgramListFragment extends BaseFragment {
 				mHsv.smoothScrollTo((checkedId > 1 ? ((RadioButton) rg_weekdays.getChildAt(checkedId)).getLeft() : 0)
 						- ((RadioButton) rg_weekdays.getChildAt(2)).getLeft(), 0);
 
-				i = checkedId;
+				dayIndex = checkedId;
 				requestDeta(true);
 			}
 		});
@@ -220,10 +220,10 @@ public class ProgramListFragment extends BaseFragment {
 	protected void requestDeta(boolean showDialog) {
 
 		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("beginTime", tabTitle.get(i).substring(0, 10) + "+00%3A00%3A00");
+		map.put("beginTime", tabTitle.get(dayIndex).substring(0, 10) + "+00%3A00%3A00");
 		map.put("channelResourceCode", columnID);
 		map.put("curPage", "1");
-		map.put("endTime", tabTitle.get(i).substring(0, 10) + "+23%3A59%3A59");
+		map.put("endTime", tabTitle.get(dayIndex).substring(0, 10) + "+23%3A59%3A59");
 		map.put("pageSize", "0");
 		map.put("resolution", "1280*720");
 		map.put("terminalType", "3");
@@ -275,10 +275,10 @@ public class ProgramListFragment extends BaseFragment {
 		columnID = resourceCode;
 
 		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("beginTime", tabTitle.get(i).substring(0, 10) + "+00%3A00%3A00");
+		map.put("beginTime", tabTitle.get(dayIndex).substring(0, 10) + "+00%3A00%3A00");
 		map.put("channelResourceCode", resourceCode);
 		map.put("curPage", "1");
-		map.put("endTime", tabTitle.get(i).substring(0, 10) + "+23%3A59%3A59");
+		map.put("endTime", tabTitle.get(dayIndex).substring(0, 10) + "+23%3A59%3A59");
 		map.put("pageSize", "0");
 		map.put("resolution", "1280*720");
 		map.put("terminalType", "3");
@@ -557,7 +557,7 @@ public class ProgramListFragment extends BaseFragment {
 					long time2 = System.currentTimeMillis();
 					float procent1 = (time2 - time1) / 1000 / (4 * 3600.0F);
 					float procent2 = 1 - procent1;
-					int i = (int) (1000 * procent2);
+					int progress = (int) (1000 * procent2);
 					mProgress.setProgress(0);
 					isFirst = true;
 					LivePlayerActivity.seekType = 2;
@@ -640,7 +640,7 @@ public class ProgramListFragment extends BaseFragment {
 
 			if (nowTime > endTime) {
 				holder.epgItemstate.setClickable(false);
-				if (clickPosition == position && clickPosition >= 0 && j == i) {
+				if (clickPosition == position && clickPosition >= 0 && clickDayIndex == dayIndex) {
 					holder.iv_point.setImageResource(R.drawable.time_point_active2x);
 					holder.epgItemstate.setBackgroundResource(R.drawable.program_list_background_orange);
 					holder.epgItemstate.setText("正在播放");
@@ -803,7 +803,7 @@ public class ProgramListFragment extends BaseFragment {
 					} else {
 
 						ll_list.clear();
-						j = i;
+						clickDayIndex = dayIndex;
 						MediaControllerButtomLive.program = list.get(position);
 						if (MediaControllerButtomLive.ll_bottom != null) {
 							MediaControllerButtomLive.ll_bottom.removeAllViews();
