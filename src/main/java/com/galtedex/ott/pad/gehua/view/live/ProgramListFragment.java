@@ -520,9 +520,8 @@ public class ProgramListFragment extends BaseFragment {
 				editor.putString("delay", useTime / 1000 + "");
 				editor.commit();
 				String respon = responseInfo.result;
-				VodPlayerUrl vodUPlayerUrl = new VodPlayerUrl();
 				// 解析得到播放地址
-				vodUPlayerUrl = JsonAPI.getVodPlayerUrl(respon);
+				VodPlayerUrl vodUPlayerUrl = JsonAPI.getVodPlayerUrl(respon);
 				if (vodUPlayerUrl.getRet().equals("0")) {
 					Boolean MaLvBool;
 					if (LivePlayerActivity.livePlay != null) {
