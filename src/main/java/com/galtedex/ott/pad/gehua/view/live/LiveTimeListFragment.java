@@ -74,14 +74,14 @@ public class LiveTimeListFragment extends BaseFragment {
 	private static List<String> tabTitle = null;
 	private ChannelInfo channelInfo = new ChannelInfo();
 	public static RequestQueue mQueue;
-	int num1=0;
+	int channelIndex=0;
 	public TextView chscroll_background;
 	public TextView chscroll_new_time;
 	public TextView chscroll;
-	String str;
+	String clockText;
 	String lujing3;
-	public Boolean boole=true;
-	private int height;
+	public Boolean firstScroll=true;
+	private int minuteOfDay;
 	private Thread myThread;
 	//刷新当前时间
 	Handler handler = new Handler() {
@@ -89,16 +89,16 @@ public class LiveTimeListFragment extends BaseFragment {
 			super.handleMessage(msg); 
 			SimpleDateFormat formatter = new SimpleDateFormat ("HH:mm:ss");       
 			Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-			str = formatter.format(curDate);
-			String strH = str.substring(0, 2);
-			String strM = str.substring(3, 5);
+			clockText = formatter.format(curDate);
+			String strH = clockText.substring(0, 2);
+			String strM = clockText.substring(3, 5);
 			int strHint = Integer.parseInt(strH);
 			int strMint = Integer.parseInt(strM);
-			height = strHint*60+strMint;
+			minuteOfDay = strHint*60+strMint;
 			FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(100, ViewGroup.LayoutParams.MATCH_PARENT);
-			params1.setMargins(height*20-50, 0, 0, 0);
+			params1.setMargins(minuteOfDay*20-50, 0, 0, 0);
 			chscroll_new_time.setLayoutParams(params1);
-			chscroll_new_time.setText(str.substring(0,5));
+			chscroll_new_time.setText(clockText.substring(0,5));
 			if (mAdapter != null) {
 				mAdapter.notifyDataSetChanged();
 			}
@@ -109,12 +109,12 @@ public class LiveTimeListFragment extends BaseFragment {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				if(titleList.size()==num1+1){
+				if(titleList.size()==channelIndex+1){
 					mAdapter = new ScrollAdapter(context, titleListZong,R.layout.common_item_hlistview, titleList);
 					mListView.setAdapter(mAdapter);
 				}else{
-					num1++;
-					requestDeta(7,titleList.size(),num1);
+					channelIndex++;
+					requestDeta(7,titleList.size(),channelIndex);
 				}
 			}
 		};
@@ -123,12 +123,12 @@ public class LiveTimeListFragment extends BaseFragment {
 		super.onCreate(savedInstanceState);
 		SimpleDateFormat formatter = new SimpleDateFormat ("HH:mm:ss");       
 		Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-		str = formatter.format(curDate);
-		String strH = str.substring(0, 2);
-		String strM = str.substring(3, 5);
+		clockText = formatter.format(curDate);
+		String strH = clockText.substring(0, 2);
+		String strM = clockText.substring(3, 5);
 		int strHint = Integer.parseInt(strH);
 		int strMint = Integer.parseInt(strM);
-		height = strHint*60+strMint;
+		minuteOfDay = strHint*60+strMint;
 		mQueue = Volley.newRequestQueue(getActivity());
 	//传递的参数  （频道类型）
 		Bundle bundle = getArguments(); // 获得传递来的参数  
@@ -181,7 +181,7 @@ public class LiveTimeListFragment extends BaseFragment {
 						List<ChannelInfo> list1 = channelInfoList.getChannelInfo();	
 						titleList=list1;
 						if(list1.size()>0){
-							requestDeta(7,list1.size(),num1);
+							requestDeta(7,list1.size(),channelIndex);
 						}
 					}
 					@Override
@@ -243,9 +243,9 @@ public class LiveTimeListFragment extends BaseFragment {
 	  	LinearLayout linear_time = (LinearLayout)v.findViewById(R.id.linear_time);
 	  	chscroll_new_time = (TextView)v.findViewById(R.id.chscroll_new_time);
 	  	FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(100, ViewGroup.LayoutParams.MATCH_PARENT);
-	  	params1.setMargins(height*20-50, 0, 0, 0);
+	  	params1.setMargins(minuteOfDay*20-50, 0, 0, 0);
 	  	chscroll_new_time.setLayoutParams(params1);
-	  	chscroll_new_time.setText(str.substring(0,5));
+	  	chscroll_new_time.setText(clockText.substring(0,5));
 		for(int i=0;i<24;i++){
 			TextView t = new TextView(context);
 		  	t.setWidth(600);
@@ -306,11 +306,11 @@ public class LiveTimeListFragment extends BaseFragment {
 				CHScrollView2 item_chscroll_scroll = (CHScrollView2) v.findViewById(R.id.item_chscroll_scroll);
 				addHViews(item_chscroll_scroll, item_titlev, position);
 				
-				FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(height*20, ViewGroup.LayoutParams.MATCH_PARENT);
+				FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(minuteOfDay*20, ViewGroup.LayoutParams.MATCH_PARENT);
 				chscroll_background.setLayoutParams(params1);
 				
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(5, ViewGroup.LayoutParams.MATCH_PARENT);
-				params.setMargins(height*20, 0, 0, 0);
+				params.setMargins(minuteOfDay*20, 0, 0, 0);
 				chscroll.setLayoutParams(params);
 				for(int j=0;j<titleListZong.get(position).size();j++){
 					final int onC = j;
@@ -492,10 +492,10 @@ public class LiveTimeListFragment extends BaseFragment {
 			mListView.post(new Runnable() {
 				@Override
 				public void run() {
-					if(boole){
-						headerScroll.scrollTo(height*20-700, 0);
-						hScrollView.scrollTo(height*20-700, 0);
-						boole=false;
+					if(firstScroll){
+						headerScroll.scrollTo(minuteOfDay*20-700, 0);
+						hScrollView.scrollTo(minuteOfDay*20-700, 0);
+						firstScroll=false;
 					}else{
 						hScrollView.scrollTo(scrollView.getScrollX(), 0);
 					}
