@@ -178,10 +178,10 @@ public class LiveTimeListFragment extends BaseFragment {
 						List<String> list = new ArrayList<String>();//标题
 						channelInfoList = new ListChannelInfo();
 						channelInfoList=JsonAPI.getLivetList(data);
-						List<ChannelInfo> list1 = channelInfoList.getChannelInfo();	
-						titleList=list1;
-						if(list1.size()>0){
-							requestDeta(7,list1.size(),channelIndex);
+						List<ChannelInfo> channels = channelInfoList.getChannelInfo();	
+						titleList=channels;
+						if(channels.size()>0){
+							requestDeta(7,channels.size(),channelIndex);
 						}
 					}
 					@Override
@@ -300,7 +300,7 @@ public class LiveTimeListFragment extends BaseFragment {
 				url = url.replace("HD","");
 				ImageLoader.getInstance().displayImage(url, item_img_live);
 				TextView item_titlev = (TextView)v.findViewById(R.id.item_titlev);
-				LinearLayout CHScrollView = (LinearLayout) v.findViewById(R.id.chscroll_linear);
+				LinearLayout chscrollLinear = (LinearLayout) v.findViewById(R.id.chscroll_linear);
 				chscroll_background = (TextView)v.findViewById(R.id.chscroll_background);
 				chscroll = (TextView)v.findViewById(R.id.chscroll);
 				CHScrollView2 item_chscroll_scroll = (CHScrollView2) v.findViewById(R.id.item_chscroll_scroll);
@@ -313,7 +313,7 @@ public class LiveTimeListFragment extends BaseFragment {
 				params.setMargins(minuteOfDay*20, 0, 0, 0);
 				chscroll.setLayoutParams(params);
 				for(int j=0;j<titleListZong.get(position).size();j++){
-					final int onC = j;
+					final int programIndex = j;
 					LinearLayout linear = new LinearLayout(context);
 					linear.setOrientation(LinearLayout.VERTICAL);
 					
@@ -333,8 +333,8 @@ public class LiveTimeListFragment extends BaseFragment {
 						en = en.substring(1, 2);
 					}
 					System.out.println(be+","+en);
-					int b = Integer.parseInt(be);
-					int e = Integer.parseInt(en);
+					int beginHour = Integer.parseInt(be);
+					int endHour = Integer.parseInt(en);
 					String be1 = begin.substring(3, 5);
 					String en1 = end.substring(3, 5);
 					System.out.println(be+","+en+","+be1+","+en1);
@@ -344,12 +344,12 @@ public class LiveTimeListFragment extends BaseFragment {
 					if(en1.substring(0, 1).equals("0")){
 						en1 = en1.substring(1, 2);
 					}
-					int b1 = Integer.parseInt(be1+"");
-					int e1 = Integer.parseInt(en1+"");
+					int beginMinute = Integer.parseInt(be1+"");
+					int endMinute = Integer.parseInt(en1+"");
 					final long startTime = DateUtility.dealTimeToMillis(titleListZong.get(position).get(j).getBeginTime());
 					final long endTime = DateUtility.dealTimeToMillis(titleListZong.get(position).get(j).getEndTime());
 					final long nowTime = System.currentTimeMillis();
-					int juli=(e-b)*60+(e1-b1);
+					int juli=(endHour-beginHour)*60+(endMinute-beginMinute);
 					textView.setWidth(juli*20);
 					textView.setHeight(70);
 					textView.setGravity(Gravity.CENTER);
@@ -363,24 +363,24 @@ public class LiveTimeListFragment extends BaseFragment {
 					linear.addView(textView);
 					linear.addView(textView1);
 					linear.setBackgroundResource(R.drawable.time_epg_item_bg);
-					CHScrollView.addView(linear);
+					chscrollLinear.addView(linear);
 					linear.setOnClickListener(new View.OnClickListener(){
 						@Override
 						public void onClick(View v) {
-							Toast.makeText(LiveTimeListFragment.this.getActivity(), titleListZong.get(position).get(onC).getEventName().toString(),
+							Toast.makeText(LiveTimeListFragment.this.getActivity(), titleListZong.get(position).get(programIndex).getEventName().toString(),
 									Toast.LENGTH_LONG).show();
 							if(startTime > nowTime){//预约
-								if(titleListZong.get(position).get(onC).getIsBook()==0){
-									OrderDialog.createOrderDialog(context, titleListZong.get(position).get(onC).getChannelResourceCode(), titleListZong.get(position).get(onC).getProgramId());
-									titleListZong.get(position).get(onC).setIsBook(1);
+								if(titleListZong.get(position).get(programIndex).getIsBook()==0){
+									OrderDialog.createOrderDialog(context, titleListZong.get(position).get(programIndex).getChannelResourceCode(), titleListZong.get(position).get(programIndex).getProgramId());
+									titleListZong.get(position).get(programIndex).setIsBook(1);
 								}else{
-									delBook(titleListZong.get(position).get(onC).getProgramId());
-									titleListZong.get(position).get(onC).setIsBook(0);
+									delBook(titleListZong.get(position).get(programIndex).getProgramId());
+									titleListZong.get(position).get(programIndex).setIsBook(0);
 								}
 							}else if(startTime < nowTime && nowTime< endTime){//直播
-								System.out.println("大汉奸："+titleListZong.get(position).get(onC).toString());
-								channelInfo.setAssetID(titleListZong.get(position).get(onC).getChannelResourceCode());
-								channelInfo.setVideoType(Integer.parseInt(titleListZong.get(position).get(onC).getVideoType()));
+								System.out.println("大汉奸："+titleListZong.get(position).get(programIndex).toString());
+								channelInfo.setAssetID(titleListZong.get(position).get(programIndex).getChannelResourceCode());
+								channelInfo.setVideoType(Integer.parseInt(titleListZong.get(position).get(programIndex).getVideoType()));
 								channelInfo.setChannelName(titleList.get(position).getChannelName());
 								channelInfo.setChannelNumber(titleList.get(position).getChannelNumber());
 								Intent intent = new Intent(context, LivePlayerActivity.class);
@@ -403,9 +403,9 @@ public class LiveTimeListFragment extends BaseFragment {
 								GridsumWebDissector.getInstance().trackEvent(getActivity(), "",channelInfo.getChannelName(), "", 200, pairs);
 							}else{
 								//回看
-								MediaControllerButtomLive.program = titleListZong.get(position).get(onC);
-								channelInfo.setAssetID(titleListZong.get(position).get(onC).getChannelResourceCode());
-								channelInfo.setVideoType(Integer.parseInt(titleListZong.get(position).get(onC).getVideoType()));
+								MediaControllerButtomLive.program = titleListZong.get(position).get(programIndex);
+								channelInfo.setAssetID(titleListZong.get(position).get(programIndex).getChannelResourceCode());
+								channelInfo.setVideoType(Integer.parseInt(titleListZong.get(position).get(programIndex).getVideoType()));
 								channelInfo.setChannelName(titleList.get(position).getChannelName());
 								channelInfo.setChannelNumber(titleList.get(position).getChannelNumber());
 								Intent intent = new Intent(context, LivePlayerActivity.class);
@@ -424,9 +424,9 @@ public class LiveTimeListFragment extends BaseFragment {
 								}
 								
 								intent.putExtra("Platform", "5");
-								intent.putExtra("beginTime", titleListZong.get(position).get(onC).getBeginTime());
-								intent.putExtra("endTime", titleListZong.get(position).get(onC).getEndTime());
-								intent.putExtra("eventName", titleListZong.get(position).get(onC).getEventName());
+								intent.putExtra("beginTime", titleListZong.get(position).get(programIndex).getBeginTime());
+								intent.putExtra("endTime", titleListZong.get(position).get(programIndex).getEndTime());
+								intent.putExtra("eventName", titleListZong.get(position).get(programIndex).getEventName());
 								
 								intent.putExtra("lujing1", "直播/回看");
 								intent.putExtra("lujing2", "按节目");
