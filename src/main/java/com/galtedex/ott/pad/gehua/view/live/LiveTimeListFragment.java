@@ -176,7 +176,6 @@ public class LiveTimeListFragment extends BaseFragment {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						String data = responseInfo.result;
 						List<String> list = new ArrayList<String>();//标题
-						channelInfoList = new ListChannelInfo();
 						channelInfoList=JsonAPI.getLivetList(data);
 						List<ChannelInfo> channels = channelInfoList.getChannelInfo();	
 						titleList=channels;
