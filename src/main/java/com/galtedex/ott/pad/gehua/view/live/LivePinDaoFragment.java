@@ -28,7 +28,6 @@ import com.galtedex.ott.pad.gehua.view.util.MD5Encryption;
 import com.galtedex.ott.pad.gehua.view.util.SyncHorizontalScrollView;
 import com.gridsum.tracker.GridsumWebDissector;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -152,9 +151,7 @@ public class LivePinDaoFragment extends BaseFragment{
 	@Override
 	protected void onHttpSuccess(String data) {
 		super.onHttpSuccess(data);
-		VodFuTitle vodFuList=new VodFuTitle();
-		vodFuList=JsonAPI.getVodFuTitle(data);
-		list = new ArrayList<Datas>();
+		VodFuTitle vodFuList=JsonAPI.getVodFuTitle(data);
 		list = vodFuList.getDatas();
 		tabTitle = new String[list.size()];
 		if (list.size()>0) {
