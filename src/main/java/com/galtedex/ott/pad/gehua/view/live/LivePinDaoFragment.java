@@ -266,21 +266,21 @@ public class LivePinDaoFragment extends BaseFragment{
 
 		@Override
 		public Fragment getItem(int position) {
-			Fragment ft = null;
+			Fragment fragment = null;
 			switch (position) {
 			case 11111111:
 				break;
 			default:
-				ft =  new LiveListFragment();
+				fragment =  new LiveListFragment();
 				 Bundle args = new Bundle();
 				 // The PramKey is passed as "arg", which LiveListFragment uses as channelType. The
 				 // tab title becomes "lujing3".
 				 args.putString("arg", list.get(position).getPramKey());
 				 args.putString("lujing3", tabTitle[position]);
-			     ft.setArguments(args);
+			     fragment.setArguments(args);
 				break;
 			}
-			return ft;
+			return fragment;
 		}
 
 		@Override
