@@ -255,13 +255,13 @@ public class LiveListFragment extends BaseFragment implements
 
 		final Intent intent;
 		// position indexes `list`, the same list the adapter was built from.
-		ChannelInfo assetList = list.get(position);
+		ChannelInfo channelInfo = list.get(position);
 		// The two branches differ only in the "Platform" extra. It is "1" when getPlatform()
 		// equals "1" and "0" for any other value.
-		if (assetList.getPlatform().equals("1")) {
+		if (channelInfo.getPlatform().equals("1")) {
 			intent = new Intent(getActivity(), LivePlayerActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("assetlist", assetList);
+			bundle.putSerializable("assetlist", channelInfo);
 			intent.putExtra("bundle", bundle);
 			intent.putExtra("LiveVod", "1");
 			intent.putExtra("Platform", "1");
@@ -274,7 +274,7 @@ public class LiveListFragment extends BaseFragment implements
 			intent = new Intent(getActivity(), LivePlayerActivity.class);
 
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("assetlist", assetList);
+			bundle.putSerializable("assetlist", channelInfo);
 			intent.putExtra("bundle", bundle);
 			intent.putExtra("LiveVod", "1");
 			intent.putExtra("Platform", "0");
@@ -290,7 +290,7 @@ public class LiveListFragment extends BaseFragment implements
 		parameters.add(new Pair<String, String>("栏目","按频道"));
 		parameters.add(new Pair<String, String>("位置",lujing3));
 		parameters.add(new Pair<String, String>("行为类型","点击"));
-		GridsumWebDissector.getInstance().trackEvent(getActivity(),"",assetList.getChannelName(),"", 200, parameters);
+		GridsumWebDissector.getInstance().trackEvent(getActivity(),"",channelInfo.getChannelName(),"", 200, parameters);
 	}
 
 	@Override
