@@ -127,9 +127,7 @@ public class LiveListFragment extends BaseFragment implements
 
 						// This handler fills the same fields as onHttpSuccess. getCatalogForFirst
 						// reads `list` later, so `list` must be assigned before that call.
-						list = new ArrayList<ChannelInfo>();
-						ListChannelInfo lcin = new ListChannelInfo();
-						lcin = JsonAPI.getLivetList(response);
+						ListChannelInfo lcin = JsonAPI.getLivetList(response);
 						list = lcin.getChannelInfo();
 						String chans = null;
 						if (list.size() > 0) {
@@ -158,9 +156,7 @@ public class LiveListFragment extends BaseFragment implements
 	@Override
 	protected void onHttpSuccess(String data) {
 		super.onHttpSuccess(data);
-		list = new ArrayList<ChannelInfo>();
-		ListChannelInfo lcin = new ListChannelInfo();
-		lcin = JsonAPI.getLivetList(data);
+		ListChannelInfo lcin = JsonAPI.getLivetList(data);
 		list = lcin.getChannelInfo();
 		String chans = null;
 		if (list.size() > 0) {
@@ -198,8 +194,7 @@ public class LiveListFragment extends BaseFragment implements
 					@Override
 					public void onResponse(String response) {
 
-						ChannelProgramsList clist = new ChannelProgramsList();
-						clist = JsonAPI.getChannelList(response);
+						ChannelProgramsList clist = JsonAPI.getChannelList(response);
 						channelList = clist.getChannelPrograms();
 						// Each channel's channelID is matched against every channelResourceCode. A
 						// channel with no match keeps its old start time, end time and title.
