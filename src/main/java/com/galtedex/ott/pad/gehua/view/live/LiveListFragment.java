@@ -127,9 +127,7 @@ public class LiveListFragment extends BaseFragment implements
 
 						// This handler fills the same fields as onHttpSuccess. getCatalogForFirst
 						// reads `list` later, so `list` must be assigned before that call.
-						list = new ArrayList<ChannelInfo>();
-						ListChannelInfo lcin = new ListChannelInfo();
-						lcin = JsonAPI.getLivetList(response);
+						ListChannelInfo lcin = JsonAPI.getLivetList(response);
 						list = lcin.getChannelInfo();
 						String chans = null;
 						if (list.size() > 0) {
@@ -158,9 +156,7 @@ public class LiveListFragment extends BaseFragment implements
 	@Override
 	protected void onHttpSuccess(String data) {
 		super.onHttpSuccess(data);
-		list = new ArrayList<ChannelInfo>();
-		ListChannelInfo lcin = new ListChannelInfo();
-		lcin = JsonAPI.getLivetList(data);
+		ListChannelInfo lcin = JsonAPI.getLivetList(data);
 		list = lcin.getChannelInfo();
 		String chans = null;
 		if (list.size() > 0) {
@@ -198,8 +194,7 @@ public class LiveListFragment extends BaseFragment implements
 					@Override
 					public void onResponse(String response) {
 
-						ChannelProgramsList clist = new ChannelProgramsList();
-						clist = JsonAPI.getChannelList(response);
+						ChannelProgramsList clist = JsonAPI.getChannelList(response);
 						channelList = clist.getChannelPrograms();
 						// Each channel's channelID is matched against every channelResourceCode. A
 						// channel with no match keeps its old start time, end time and title.
@@ -255,13 +250,13 @@ public class LiveListFragment extends BaseFragment implements
 
 		final Intent intent;
 		// position indexes `list`, the same list the adapter was built from.
-		ChannelInfo assetList = list.get(position);
+		ChannelInfo channelInfo = list.get(position);
 		// The two branches differ only in the "Platform" extra. It is "1" when getPlatform()
 		// equals "1" and "0" for any other value.
-		if (assetList.getPlatform().equals("1")) {
+		if (channelInfo.getPlatform().equals("1")) {
 			intent = new Intent(getActivity(), LivePlayerActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("assetlist", assetList);
+			bundle.putSerializable("assetlist", channelInfo);
 			intent.putExtra("bundle", bundle);
 			intent.putExtra("LiveVod", "1");
 			intent.putExtra("Platform", "1");
@@ -274,7 +269,7 @@ public class LiveListFragment extends BaseFragment implements
 			intent = new Intent(getActivity(), LivePlayerActivity.class);
 
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("assetlist", assetList);
+			bundle.putSerializable("assetlist", channelInfo);
 			intent.putExtra("bundle", bundle);
 			intent.putExtra("LiveVod", "1");
 			intent.putExtra("Platform", "0");
@@ -290,7 +285,7 @@ public class LiveListFragment extends BaseFragment implements
 		parameters.add(new Pair<String, String>("栏目","按频道"));
 		parameters.add(new Pair<String, String>("位置",lujing3));
 		parameters.add(new Pair<String, String>("行为类型","点击"));
-		GridsumWebDissector.getInstance().trackEvent(getActivity(),"",assetList.getChannelName(),"", 200, parameters);
+		GridsumWebDissector.getInstance().trackEvent(getActivity(),"",channelInfo.getChannelName(),"", 200, parameters);
 	}
 
 	@Override

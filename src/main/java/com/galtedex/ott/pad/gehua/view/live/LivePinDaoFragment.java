@@ -28,7 +28,6 @@ import com.galtedex.ott.pad.gehua.view.util.MD5Encryption;
 import com.galtedex.ott.pad.gehua.view.util.SyncHorizontalScrollView;
 import com.gridsum.tracker.GridsumWebDissector;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -152,9 +151,7 @@ public class LivePinDaoFragment extends BaseFragment{
 	@Override
 	protected void onHttpSuccess(String data) {
 		super.onHttpSuccess(data);
-		VodFuTitle vodFuList=new VodFuTitle();
-		vodFuList=JsonAPI.getVodFuTitle(data);
-		list = new ArrayList<Datas>();
+		VodFuTitle vodFuList=JsonAPI.getVodFuTitle(data);
 		list = vodFuList.getDatas();
 		tabTitle = new String[list.size()];
 		if (list.size()>0) {
@@ -269,21 +266,21 @@ public class LivePinDaoFragment extends BaseFragment{
 
 		@Override
 		public Fragment getItem(int position) {
-			Fragment ft = null;
+			Fragment fragment = null;
 			switch (position) {
 			case 11111111:
 				break;
 			default:
-				ft =  new LiveListFragment();
+				fragment =  new LiveListFragment();
 				 Bundle args = new Bundle();
 				 // The PramKey is passed as "arg", which LiveListFragment uses as channelType. The
 				 // tab title becomes "lujing3".
 				 args.putString("arg", list.get(position).getPramKey());
 				 args.putString("lujing3", tabTitle[position]);
-			     ft.setArguments(args);
+			     fragment.setArguments(args);
 				break;
 			}
-			return ft;
+			return fragment;
 		}
 
 		@Override

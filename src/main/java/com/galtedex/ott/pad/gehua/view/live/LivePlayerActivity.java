@@ -539,7 +539,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = true;
+		boolean handled = true;
 		// Back while screenType is 2 only shrinks the player and reloads the program list for a
 		// stored liveCode. Otherwise the activity closes. All other keys go to the base class.
 		if (keyCode == KeyEvent.KEYCODE_BACK && mediaController != null) {
@@ -558,9 +558,9 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 				finish();
 			}
 		}else{
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return b;
+		return handled;
 	}
 
 	/**
@@ -791,7 +791,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 				System.out.println("beginPerparing+++++++++++调起");
 			}
 		}else{
-			IVodInfoProvider liveInfoProwider=new IVodInfoProvider() {
+			IVodInfoProvider vodInfoProvider=new IVodInfoProvider() {
 				
 				@Override
 				public double getPosition() {
@@ -820,7 +820,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 					return 0;
 				}
 			};
-			vodPlay = tracker.newVodPlay(videoinfo, liveInfoProwider);
+			vodPlay = tracker.newVodPlay(videoinfo, vodInfoProvider);
 			if(vodPlay!=null){
 				vodPlay.beginPerparing();
 				
@@ -1137,9 +1137,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String data = responseInfo.result;
-				VodFuTitle vodFuList = new VodFuTitle();
-				vodFuList = JsonAPI.getVodFuTitle(data);
-				listDatas = new ArrayList<Datas>();
+				VodFuTitle vodFuList = JsonAPI.getVodFuTitle(data);
 				listDatas = vodFuList.getDatas();
 				// The array is sized to the number of categories returned. An empty list gives a
 				// zero-length array.
@@ -1161,7 +1159,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 		});
 	}
 	
-	    protected void requestDeta(final String PramKey, int j) {
+	    protected void requestDeta(final String PramKey, int categoryIndex) {
 		TreeMap<String, String> map = new TreeMap<String, String>();
 		
 		map.put("pageSize", "1000");
@@ -1190,9 +1188,8 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 				// Only category indices 0 to 5 are stored, in list to list6. A response for index
 				// 6 or higher is parsed nowhere and dropped. The responses can arrive in any
 				// order, because each index writes only its own list.
-				if(j==0){
-					ListChannelInfo vodDetailsList = new ListChannelInfo();
-					vodDetailsList = JsonAPI.getLivetList(responseInfo.result);
+				if(categoryIndex==0){
+					ListChannelInfo vodDetailsList = JsonAPI.getLivetList(responseInfo.result);
 					list = vodDetailsList.getChannelInfo();
 					 one = new TreeMap<String, String>();
 					// The map is keyed by channel name. If two channels share a name, the later
@@ -1205,9 +1202,8 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 					// view.
 					videoview_live.setMapOne(one);
 				}
-				if(j==1){
-					ListChannelInfo vodDetailsList = new ListChannelInfo();
-					vodDetailsList = JsonAPI.getLivetList(responseInfo.result);
+				if(categoryIndex==1){
+					ListChannelInfo vodDetailsList = JsonAPI.getLivetList(responseInfo.result);
 					list2 = vodDetailsList.getChannelInfo();
 					two = new  TreeMap<String, String>();
 					for(int i=0;i<list2.size();i++){
@@ -1216,24 +1212,20 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 					System.out.println(two.size()+"========");
 					videoview_live.setMapTwo(two);
 				}
-				if(j==2){
-					ListChannelInfo vodDetailsList = new ListChannelInfo();
-					vodDetailsList = JsonAPI.getLivetList(responseInfo.result);
+				if(categoryIndex==2){
+					ListChannelInfo vodDetailsList = JsonAPI.getLivetList(responseInfo.result);
 					list3 = vodDetailsList.getChannelInfo();
 				}
-				if(j==3){
-					ListChannelInfo vodDetailsList = new ListChannelInfo();
-					vodDetailsList = JsonAPI.getLivetList(responseInfo.result);
+				if(categoryIndex==3){
+					ListChannelInfo vodDetailsList = JsonAPI.getLivetList(responseInfo.result);
 					list4 = vodDetailsList.getChannelInfo();
 				}
-				if(j==4){
-					ListChannelInfo vodDetailsList = new ListChannelInfo();
-					vodDetailsList = JsonAPI.getLivetList(responseInfo.result);
+				if(categoryIndex==4){
+					ListChannelInfo vodDetailsList = JsonAPI.getLivetList(responseInfo.result);
 					list5 = vodDetailsList.getChannelInfo();
 				}
-				if(j==5){
-					ListChannelInfo vodDetailsList = new ListChannelInfo();
-					vodDetailsList = JsonAPI.getLivetList(responseInfo.result);
+				if(categoryIndex==5){
+					ListChannelInfo vodDetailsList = JsonAPI.getLivetList(responseInfo.result);
 					list6 = vodDetailsList.getChannelInfo();
 				}
 			}
@@ -1349,8 +1341,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String respon = responseInfo.result;
 				System.out.println("respon"+respon);
-				VodPlayerUrl vodUPlayerUrl=new VodPlayerUrl();
-				vodUPlayerUrl=JsonAPI.getVodPlayerUrl(respon);
+				VodPlayerUrl vodUPlayerUrl=JsonAPI.getVodPlayerUrl(respon);
 				// Unlike the channel request, a non-"0" ret leaves the activity open with nothing
 				// playing.
 				if(vodUPlayerUrl.getRet().equals("0")){
@@ -1488,8 +1479,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 				editor2.commit();
 				String respon = responseInfo.result;
 				
-				VodPlayerUrl vodUPlayerUrl=new VodPlayerUrl() ;
-				vodUPlayerUrl=JsonAPI.getVodPlayerUrl(respon);
+				VodPlayerUrl vodUPlayerUrl=JsonAPI.getVodPlayerUrl(respon);
 				if(vodUPlayerUrl.getRet().equals("0")){
 					initVideoView(vodUPlayerUrl.getBitPlayUrlList().get(0).getUrl());
 					requestTitleDeta();

@@ -74,14 +74,14 @@ public class LiveTimeListFragment extends BaseFragment {
 	private static List<String> tabTitle = null;
 	private ChannelInfo channelInfo = new ChannelInfo();
 	public static RequestQueue mQueue;
-	int num1=0;
+	int channelIndex=0;
 	public TextView chscroll_background;
 	public TextView chscroll_new_time;
 	public TextView chscroll;
-	String str;
+	String clockText;
 	String lujing3;
-	public Boolean boole=true;
-	private int height;
+	public Boolean firstScroll=true;
+	private int minuteOfDay;
 	private Thread myThread;
 	//刷新当前时间
 	Handler handler = new Handler() {
@@ -89,16 +89,16 @@ public class LiveTimeListFragment extends BaseFragment {
 			super.handleMessage(msg); 
 			SimpleDateFormat formatter = new SimpleDateFormat ("HH:mm:ss");       
 			Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-			str = formatter.format(curDate);
-			String strH = str.substring(0, 2);
-			String strM = str.substring(3, 5);
+			clockText = formatter.format(curDate);
+			String strH = clockText.substring(0, 2);
+			String strM = clockText.substring(3, 5);
 			int strHint = Integer.parseInt(strH);
 			int strMint = Integer.parseInt(strM);
-			height = strHint*60+strMint;
+			minuteOfDay = strHint*60+strMint;
 			FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(100, ViewGroup.LayoutParams.MATCH_PARENT);
-			params1.setMargins(height*20-50, 0, 0, 0);
+			params1.setMargins(minuteOfDay*20-50, 0, 0, 0);
 			chscroll_new_time.setLayoutParams(params1);
-			chscroll_new_time.setText(str.substring(0,5));
+			chscroll_new_time.setText(clockText.substring(0,5));
 			if (mAdapter != null) {
 				mAdapter.notifyDataSetChanged();
 			}
@@ -109,12 +109,12 @@ public class LiveTimeListFragment extends BaseFragment {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				if(titleList.size()==num1+1){
+				if(titleList.size()==channelIndex+1){
 					mAdapter = new ScrollAdapter(context, titleListZong,R.layout.common_item_hlistview, titleList);
 					mListView.setAdapter(mAdapter);
 				}else{
-					num1++;
-					requestDeta(7,titleList.size(),num1);
+					channelIndex++;
+					requestDeta(7,titleList.size(),channelIndex);
 				}
 			}
 		};
@@ -123,12 +123,12 @@ public class LiveTimeListFragment extends BaseFragment {
 		super.onCreate(savedInstanceState);
 		SimpleDateFormat formatter = new SimpleDateFormat ("HH:mm:ss");       
 		Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-		str = formatter.format(curDate);
-		String strH = str.substring(0, 2);
-		String strM = str.substring(3, 5);
+		clockText = formatter.format(curDate);
+		String strH = clockText.substring(0, 2);
+		String strM = clockText.substring(3, 5);
 		int strHint = Integer.parseInt(strH);
 		int strMint = Integer.parseInt(strM);
-		height = strHint*60+strMint;
+		minuteOfDay = strHint*60+strMint;
 		mQueue = Volley.newRequestQueue(getActivity());
 	//传递的参数  （频道类型）
 		Bundle bundle = getArguments(); // 获得传递来的参数  
@@ -176,12 +176,11 @@ public class LiveTimeListFragment extends BaseFragment {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						String data = responseInfo.result;
 						List<String> list = new ArrayList<String>();//标题
-						channelInfoList = new ListChannelInfo();
 						channelInfoList=JsonAPI.getLivetList(data);
-						List<ChannelInfo> list1 = channelInfoList.getChannelInfo();	
-						titleList=list1;
-						if(list1.size()>0){
-							requestDeta(7,list1.size(),num1);
+						List<ChannelInfo> channels = channelInfoList.getChannelInfo();	
+						titleList=channels;
+						if(channels.size()>0){
+							requestDeta(7,channels.size(),channelIndex);
 						}
 					}
 					@Override
@@ -243,9 +242,9 @@ public class LiveTimeListFragment extends BaseFragment {
 	  	LinearLayout linear_time = (LinearLayout)v.findViewById(R.id.linear_time);
 	  	chscroll_new_time = (TextView)v.findViewById(R.id.chscroll_new_time);
 	  	FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(100, ViewGroup.LayoutParams.MATCH_PARENT);
-	  	params1.setMargins(height*20-50, 0, 0, 0);
+	  	params1.setMargins(minuteOfDay*20-50, 0, 0, 0);
 	  	chscroll_new_time.setLayoutParams(params1);
-	  	chscroll_new_time.setText(str.substring(0,5));
+	  	chscroll_new_time.setText(clockText.substring(0,5));
 		for(int i=0;i<24;i++){
 			TextView t = new TextView(context);
 		  	t.setWidth(600);
@@ -300,20 +299,20 @@ public class LiveTimeListFragment extends BaseFragment {
 				url = url.replace("HD","");
 				ImageLoader.getInstance().displayImage(url, item_img_live);
 				TextView item_titlev = (TextView)v.findViewById(R.id.item_titlev);
-				LinearLayout CHScrollView = (LinearLayout) v.findViewById(R.id.chscroll_linear);
+				LinearLayout chscrollLinear = (LinearLayout) v.findViewById(R.id.chscroll_linear);
 				chscroll_background = (TextView)v.findViewById(R.id.chscroll_background);
 				chscroll = (TextView)v.findViewById(R.id.chscroll);
 				CHScrollView2 item_chscroll_scroll = (CHScrollView2) v.findViewById(R.id.item_chscroll_scroll);
 				addHViews(item_chscroll_scroll, item_titlev, position);
 				
-				FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(height*20, ViewGroup.LayoutParams.MATCH_PARENT);
+				FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(minuteOfDay*20, ViewGroup.LayoutParams.MATCH_PARENT);
 				chscroll_background.setLayoutParams(params1);
 				
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(5, ViewGroup.LayoutParams.MATCH_PARENT);
-				params.setMargins(height*20, 0, 0, 0);
+				params.setMargins(minuteOfDay*20, 0, 0, 0);
 				chscroll.setLayoutParams(params);
 				for(int j=0;j<titleListZong.get(position).size();j++){
-					final int onC = j;
+					final int programIndex = j;
 					LinearLayout linear = new LinearLayout(context);
 					linear.setOrientation(LinearLayout.VERTICAL);
 					
@@ -333,8 +332,8 @@ public class LiveTimeListFragment extends BaseFragment {
 						en = en.substring(1, 2);
 					}
 					System.out.println(be+","+en);
-					int b = Integer.parseInt(be);
-					int e = Integer.parseInt(en);
+					int beginHour = Integer.parseInt(be);
+					int endHour = Integer.parseInt(en);
 					String be1 = begin.substring(3, 5);
 					String en1 = end.substring(3, 5);
 					System.out.println(be+","+en+","+be1+","+en1);
@@ -344,12 +343,12 @@ public class LiveTimeListFragment extends BaseFragment {
 					if(en1.substring(0, 1).equals("0")){
 						en1 = en1.substring(1, 2);
 					}
-					int b1 = Integer.parseInt(be1+"");
-					int e1 = Integer.parseInt(en1+"");
+					int beginMinute = Integer.parseInt(be1+"");
+					int endMinute = Integer.parseInt(en1+"");
 					final long startTime = DateUtility.dealTimeToMillis(titleListZong.get(position).get(j).getBeginTime());
 					final long endTime = DateUtility.dealTimeToMillis(titleListZong.get(position).get(j).getEndTime());
 					final long nowTime = System.currentTimeMillis();
-					int juli=(e-b)*60+(e1-b1);
+					int juli=(endHour-beginHour)*60+(endMinute-beginMinute);
 					textView.setWidth(juli*20);
 					textView.setHeight(70);
 					textView.setGravity(Gravity.CENTER);
@@ -363,24 +362,24 @@ public class LiveTimeListFragment extends BaseFragment {
 					linear.addView(textView);
 					linear.addView(textView1);
 					linear.setBackgroundResource(R.drawable.time_epg_item_bg);
-					CHScrollView.addView(linear);
+					chscrollLinear.addView(linear);
 					linear.setOnClickListener(new View.OnClickListener(){
 						@Override
 						public void onClick(View v) {
-							Toast.makeText(LiveTimeListFragment.this.getActivity(), titleListZong.get(position).get(onC).getEventName().toString(),
+							Toast.makeText(LiveTimeListFragment.this.getActivity(), titleListZong.get(position).get(programIndex).getEventName().toString(),
 									Toast.LENGTH_LONG).show();
 							if(startTime > nowTime){//预约
-								if(titleListZong.get(position).get(onC).getIsBook()==0){
-									OrderDialog.createOrderDialog(context, titleListZong.get(position).get(onC).getChannelResourceCode(), titleListZong.get(position).get(onC).getProgramId());
-									titleListZong.get(position).get(onC).setIsBook(1);
+								if(titleListZong.get(position).get(programIndex).getIsBook()==0){
+									OrderDialog.createOrderDialog(context, titleListZong.get(position).get(programIndex).getChannelResourceCode(), titleListZong.get(position).get(programIndex).getProgramId());
+									titleListZong.get(position).get(programIndex).setIsBook(1);
 								}else{
-									delBook(titleListZong.get(position).get(onC).getProgramId());
-									titleListZong.get(position).get(onC).setIsBook(0);
+									delBook(titleListZong.get(position).get(programIndex).getProgramId());
+									titleListZong.get(position).get(programIndex).setIsBook(0);
 								}
 							}else if(startTime < nowTime && nowTime< endTime){//直播
-								System.out.println("大汉奸："+titleListZong.get(position).get(onC).toString());
-								channelInfo.setAssetID(titleListZong.get(position).get(onC).getChannelResourceCode());
-								channelInfo.setVideoType(Integer.parseInt(titleListZong.get(position).get(onC).getVideoType()));
+								System.out.println("大汉奸："+titleListZong.get(position).get(programIndex).toString());
+								channelInfo.setAssetID(titleListZong.get(position).get(programIndex).getChannelResourceCode());
+								channelInfo.setVideoType(Integer.parseInt(titleListZong.get(position).get(programIndex).getVideoType()));
 								channelInfo.setChannelName(titleList.get(position).getChannelName());
 								channelInfo.setChannelNumber(titleList.get(position).getChannelNumber());
 								Intent intent = new Intent(context, LivePlayerActivity.class);
@@ -403,9 +402,9 @@ public class LiveTimeListFragment extends BaseFragment {
 								GridsumWebDissector.getInstance().trackEvent(getActivity(), "",channelInfo.getChannelName(), "", 200, pairs);
 							}else{
 								//回看
-								MediaControllerButtomLive.program = titleListZong.get(position).get(onC);
-								channelInfo.setAssetID(titleListZong.get(position).get(onC).getChannelResourceCode());
-								channelInfo.setVideoType(Integer.parseInt(titleListZong.get(position).get(onC).getVideoType()));
+								MediaControllerButtomLive.program = titleListZong.get(position).get(programIndex);
+								channelInfo.setAssetID(titleListZong.get(position).get(programIndex).getChannelResourceCode());
+								channelInfo.setVideoType(Integer.parseInt(titleListZong.get(position).get(programIndex).getVideoType()));
 								channelInfo.setChannelName(titleList.get(position).getChannelName());
 								channelInfo.setChannelNumber(titleList.get(position).getChannelNumber());
 								Intent intent = new Intent(context, LivePlayerActivity.class);
@@ -424,9 +423,9 @@ public class LiveTimeListFragment extends BaseFragment {
 								}
 								
 								intent.putExtra("Platform", "5");
-								intent.putExtra("beginTime", titleListZong.get(position).get(onC).getBeginTime());
-								intent.putExtra("endTime", titleListZong.get(position).get(onC).getEndTime());
-								intent.putExtra("eventName", titleListZong.get(position).get(onC).getEventName());
+								intent.putExtra("beginTime", titleListZong.get(position).get(programIndex).getBeginTime());
+								intent.putExtra("endTime", titleListZong.get(position).get(programIndex).getEndTime());
+								intent.putExtra("eventName", titleListZong.get(position).get(programIndex).getEventName());
 								
 								intent.putExtra("lujing1", "直播/回看");
 								intent.putExtra("lujing2", "按节目");
@@ -492,10 +491,10 @@ public class LiveTimeListFragment extends BaseFragment {
 			mListView.post(new Runnable() {
 				@Override
 				public void run() {
-					if(boole){
-						headerScroll.scrollTo(height*20-700, 0);
-						hScrollView.scrollTo(height*20-700, 0);
-						boole=false;
+					if(firstScroll){
+						headerScroll.scrollTo(minuteOfDay*20-700, 0);
+						hScrollView.scrollTo(minuteOfDay*20-700, 0);
+						firstScroll=false;
 					}else{
 						hScrollView.scrollTo(scrollView.getScrollX(), 0);
 					}
