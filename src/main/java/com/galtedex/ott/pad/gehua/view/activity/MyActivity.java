@@ -555,7 +555,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener{
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode ==3&&resultCode==-1){
+		if(requestCode ==3&&resultCode==RESULT_OK){
 			QRurl = data.getStringExtra("QRurl");
 			System.out.println("绑定码："+QRurl);
 			int index = QRurl.indexOf("=");
