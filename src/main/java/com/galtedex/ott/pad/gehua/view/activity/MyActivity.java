@@ -679,8 +679,8 @@ public class MyActivity extends BaseActivity implements View.OnClickListener{
 					}
 
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						String s = responseInfo.result;
-						 userInfo = JsonAPI.getUserInfo(s);
+						String data = responseInfo.result;
+						 userInfo = JsonAPI.getUserInfo(data);
 						 session.setDeviceNo(userInfo.getBindDeviceNo());
 					}
 
@@ -720,8 +720,8 @@ public class MyActivity extends BaseActivity implements View.OnClickListener{
 					}
 
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						String s = responseInfo.result;
-						 userInfo = JsonAPI.getUserInfo(s);
+						String data = responseInfo.result;
+						 userInfo = JsonAPI.getUserInfo(data);
 						 session.setDeviceNo(userInfo.getBindDeviceNo());
 						if(userInfo.getIsBind().equals("0")){//0绑定正常;1绑定解除
 							//绑定成功
@@ -833,12 +833,12 @@ public class MyActivity extends BaseActivity implements View.OnClickListener{
 	//读取文件内容并转为Base64字符串
 	public static String getFileStr(File path)  {
 		InputStream inputStream = null;
-		byte[] b = null;
+		byte[] bytes = null;
 		try  
 		{
 			inputStream = new FileInputStream(path);
-			b = new byte[inputStream.available()];
-			inputStream.read(b);
+			bytes = new byte[inputStream.available()];
+			inputStream.read(bytes);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
@@ -849,7 +849,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener{
 				e.printStackTrace();
 			}
 		}
-		return Base64Encoder.encode(b);
+		return Base64Encoder.encode(bytes);
 	}
 	
 	public void modifyUserInfo() {
