@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	String filePath;
 	
 	private EditText et_search;
-	private Intent intent2;
+	private Intent searchIntent;
 
 	public static void check(int index) {
 		((RadioButton) rg_nav_content.getChildAt(index)).performClick();
@@ -147,8 +147,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
 		initUI(); 
 		setListener();
-		Boolean isWifi = isNetworkConnected(this);
-		if (isWifi == true) {
+		Boolean isConnected = isNetworkConnected(this);
+		if (isConnected == true) {
 			requestDeta(true);
 			sp = getSharedPreferences("config", Context.MODE_PRIVATE);
 			boolean mainFirst = sp.getBoolean("mainFirst", true);
@@ -235,14 +235,14 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 						String data = responseInfo.result;
 						JSONArray resultArray = JSON.parseObject(data).getJSONArray("datas");
 						if (resultArray.size() > 0) {
-							JSONObject newsInfoObj = (JSONObject) resultArray
+							JSONObject versionInfoObj = (JSONObject) resultArray
 									.get(0);
-						   filePath = newsInfoObj.getString("filePath");
+						   filePath = versionInfoObj.getString("filePath");
 						   if(filePath==null||filePath.equals("")){
 							   
 						   }else{
 
-							if (newsInfoObj.getString("upgradeType").equals(
+							if (versionInfoObj.getString("upgradeType").equals(
 									"1")) {
 								CustomDialog.Builder builder = new CustomDialog.Builder(
 										MainActivity.this);
@@ -419,7 +419,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		iv_index3  = (RelativeLayout) findViewById(R.id.iv_index3);
         iv_guide_mainthreee = (ImageView) findViewById(R.id.iv_guide_mainthreee);
         yaokongqi_main = (TextView) findViewById(R.id.yaokongqi_main);
-        intent2 = new Intent(this, SearchActivity.class); 
+        searchIntent = new Intent(this, SearchActivity.class); 
         et_search = (EditText) findViewById(R.id.et_search);
 		play_record = (TextView) findViewById(R.id.play_record);
 		lapin_mian = (TextView) findViewById(R.id.lapin_mian);
@@ -454,8 +454,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			public boolean onTouch(View v, MotionEvent event) {
 				boolean isTouch = false;
 
-				if (event.getAction() == MotionEvent.ACTION_DOWN && intent2 != null) {
-					startActivity(intent2);
+				if (event.getAction() == MotionEvent.ACTION_DOWN && searchIntent != null) {
+					startActivity(searchIntent);
 					isTouch = true;
 				}
 				return isTouch;
@@ -467,26 +467,26 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
-				tabTitleHome = tabTitle[arg0];
+			public void onPageSelected(int position) {
+				tabTitleHome = tabTitle[position];
 				if (rg_nav_content != null
-						&& rg_nav_content.getChildCount() > arg0) {
+						&& rg_nav_content.getChildCount() > position) {
 					 
-					ArrayList<Pair<String, String>> p = new ArrayList<Pair<String, String>>();
-					p.add(new Pair<String, String>("页面", "导航"));
-					p.add(new Pair<String, String>("栏目", ""));
-					p.add(new Pair<String, String>("位置", ""));
-					p.add(new Pair<String, String>("行为类型", "点击"));
+					ArrayList<Pair<String, String>> pairs = new ArrayList<Pair<String, String>>();
+					pairs.add(new Pair<String, String>("页面", "导航"));
+					pairs.add(new Pair<String, String>("栏目", ""));
+					pairs.add(new Pair<String, String>("位置", ""));
+					pairs.add(new Pair<String, String>("行为类型", "点击"));
 					if (tabTitleHome.equals("直播|回看")){
 						GridsumWebDissector.getInstance().trackEvent(
 								MainActivity.this, "", "直播/回看", "", 200,
-								p);
+								pairs);
 					}else{
 						GridsumWebDissector.getInstance().trackEvent(
 								MainActivity.this, "", tabTitleHome, "", 200,
-								p);
+								pairs);
 					}
-					((RadioButton) rg_nav_content.getChildAt(arg0))
+					((RadioButton) rg_nav_content.getChildAt(position))
 							.performClick();
 				}
 			}
@@ -548,12 +548,12 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
 		if (catalogList != null) {
 			for (int i = 0; i < catalogList.size(); i++) {
-				Fragment ft = new VodFragment();
+				Fragment fragment = new VodFragment();
 				Bundle args = new Bundle();
 				args.putString("arg", catalogList.get(i).getColumnID());
 				args.putString("lujing1", tabTitle[i+2]);
-				ft.setArguments(args);
-				listF.add(ft);
+				fragment.setArguments(args);
+				listF.add(fragment);
 			}
 		} 
 		numFragment = new NumberSchoolFragment();
@@ -597,8 +597,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
-			return this.listFragment.get(arg0);
+		public Fragment getItem(int position) {
+			return this.listFragment.get(position);
 		}
 
 		@Override
@@ -652,13 +652,13 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
 			} else {
 				requestHis(play_record);
-				ArrayList<Pair<String, String>> p = new ArrayList<Pair<String, String>>();
-				p.add(new Pair<String, String>("页面", "功能"));
-				p.add(new Pair<String, String>("栏目", ""));
-				p.add(new Pair<String, String>("位置", ""));
-				p.add(new Pair<String, String>("行为类型", "点击"));
+				ArrayList<Pair<String, String>> pairs = new ArrayList<Pair<String, String>>();
+				pairs.add(new Pair<String, String>("页面", "功能"));
+				pairs.add(new Pair<String, String>("栏目", ""));
+				pairs.add(new Pair<String, String>("位置", ""));
+				pairs.add(new Pair<String, String>("行为类型", "点击"));
 				GridsumWebDissector.getInstance().trackEvent(this, "",
-						"播放纪录", "", 200, p);
+						"播放纪录", "", 200, pairs);
 
 			}
 			break;
@@ -669,13 +669,13 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 				if (Session.getInstance().isIsbind()) {
 					Session.getInstance().setActivity(MainActivity.this);
 					CloudController.getInstance().pullFromTV(this);
-					ArrayList<Pair<String, String>> p = new ArrayList<Pair<String, String>>();
-					p.add(new Pair<String, String>("页面", "功能"));
-					p.add(new Pair<String, String>("栏目", ""));
-					p.add(new Pair<String, String>("位置", ""));
-					p.add(new Pair<String, String>("行为类型", "点击"));
+					ArrayList<Pair<String, String>> pairs = new ArrayList<Pair<String, String>>();
+					pairs.add(new Pair<String, String>("页面", "功能"));
+					pairs.add(new Pair<String, String>("栏目", ""));
+					pairs.add(new Pair<String, String>("位置", ""));
+					pairs.add(new Pair<String, String>("行为类型", "点击"));
 					GridsumWebDissector.getInstance().trackEvent(this, "",
-							"拉屏", "", 200, p);
+							"拉屏", "", 200, pairs);
 				} else {
 
 					CustomDialog.Builder builder = new CustomDialog.Builder(
@@ -742,14 +742,14 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 				if (Session.getInstance().isIsbind()) {
 					intent = new Intent(this, RemoteControlActivity.class);
 					startActivity(intent);
-					ArrayList<Pair<String, String>> index;
-					index = new ArrayList<Pair<String, String>>();
-					index.add(new Pair<String, String>("页面", "功能"));
-					index.add(new Pair<String, String>("栏目", ""));
-					index.add(new Pair<String, String>("位置", ""));
-					index.add(new Pair<String, String>("行为类型", "点击"));
+					ArrayList<Pair<String, String>> pairs;
+					pairs = new ArrayList<Pair<String, String>>();
+					pairs.add(new Pair<String, String>("页面", "功能"));
+					pairs.add(new Pair<String, String>("栏目", ""));
+					pairs.add(new Pair<String, String>("位置", ""));
+					pairs.add(new Pair<String, String>("行为类型", "点击"));
 					GridsumWebDissector.getInstance().trackEvent(this, "",
-							"遥控器", "", 200, index);
+							"遥控器", "", 200, pairs);
 
 				} else {
 
@@ -813,17 +813,17 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		case R.id.my_main:
 			intent = new Intent(this, MyActivity.class);
 			startActivity(intent);
-			ArrayList<Pair<String, String>> p=new ArrayList<Pair<String, String>>();
-			p.add(new Pair<String,String>("页面","功能"));
-			p.add(new Pair<String,String>("栏目",""));
-			p.add(new Pair<String,String>("位置",""));
-			p.add(new Pair<String,String>("行为类型","点击"));
+			ArrayList<Pair<String, String>> pairs=new ArrayList<Pair<String, String>>();
+			pairs.add(new Pair<String,String>("页面","功能"));
+			pairs.add(new Pair<String,String>("栏目",""));
+			pairs.add(new Pair<String,String>("位置",""));
+			pairs.add(new Pair<String,String>("行为类型","点击"));
 			GridsumWebDissector.getInstance().trackEvent(this, "",
-					"我的", "", 200, p);
+					"我的", "", 200, pairs);
 			break;
 		case R.id.Button_wifi:
-			Boolean isWifi = isNetworkConnected(this);
-			if (isWifi == true) {
+			Boolean isConnected = isNetworkConnected(this);
+			if (isConnected == true) {
 				requestDeta(true);
 				Linear_live.setVisibility(View.VISIBLE);
 				Relative_NoInter.setVisibility(View.GONE);
@@ -856,9 +856,9 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	 * 显示播放记录弹窗，最多显示6条
 	 */
 	private void showHisDialog(final View view) {
-		View window = LayoutInflater.from(this).inflate(
+		View popupView = LayoutInflater.from(this).inflate(
 				R.layout.dialog_playhistory, null);
-		final PopupWindow popupWindow = new PopupWindow(window,
+		final PopupWindow popupWindow = new PopupWindow(popupView,
 				ViewGroup.LayoutParams.WRAP_CONTENT, 1200, true);
 
 		popupWindow.setTouchable(true);
@@ -870,23 +870,23 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			}
 		});
 
-		TextView tv_today = (TextView) window.findViewById(R.id.tv_today);
-		ListView list_today = (ListView) window.findViewById(R.id.list_today);
-		TextView tv_yestoday = (TextView) window
+		TextView tv_today = (TextView) popupView.findViewById(R.id.tv_today);
+		ListView list_today = (ListView) popupView.findViewById(R.id.list_today);
+		TextView tv_yestoday = (TextView) popupView
 				.findViewById(R.id.tv_yestoday);
-		ListView list_yestoday = (ListView) window
+		ListView list_yestoday = (ListView) popupView
 				.findViewById(R.id.list_yestoday);
-		TextView tv_longago = (TextView) window.findViewById(R.id.tv_longago);
-		ListView list_longago = (ListView) window
+		TextView tv_longago = (TextView) popupView.findViewById(R.id.tv_longago);
+		ListView list_longago = (ListView) popupView
 				.findViewById(R.id.list_longago);
 
-		RelativeLayout rl_today = (RelativeLayout) window
+		RelativeLayout rl_today = (RelativeLayout) popupView
 				.findViewById(R.id.rl_today);
-		RelativeLayout rl_yestoday = (RelativeLayout) window
+		RelativeLayout rl_yestoday = (RelativeLayout) popupView
 				.findViewById(R.id.rl_yestoday);
-		RelativeLayout rl_longago = (RelativeLayout) window
+		RelativeLayout rl_longago = (RelativeLayout) popupView
 				.findViewById(R.id.rl_longago);
-		RelativeLayout rl_more = (RelativeLayout) window
+		RelativeLayout rl_more = (RelativeLayout) popupView
 				.findViewById(R.id.rl_more);
 		rl_more.setOnClickListener(new OnClickListener() {
 			@Override
@@ -985,18 +985,18 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		mHttpTask.getUserCollection(url, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				BookMarksJson favourite = JsonAPI.getUserHistory(responseInfo.result);
+				BookMarksJson history = JsonAPI.getUserHistory(responseInfo.result);
 				todayFavouriteMap.clear();
 				yestodayFavouriteMap.clear();
 				longAgoFavouriteMap.clear();
 				collections.clear();
-				for (BookMark assetInfo : favourite.getBookMark()) {
+				for (BookMark assetInfo : history.getBookMark()) {
 					collections.add(assetInfo);
-					String[] arr1 = assetInfo.getBookMarkDate().split(" ");
+					String[] dateAndTime = assetInfo.getBookMarkDate().split(" ");
 					String todayString = DateUtility.getToday();
-					if (arr1[0].equals(todayString)) {
+					if (dateAndTime[0].equals(todayString)) {
 						todayFavouriteMap.add(assetInfo);
-					} else if (DateUtility.isYesterday(arr1[0])) {
+					} else if (DateUtility.isYesterday(dateAndTime[0])) {
 						yestodayFavouriteMap.add(assetInfo);
 					} else {
 						longAgoFavouriteMap.add(assetInfo);
