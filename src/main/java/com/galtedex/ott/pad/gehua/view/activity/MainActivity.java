@@ -362,27 +362,22 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						String data = responseInfo.result;
 						System.out.println("点播主标题" + data);
-						catalogList = new ArrayList<Catalog>();
 						catalogList = JsonAPI.getVodMainTitle(data);
 						tabTitle = new String[catalogList.size() + 3];
 
-						String title = "首页";
-						tabTitle[0] = title;
-						String title1 = "直播|回看";
-						tabTitle[1] = title1;
+						tabTitle[0] = "首页";
+						tabTitle[1] = "直播|回看";
 						if (catalogList.size() > 0) {
 
 							for (int i = 0; i < catalogList.size(); i++) {
 								System.out
 										.println(catalogList.toString());
-								String title3 = catalogList.get(i).getAlias()
+								tabTitle[i + 2] = catalogList.get(i).getAlias()
 										.toString();
-								tabTitle[i + 2] = title3;
 							}
 							
 						}
-						String title2 = "歌华教育";
-						tabTitle[catalogList.size() + 2] = title2;
+						tabTitle[catalogList.size() + 2] = "歌华教育";
 						if (tabTitle.length > 0) {
 							Linear_live.setVisibility(View.VISIBLE);
 							initView(v);
