@@ -208,7 +208,7 @@ public class MyApplication extends Application implements CtrlObserver {
 	private AssetInfos mAssetinfos = new AssetInfos();
 	private UserInfo userInfo = new UserInfo();
 	private static Program program;
-	private static ChannelInfo assetList = new ChannelInfo();
+	private static ChannelInfo channelInfo = new ChannelInfo();
 
 	
 	
@@ -218,14 +218,14 @@ public class MyApplication extends Application implements CtrlObserver {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 3:
-				if (!assetList.getPlatform().equals("1")) {
+				if (!channelInfo.getPlatform().equals("1")) {
 					Intent intent = new Intent(session.getActivity(), LivePlayerActivity.class);
 					Bundle bundle = new Bundle();
-					System.out.println("拉直播:"+assetList.toString());
-					bundle.putSerializable("assetlist", assetList);
+					System.out.println("拉直播:"+channelInfo.toString());
+					bundle.putSerializable("assetlist", channelInfo);
 					intent.putExtra("bundle", bundle);
 					intent.putExtra("LiveVod", "1");
-					intent.putExtra("Platform", assetList.getPlatform());
+					intent.putExtra("Platform", channelInfo.getPlatform());
 					intent.putExtra("liveHuiKan", "0");
 					session.getActivity().startActivity(intent);
 					if (session.getMain() == 1) {
@@ -238,11 +238,11 @@ public class MyApplication extends Application implements CtrlObserver {
 				}
 				break;
 			case 4:
-				if (!assetList.getPlatform().equals("1")) {
+				if (!channelInfo.getPlatform().equals("1")) {
 					Intent intent = new Intent(session.getActivity(), LivePlayerActivity.class);
 					Bundle bundle = new Bundle();
-					System.out.println("拉直播:"+assetList.toString());
-					bundle.putSerializable("assetlist", assetList);
+					System.out.println("拉直播:"+channelInfo.toString());
+					bundle.putSerializable("assetlist", channelInfo);
 					bundle.putSerializable("program", program);
 					intent.putExtra("bundle", bundle);
 					intent.putExtra("LiveVod", "1");
@@ -312,14 +312,14 @@ public class MyApplication extends Application implements CtrlObserver {
 	@Override
 	public void terminalInfoCallback(TerminalInfo[] terminalInfos, long count) {
 		if(terminalInfos != null){
-			String temp = "";
+			String terminalInfoText = "";
 			for(TerminalInfo terminalInfo : terminalInfos){
 				if(terminalInfo != null && terminalInfo.uTerminalClass == 1){
 					CloudDevice.getInstance().setTerminalInfo(terminalInfo);
 					System.out.println("中视广信-------------------------------");
 				}
 				if(terminalInfo != null){
-					temp += terminalInfo.toString();
+					terminalInfoText += terminalInfo.toString();
 				}
 			}
 		}else{//没有在线的机顶盒
@@ -356,7 +356,7 @@ public class MyApplication extends Application implements CtrlObserver {
 	private void parsePullUrl(String cmdUrl) {
 		String urlHeadStr = UrlParseUtil.getRequestHead(cmdUrl);
 		Map<String, String> paramsValus = UrlParseUtil.getParamsValusMap(cmdUrl);
-		assetList.setPlatform(paramsValus.get("platform"));
+		channelInfo.setPlatform(paramsValus.get("platform"));
 		if ("ui://play.html".equals(urlHeadStr)) {
 			number = paramsValus.get("programNum");
 			if (null != number && !number.equals("")) {
@@ -371,13 +371,13 @@ public class MyApplication extends Application implements CtrlObserver {
 			CloudController.getInstance().setPlayCtrlCode(Integer.parseInt(paramsValus.get("playCtrlCode")));
 			CloudController.getInstance().setFromPullBack(true);
 		} else if ("XornPvr://".equals(urlHeadStr)) {
-			assetList.setVideoType(3);
+			channelInfo.setVideoType(3);
 			String ProviderID = paramsValus.get("providerID");
 			String AssetID = paramsValus.get("providerAssetID");
-			String s = paramsValus.get("channel_name");
+			String channelName = paramsValus.get("channel_name");
 			requestHuiKan(ProviderID,AssetID);
 		} else {
-			assetList.setVideoType(0);
+			channelInfo.setVideoType(0);
 		}
 	}
 	
@@ -536,17 +536,17 @@ public class MyApplication extends Application implements CtrlObserver {
                     String respon = responseInfo.result;
                     com.alibaba.fastjson.JSONObject resultInfo = JSON.parseObject(respon).getJSONObject("channel");
                     if (resultInfo != null) {
-						assetList.setAssetID(resultInfo.getString("assetID"));
-						assetList.setChannelName(resultInfo.getString("channelName"));
-						assetList.setVideoType(resultInfo.getIntValue("videoType"));
-						assetList.setResourceOrder(resultInfo.getIntValue("resourceOrder"));
-						assetList.setChannelType(resultInfo.getIntValue("channelType"));
-						assetList.setCityCode(resultInfo.getIntValue("cityCode"));
-						assetList.setGradeCode(resultInfo.getString("gradeCode"));
-						assetList.setProviderID(resultInfo.getString("providerID"));
-						assetList.setDescription(resultInfo.getString("description"));
-						assetList.setChannelNumber(resultInfo.getString("channelNumber"));
-						assetList.setPlatform(resultInfo.getString("platform"));
+						channelInfo.setAssetID(resultInfo.getString("assetID"));
+						channelInfo.setChannelName(resultInfo.getString("channelName"));
+						channelInfo.setVideoType(resultInfo.getIntValue("videoType"));
+						channelInfo.setResourceOrder(resultInfo.getIntValue("resourceOrder"));
+						channelInfo.setChannelType(resultInfo.getIntValue("channelType"));
+						channelInfo.setCityCode(resultInfo.getIntValue("cityCode"));
+						channelInfo.setGradeCode(resultInfo.getString("gradeCode"));
+						channelInfo.setProviderID(resultInfo.getString("providerID"));
+						channelInfo.setDescription(resultInfo.getString("description"));
+						channelInfo.setChannelNumber(resultInfo.getString("channelNumber"));
+						channelInfo.setPlatform(resultInfo.getString("platform"));
 						Message message = new Message();
 						message.what = 3;
 						handler.sendMessage(message);
@@ -648,23 +648,23 @@ public class MyApplication extends Application implements CtrlObserver {
 						Toast.makeText(mContext, "拉屏失败", Toast.LENGTH_LONG).show();
 						return;
 					}
-					assetList.setChannelID(resultInfo.getString("channelID"));
-					assetList.setAssetID(resultInfo.getString("assetID"));
-					assetList.setChannelName(resultInfo.getString("channelName"));
-					assetList.setChannelSpec(resultInfo.getString("channelSpec"));
-					assetList.setVideoType(Integer.parseInt(resultInfo.getString("videoType")));
-					assetList.setResourceOrder(Integer.parseInt(resultInfo.getString("resourceOrder")));
-					assetList.setChannelType(Integer.parseInt(resultInfo.getString("channelType")));
-					assetList.setChannelTypes(resultInfo.getString("channelTypes"));
-					assetList.setCityCode(Integer.parseInt(resultInfo.getString("cityCode")));
-					assetList.setGradeCode(resultInfo.getString("gradeCode"));
-					assetList.setProviderID(resultInfo.getString("providerID"));
-					assetList.setDescription(resultInfo.getString("description"));
-					assetList.setFeeType(Integer.parseInt(resultInfo.getString("feeType")));
-					assetList.setChannelNumber(resultInfo.getString("channelNumber"));
-					assetList.setFrequency(resultInfo.getString("frequency"));
-					assetList.setPlatform(resultInfo.getString("platform"));
-					assetList.setSymbolRate(resultInfo.getString("symbolRate"));
+					channelInfo.setChannelID(resultInfo.getString("channelID"));
+					channelInfo.setAssetID(resultInfo.getString("assetID"));
+					channelInfo.setChannelName(resultInfo.getString("channelName"));
+					channelInfo.setChannelSpec(resultInfo.getString("channelSpec"));
+					channelInfo.setVideoType(Integer.parseInt(resultInfo.getString("videoType")));
+					channelInfo.setResourceOrder(Integer.parseInt(resultInfo.getString("resourceOrder")));
+					channelInfo.setChannelType(Integer.parseInt(resultInfo.getString("channelType")));
+					channelInfo.setChannelTypes(resultInfo.getString("channelTypes"));
+					channelInfo.setCityCode(Integer.parseInt(resultInfo.getString("cityCode")));
+					channelInfo.setGradeCode(resultInfo.getString("gradeCode"));
+					channelInfo.setProviderID(resultInfo.getString("providerID"));
+					channelInfo.setDescription(resultInfo.getString("description"));
+					channelInfo.setFeeType(Integer.parseInt(resultInfo.getString("feeType")));
+					channelInfo.setChannelNumber(resultInfo.getString("channelNumber"));
+					channelInfo.setFrequency(resultInfo.getString("frequency"));
+					channelInfo.setPlatform(resultInfo.getString("platform"));
+					channelInfo.setSymbolRate(resultInfo.getString("symbolRate"));
 					Message message = new Message();
 					message.what = 4;
 					handler.sendMessage(message);
