@@ -27,6 +27,7 @@ import com.galtedex.ott.pad.gehua.view.module.vod.LoginJson;
 import com.galtedex.ott.pad.gehua.view.module.vod.Program;
 import com.galtedex.ott.pad.gehua.view.module.vod.UserInfo;
 import com.galtedex.ott.pad.gehua.view.padtotv.CloudController;
+import com.galtedex.ott.pad.gehua.view.padtotv.constant.CloudCanstant;
 import com.galtedex.ott.pad.gehua.view.padtotv.device.CloudDevice;
 import com.galtedex.ott.pad.gehua.view.padtotv.dto.EventAction;
 import com.galtedex.ott.pad.gehua.view.padtotv.listener.CtrlObserver;
@@ -296,17 +297,17 @@ public class MyApplication extends Application implements CtrlObserver {
 	
 	@Override
 	public void net_UnConnected() {
-		eventBus.post(new EventAction(9001));
+		eventBus.post(new EventAction(CloudCanstant.MSG_NETWORK_UNCONNECTED));
 	}
 
 	@Override
 	public void net_DisConnect() {
-		eventBus.post(new EventAction(9002));
+		eventBus.post(new EventAction(CloudCanstant.MSG_NETWORK_DISCONNECTED));
 	}
 
 	@Override
 	public void net_Connected() {
-		eventBus.post(new EventAction(9000));
+		eventBus.post(new EventAction(CloudCanstant.MSG_NETWORK_CONNECTED));
 	}
 
 	@Override
@@ -314,7 +315,7 @@ public class MyApplication extends Application implements CtrlObserver {
 		if(terminalInfos != null){
 			String terminalInfoText = "";
 			for(TerminalInfo terminalInfo : terminalInfos){
-				if(terminalInfo != null && terminalInfo.uTerminalClass == 1){
+				if(terminalInfo != null && terminalInfo.uTerminalClass == CloudCanstant.TERMINAL_TYPE_STB){
 					CloudDevice.getInstance().setTerminalInfo(terminalInfo);
 					System.out.println("中视广信-------------------------------");
 				}
@@ -323,7 +324,7 @@ public class MyApplication extends Application implements CtrlObserver {
 				}
 			}
 		}else{//没有在线的机顶盒
-			eventBus.post(new EventAction(9001));
+			eventBus.post(new EventAction(CloudCanstant.MSG_NETWORK_UNCONNECTED));
 		}		
 		return;
 	}
