@@ -98,11 +98,11 @@ public class RemoteControlActivity extends BaseActivity implements View.OnTouchL
         mDigit0=(TextView) findViewById(R.id.digit_0);
         mDigitDelete=(TextView) findViewById(R.id.digit_delete);
         mDigitOK=(TextView) findViewById(R.id.digit_ok);
-        setOnClickListener();
+        setDigitTouchListeners();
 	}
 
 	 // Key codes sent to the TV are the remote protocol's own values, not Android KeyEvent codes
-	 public void setOnClickListener() {
+	 public void setDigitTouchListeners() {
 		 mDigit1.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -317,8 +317,8 @@ public class RemoteControlActivity extends BaseActivity implements View.OnTouchL
 	 * bit pattern; for example 241 is sent as -15, which is 0xF1.
 	 */
 	private void simulateKey(int keyDown, int keyCode) {
-		byte[] key_code={(byte)keyDown,(byte)keyCode};
-		CloudController.getInstance().sendKeyValue(key_code);
+		byte[] frame={(byte)keyDown,(byte)keyCode};
+		CloudController.getInstance().sendKeyValue(frame);
 		
 	}
 	
@@ -460,8 +460,8 @@ public class RemoteControlActivity extends BaseActivity implements View.OnTouchL
 	  * changes.
 	  */
 	 private void onKey(int keyDown, int keyCode) {
-		 byte[] key_code={(byte)keyDown,(byte)keyCode};
-	     CloudController.getInstance().sendKeyValue(key_code);
+		 byte[] frame={(byte)keyDown,(byte)keyCode};
+	     CloudController.getInstance().sendKeyValue(frame);
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
