@@ -45,7 +45,7 @@ public class RemoteSpeachInputDialog extends Dialog implements android.view.View
 	private SpeechRecognizer mRecognizer;
 	private GestureDetector detector;
 	private Context mContext;
-	private ImageView mCloseRecommendTypeSwitchBtn;
+	private ImageView mCloseBtn;
 	private String textString;
 	
 
@@ -75,8 +75,8 @@ public class RemoteSpeachInputDialog extends Dialog implements android.view.View
 		Log.d(TAG, "kdxfInitParams=="+kdxfInitParams);
 		Log.d(TAG, "kdxfLoginParams=="+kdxfLoginParams);
 		
-		mCloseRecommendTypeSwitchBtn = (ImageView) findViewById(R.id.close_auto_change_btn);
-		mCloseRecommendTypeSwitchBtn.setOnClickListener(this);
+		mCloseBtn = (ImageView) findViewById(R.id.close_auto_change_btn);
+		mCloseBtn.setOnClickListener(this);
 		statusTipView = (TextView)findViewById(R.id.status_tip_text);
 		mControlBtn = (Button)findViewById(R.id.controlSpeachInputBtn);
 		mControlBtn.setOnTouchListener(new View.OnTouchListener() {
@@ -142,9 +142,9 @@ public class RemoteSpeachInputDialog extends Dialog implements android.view.View
 			// Results can arrive in several calls per session. Each non-empty piece is appended to
 			// the text reset in onBeginOfSpeech.
 			for(int i=0; i<results.size(); i++){
-				String tempStr = results.get(i).text;
-				if(!TextUtils.isEmpty(tempStr)){
-					textString += tempStr;
+				String resultText = results.get(i).text;
+				if(!TextUtils.isEmpty(resultText)){
+					textString += resultText;
 				}
 			}
 			Log.d(TAG, "语音内容:" + textString);
