@@ -83,11 +83,11 @@ public class CloudRequestInterceptor {
 		}
 		// Returns null for an unknown id, but "" when nothing was ever saved. A non-empty entry is
 		// removed once read.
-		String interceptorFlag = cmdSparseArray.get(cmdId);
-		if(!TextUtils.isEmpty(interceptorFlag)){
+		String savedCmd = cmdSparseArray.get(cmdId);
+		if(!TextUtils.isEmpty(savedCmd)){
 			cmdSparseArray.remove(cmdId);
 		}
-		return interceptorFlag;
+		return savedCmd;
 	}
 	
 	
