@@ -217,7 +217,7 @@ public class LoginDialog {
 	private static TextView cancal_text_password;
 	private static TextView up_password_text;
 
-	private static int i;
+	private static int countdown;
 	private static Timer timer;
 	private static TimerTask timerTask;
 
@@ -775,7 +775,7 @@ public class LoginDialog {
 				String retInfo = root.getString("retInfo");
 				if (ret.equals("0")) {
 
-					i = 60;
+					countdown = 60;
 					startTime();
 					get_yanzhengma.setClickable(false);
 					requestDetaSms(phoneNumber, context);
@@ -803,15 +803,15 @@ public class LoginDialog {
 
 			@Override
 			public void run() {
-				if (i != 0) {
-					i--;
+				if (countdown != 0) {
+					countdown--;
 					Message me = handler.obtainMessage();
-					me.arg1 = i;
+					me.arg1 = countdown;
 					handler.sendMessage(me);
 
 				} else {
 					Message m = handler.obtainMessage();
-					m.arg1 = i;
+					m.arg1 = countdown;
 					handler.sendMessage(m);
 				}
 
@@ -829,15 +829,15 @@ public class LoginDialog {
 
 			@Override
 			public void run() {
-				if (i != 0) {
-					i--;
+				if (countdown != 0) {
+					countdown--;
 					Message me = handler.obtainMessage();
-					me.arg1 = i;
+					me.arg1 = countdown;
 					han.sendMessage(me);
 
 				} else {
 					Message m = handler.obtainMessage();
-					m.arg1 = i;
+					m.arg1 = countdown;
 					han.sendMessage(m);
 				}
 
@@ -855,7 +855,7 @@ public class LoginDialog {
 				}
 			} else {
 				if (get_yanzhengma_forget != null) {
-					get_yanzhengma_forget.setText("重发验证" + i + "s");
+					get_yanzhengma_forget.setText("重发验证" + countdown + "s");
 					startTime1();
 				}
 			}
@@ -869,7 +869,7 @@ public class LoginDialog {
 				get_yanzhengma.setClickable(true);
 			} else {
 				if (get_yanzhengma != null) {
-					get_yanzhengma.setText("重发验证" + i + "s");
+					get_yanzhengma.setText("重发验证" + countdown + "s");
 					startTime();
 				}
 			}
@@ -1056,7 +1056,7 @@ public class LoginDialog {
 					return;
 				} else {
 					if (isMobileNO(phoneNumber_forget)) {
-						i = 60;
+						countdown = 60;
 						startTime1();
 						requestDeta2(context);
 						get_yanzhengma_forget.setClickable(false);
