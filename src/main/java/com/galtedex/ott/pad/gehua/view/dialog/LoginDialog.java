@@ -78,13 +78,13 @@ public class LoginDialog {
 	private static String userPass;
 	private static UserInfo userInfo = new UserInfo();
 	static boolean isShow = false;
-	private static AlertDialog menuDialog;
-	private static AlertDialog menuDialog2;
-	private static AlertDialog menuDialog3;
-	private static AlertDialog menuDialog4;
-	private static AlertDialog menuDialog5;
+	private static AlertDialog loginDialog;
+	private static AlertDialog registerDialog;
+	private static AlertDialog registerPasswordDialog;
+	private static AlertDialog forgetPasswordDialog;
+	private static AlertDialog resetPasswordDialog;
 
-	private static AlertDialog menuDialog6;
+	private static AlertDialog changePasswordDialog;
 
 	private static TextView get_yanzhengma;
 	private static TextView get_yanzhengma_forget;
@@ -92,13 +92,13 @@ public class LoginDialog {
 
 	public static void createLoginDialog(final Context context) {
 		ac = (Activity) context;
-		menuDialog = new AlertDialog.Builder(context).create();
+		loginDialog = new AlertDialog.Builder(context).create();
 		View view = View.inflate(context, R.layout.dialog_login, null);
-		menuDialog.setView(view);
-		menuDialog.show();
-		menuDialog.setCanceledOnTouchOutside(false);
+		loginDialog.setView(view);
+		loginDialog.show();
+		loginDialog.setCanceledOnTouchOutside(false);
 		
-		Window window = menuDialog.getWindow();
+		Window window = loginDialog.getWindow();
 		window.setContentView(R.layout.dialog_login);
 		window.setGravity(Gravity.CENTER);
 
@@ -138,14 +138,14 @@ public class LoginDialog {
 		TextView cancal_text = (TextView) window.findViewById(R.id.cancal_text);
 		cancal_text.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-            	menuDialog.cancel();
+            	loginDialog.cancel();
 			}
 		});
 
 		TextView new_register = (TextView) window.findViewById(R.id.new_register);
 		new_register.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				menuDialog.dismiss();
+				loginDialog.dismiss();
 				createRegisterDialog(context);
 			}
 		});
@@ -153,7 +153,7 @@ public class LoginDialog {
 		TextView lost_password = (TextView) window.findViewById(R.id.lost_password);
 		lost_password.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				menuDialog.dismiss();
+				loginDialog.dismiss();
 				forgetDialog(context);
 			}
 		});
@@ -161,13 +161,13 @@ public class LoginDialog {
 
 	// 修改密码
 	public static void createUpPassword(final Context context) {
-		menuDialog6 = new AlertDialog.Builder(context).create();
+		changePasswordDialog = new AlertDialog.Builder(context).create();
 		View view = View.inflate(context, R.layout.dialog_up_password, null);
-		menuDialog6.setView(view);
-		menuDialog6.show();
-		menuDialog6.setCanceledOnTouchOutside(false);		
+		changePasswordDialog.setView(view);
+		changePasswordDialog.show();
+		changePasswordDialog.setCanceledOnTouchOutside(false);		
 		
-		final Window window = menuDialog6.getWindow();
+		final Window window = changePasswordDialog.getWindow();
 		window.setContentView(R.layout.dialog_up_password);
 		window.setGravity(Gravity.CENTER);
 
@@ -180,7 +180,7 @@ public class LoginDialog {
 
 		cancal_text_password.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				menuDialog6.dismiss();
+				changePasswordDialog.dismiss();
 			}
 		});
 		mSubmitBtn.setOnClickListener(new View.OnClickListener() {
@@ -265,7 +265,7 @@ public class LoginDialog {
 					IDFToast.makeTextShort(mContext, R.string.updata_password_ok);
 					session.setPassWord(newPassword);
 					mContext.getSharedPreferences("test", Context.MODE_PRIVATE).edit().putString("userPass", newPassword).commit();
-					menuDialog6.dismiss();
+					changePasswordDialog.dismiss();
 				} else {
 					IDFToast.makeTextShort(mContext, Info);
 				}
@@ -279,13 +279,13 @@ public class LoginDialog {
 	}
 
 	public static void createRegisterDialog(final Context context) {
-		menuDialog2 = new AlertDialog.Builder(context).create();
+		registerDialog = new AlertDialog.Builder(context).create();
 		View view = View.inflate(context, R.layout.dialog_register, null);
-		menuDialog2.setView(view);
-		menuDialog2.show();
-		menuDialog2.setCanceledOnTouchOutside(false);
+		registerDialog.setView(view);
+		registerDialog.show();
+		registerDialog.setCanceledOnTouchOutside(false);
 		
-		Window window = menuDialog2.getWindow();
+		Window window = registerDialog.getWindow();
 		window.setContentView(R.layout.dialog_register);
 		window.setGravity(Gravity.CENTER);
 
@@ -321,7 +321,7 @@ public class LoginDialog {
 				if (yanzhengma.equals("")) {
 					IDFToast.makeTextLong(context, "验证码不能为空");
 				} else {
-					menuDialog2.dismiss();
+					registerDialog.dismiss();
 					registerDialog2(context);
 				}
 			}
@@ -329,14 +329,14 @@ public class LoginDialog {
 
 		window.findViewById(R.id.cancal_text).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				menuDialog2.dismiss();
+				registerDialog.dismiss();
 			}
 		});
 
 		ImageView iv_back = (ImageView) window.findViewById(R.id.iv_back);
 		iv_back.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				menuDialog2.dismiss();
+				registerDialog.dismiss();
 				createLoginDialog(context);
 			}
 		});
@@ -560,7 +560,7 @@ public class LoginDialog {
 				LoginDialog.showDialog = true;
 				IDFToast.makeTextShort(context, R.string.userloginsuccess);
 
-				menuDialog.dismiss();
+				loginDialog.dismiss();
 				SharedPreferences sp = context.getSharedPreferences(
 						session.getUserCode(), Context.MODE_PRIVATE);
 				Intent serviceIntent = new Intent(context, TimeService.class);
@@ -595,7 +595,7 @@ public class LoginDialog {
 				session.setUserName("");
 				IDFToast.makeTextShort(context, R.string.login_failed);
 
-				menuDialog.dismiss();
+				loginDialog.dismiss();
 			}
 
 		}
@@ -931,13 +931,13 @@ public class LoginDialog {
 
 	private static void registerDialog2(final Context context) {
 		ac = (Activity) context;
-		menuDialog3 = new AlertDialog.Builder(context).create();
+		registerPasswordDialog = new AlertDialog.Builder(context).create();
 		View view = View.inflate(context, R.layout.dialog_register2, null);
-		menuDialog3.setView(view);
-		menuDialog3.show();
-		menuDialog3.setCanceledOnTouchOutside(false);
+		registerPasswordDialog.setView(view);
+		registerPasswordDialog.show();
+		registerPasswordDialog.setCanceledOnTouchOutside(false);
 		
-		Window window = menuDialog3.getWindow();
+		Window window = registerPasswordDialog.getWindow();
 		window.setContentView(R.layout.dialog_register2);
 		window.setGravity(Gravity.CENTER);
 
@@ -970,7 +970,7 @@ public class LoginDialog {
 		ImageView iv_back = (ImageView) window.findViewById(R.id.iv_back);
 		iv_back.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				menuDialog3.dismiss();
+				registerPasswordDialog.dismiss();
 			}
 		});
 
@@ -1009,7 +1009,7 @@ public class LoginDialog {
 						pairs7.add(new Pair<String, String>("行为类型", "点击"));
 						GridsumWebDissector.getInstance().trackEvent(context, "", "", "", 200, pairs7);
 						loginHttp1(user, passwrod, context);
-						menuDialog3.dismiss();
+						registerPasswordDialog.dismiss();
 					} else {
 						// 提示
 						IDFToast.makeTextLong(context, retInfo);
@@ -1023,19 +1023,19 @@ public class LoginDialog {
 	}
 
 	private static void forgetDialog(final Context context) {
-		menuDialog4 = new AlertDialog.Builder(context).create();
+		forgetPasswordDialog = new AlertDialog.Builder(context).create();
 		View view = View.inflate(context, R.layout.dialog_forgetpass, null);
-		menuDialog4.setView(view);
-		menuDialog4.show();
-		menuDialog4.setCanceledOnTouchOutside(false);
-		Window window = menuDialog4.getWindow();
+		forgetPasswordDialog.setView(view);
+		forgetPasswordDialog.show();
+		forgetPasswordDialog.setCanceledOnTouchOutside(false);
+		Window window = forgetPasswordDialog.getWindow();
 		window.setContentView(R.layout.dialog_forgetpass);
 		window.setGravity(Gravity.CENTER);
 
 		ImageView iv_back = (ImageView) window.findViewById(R.id.iv_back);
 		iv_back.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				menuDialog4.dismiss();
+				forgetPasswordDialog.dismiss();
 				createLoginDialog(context);
 			}
 		});
@@ -1077,7 +1077,7 @@ public class LoginDialog {
 					IDFToast.makeTextLong(context, "验证码不能为空");
 				} else {
 					// 进入设置新密码的步骤
-					menuDialog4.dismiss();
+					forgetPasswordDialog.dismiss();
 					forgetDialog2(context);
 				}
 			}
@@ -1085,7 +1085,7 @@ public class LoginDialog {
 
 		window.findViewById(R.id.cancal_text).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				menuDialog4.dismiss();
+				forgetPasswordDialog.dismiss();
 			}
 		});
 
@@ -1136,12 +1136,12 @@ public class LoginDialog {
 	}
 
 	private static void forgetDialog2(final Context context) {
-		menuDialog5 = new AlertDialog.Builder(context).create();
+		resetPasswordDialog = new AlertDialog.Builder(context).create();
 		View view = View.inflate(context, R.layout.dialog_forgetpass2, null);
-		menuDialog5.setView(view);
-		menuDialog5.show();
-		menuDialog5.setCanceledOnTouchOutside(false);
-		Window window = menuDialog5.getWindow();
+		resetPasswordDialog.setView(view);
+		resetPasswordDialog.show();
+		resetPasswordDialog.setCanceledOnTouchOutside(false);
+		Window window = resetPasswordDialog.getWindow();
 		window.setContentView(R.layout.dialog_forgetpass2);
 		window.setGravity(Gravity.CENTER);
 
@@ -1178,7 +1178,7 @@ public class LoginDialog {
 
 		window.findViewById(R.id.cancal_text).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				menuDialog5.dismiss();
+				resetPasswordDialog.dismiss();
 			}
 		});
 
@@ -1208,7 +1208,7 @@ public class LoginDialog {
 					String ret = root.getString("ret");
 					String retInfo = root.getString("retInfo");
 					if (ret.equals("0")) {
-						menuDialog5.dismiss();
+						resetPasswordDialog.dismiss();
 						IDFToast.makeTextLong(context, "修改密码成功");
 					} else {
 						// 提示
