@@ -821,7 +821,7 @@ public class LoginDialog {
 	}
 
 	// 忘记密码发送验证
-	private static void startTime1() {
+	private static void startForgetTime() {
 		if (timer != null)
 			timer.cancel();
 		timer = new Timer();
@@ -833,12 +833,12 @@ public class LoginDialog {
 					countdown--;
 					Message me = handler.obtainMessage();
 					me.arg1 = countdown;
-					han.sendMessage(me);
+					forgetHandler.sendMessage(me);
 
 				} else {
 					Message m = handler.obtainMessage();
 					m.arg1 = countdown;
-					han.sendMessage(m);
+					forgetHandler.sendMessage(m);
 				}
 
 			}
@@ -846,7 +846,7 @@ public class LoginDialog {
 		timer.schedule(timerTask, 1000);
 	}
 
-	private static Handler han = new Handler() {
+	private static Handler forgetHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if (msg.arg1 == 0) {
 				if (get_yanzhengma_forget != null) {
@@ -856,7 +856,7 @@ public class LoginDialog {
 			} else {
 				if (get_yanzhengma_forget != null) {
 					get_yanzhengma_forget.setText("重发验证" + countdown + "s");
-					startTime1();
+					startForgetTime();
 				}
 			}
 		};
@@ -1057,7 +1057,7 @@ public class LoginDialog {
 				} else {
 					if (isMobileNO(phoneNumber_forget)) {
 						countdown = 60;
-						startTime1();
+						startForgetTime();
 						requestDeta2(context);
 						get_yanzhengma_forget.setClickable(false);
 					} else {
