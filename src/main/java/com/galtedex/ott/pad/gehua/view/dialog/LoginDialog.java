@@ -443,7 +443,7 @@ public class LoginDialog {
 	}
 
 	// 注册登陆
-	private static void loginHttp1(final String userName, final String passwd, final Context context) {
+	private static void registerLoginHttp(final String userName, final String passwd, final Context context) {
 
 		if (IDFTextUtil.isNull(userName) || IDFTextUtil.isNull(passwd)) {
 			return;
@@ -482,7 +482,7 @@ public class LoginDialog {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String respon = responseInfo.result;
 				LoginJson login = JsonAPI.getUserInit(respon);
-				analysisLoginResult1(login, passwd, context);
+				analysisRegisterLoginResult(login, passwd, context);
 
 			}
 
@@ -601,7 +601,7 @@ public class LoginDialog {
 		}
 	}
 
-	private static void analysisLoginResult1(LoginJson result, String passwd, Context context) {
+	private static void analysisRegisterLoginResult(LoginJson result, String passwd, Context context) {
 		LoginJson loginJson = result;
 		System.out.println(String.valueOf(loginJson));
 		if (loginJson == null) {
@@ -1008,7 +1008,7 @@ public class LoginDialog {
 						pairs7.add(new Pair<String, String>("位置", ""));
 						pairs7.add(new Pair<String, String>("行为类型", "点击"));
 						GridsumWebDissector.getInstance().trackEvent(context, "", "", "", 200, pairs7);
-						loginHttp1(user, passwrod, context);
+						registerLoginHttp(user, passwrod, context);
 						registerPasswordDialog.dismiss();
 					} else {
 						// 提示
@@ -1058,7 +1058,7 @@ public class LoginDialog {
 					if (isMobileNO(phoneNumber_forget)) {
 						countdown = 60;
 						startForgetTime();
-						requestDeta2(context);
+						requestForgetSms(context);
 						get_yanzhengma_forget.setClickable(false);
 					} else {
 						IDFToast.makeTextLong(context, "请输入正确的手机号！");
@@ -1097,7 +1097,7 @@ public class LoginDialog {
 	private static String phoneNumber_forget;
 	private static String yanzhengma_ft;
 
-	protected static void requestDeta2(final Context context) {
+	protected static void requestForgetSms(final Context context) {
 		TreeMap<String, String> map = new TreeMap<String, String>();
 		map.put("codeType", "3");
 		map.put("mobile", phoneNumber_forget);
@@ -1170,7 +1170,7 @@ public class LoginDialog {
 					} else {
 						// 发送修改密码请求
 						tips_forget2.setText("");
-						requestData3(context);
+						requestResetPassword(context);
 					}
 				}
 			}
@@ -1185,7 +1185,7 @@ public class LoginDialog {
 	}
 
 	// 设置新密码
-	public static void requestData3(final Context context) {
+	public static void requestResetPassword(final Context context) {
 		try {
 			String tmp = MD5Encryption.getMD5(InterfaceURL.USER_INFO + "YOUR_AUTH_SALT");
 			HttpUtils http = new HttpUtils();
