@@ -70,7 +70,7 @@ public class LoginDialog {
 	private static String newPassword;
 	private static String confirmPassword;
 	private static Button mSubmitBtn;
-	static Activity ac;
+	static Activity activity;
 	public static boolean showDialog = false;
 
 	static Session session = Session.getInstance();
@@ -91,7 +91,7 @@ public class LoginDialog {
 	private static TextView loginTipsText;
 
 	public static void createLoginDialog(final Context context) {
-		ac = (Activity) context;
+		activity = (Activity) context;
 		loginDialog = new AlertDialog.Builder(context).create();
 		View view = View.inflate(context, R.layout.dialog_login, null);
 		loginDialog.setView(view);
@@ -238,8 +238,8 @@ public class LoginDialog {
 		String url = HttpTask.getUrl(InterfaceURL.USER_UPDATA, map);
 
 		try {
-			String tmp = MD5Encryption.getMD5(url + "YOUR_AUTH_SALT");
-			url = url + "&authKey=" + tmp;
+			String authKey = MD5Encryption.getMD5(url + "YOUR_AUTH_SALT");
+			url = url + "&authKey=" + authKey;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -260,14 +260,14 @@ public class LoginDialog {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String data = responseInfo.result;
 				String ret = JsonAPI.getJsonAll(data);
-				String Info = JsonAPI.getJsonAll2(data);
+				String retInfo = JsonAPI.getJsonAll2(data);
 				if (ret.equals("0")) {
 					IDFToast.makeTextShort(mContext, R.string.updata_password_ok);
 					session.setPassWord(newPassword);
 					mContext.getSharedPreferences("test", Context.MODE_PRIVATE).edit().putString("userPass", newPassword).commit();
 					changePasswordDialog.dismiss();
 				} else {
-					IDFToast.makeTextShort(mContext, Info);
+					IDFToast.makeTextShort(mContext, retInfo);
 				}
 			}
 
@@ -404,9 +404,9 @@ public class LoginDialog {
 
 		String url = HttpTask.getUrl(InterfaceURL.LOGIN_USER_PASSWORD, map);
 		try {
-			String tmp = MD5Encryption.getMD5(url + "YOUR_AUTH_SALT");
-			System.out.println("加密结果：" + tmp);
-			url = url + "&authKey=" + tmp;
+			String authKey = MD5Encryption.getMD5(url + "YOUR_AUTH_SALT");
+			System.out.println("加密结果：" + authKey);
+			url = url + "&authKey=" + authKey;
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -456,9 +456,9 @@ public class LoginDialog {
 
 		String url = HttpTask.getUrl(InterfaceURL.LOGIN_USER_PASSWORD, map);
 		try {
-			String tmp = MD5Encryption.getMD5(url + "YOUR_AUTH_SALT");
-			System.out.println("加密结果：" + tmp);
-			url = url + "&authKey=" + tmp;
+			String authKey = MD5Encryption.getMD5(url + "YOUR_AUTH_SALT");
+			System.out.println("加密结果：" + authKey);
+			url = url + "&authKey=" + authKey;
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -528,10 +528,10 @@ public class LoginDialog {
 				session.setPassWord(userPass);
 				session.setToken(result.getToken());
 				session.setLogoUrl(result.getUser().getLogo());
-				String is = result.getUser().getIsBind();
+				String isBind = result.getUser().getIsBind();
 
-				if (!TextUtils.isEmpty(is)) {
-					if (is.equals("0")) {
+				if (!TextUtils.isEmpty(isBind)) {
+					if (isBind.equals("0")) {
 						// 已绑定
 						if (MyActivity.bind_info != null)
 							MyActivity.bind_info.setText("已绑定");
@@ -570,7 +570,7 @@ public class LoginDialog {
 				pairs6.add(new Pair<String, String>("栏目", "登录"));
 				pairs6.add(new Pair<String, String>("位置", ""));
 				pairs6.add(new Pair<String, String>("行为类型", "点击"));
-				GridsumWebDissector.getInstance().trackEvent(ac, "", "", "", 200, pairs6);
+				GridsumWebDissector.getInstance().trackEvent(activity, "", "", "", 200, pairs6);
 				new Thread(new MyApplication.MyThread()).start();
 				CloudController.getInstance().registerCloudSDK(MyApplication.mContext);
 				CloudController.getInstance().connect(MyApplication.mContext);
@@ -627,13 +627,13 @@ public class LoginDialog {
 				session.setPassWord(passwd);
 				session.setToken(result.getToken());
 				session.setLogoUrl(result.getUser().getLogo());
-				String is = result.getUser().getIsBind();
+				String isBind = result.getUser().getIsBind();
 
 				if (MyActivity.logintext != null)
 
 					MyActivity.logintext.setText(loginJson.getUser().getUserName());
-				if (!TextUtils.isEmpty(is)) {
-					if (is.equals("0")) {
+				if (!TextUtils.isEmpty(isBind)) {
+					if (isBind.equals("0")) {
 						// 已绑定
 						if (MyActivity.bind_info != null)
 							MyActivity.bind_info.setText("已绑定");
@@ -677,8 +677,8 @@ public class LoginDialog {
 		map.put("version", "V001");
 		String url = HttpTask.getUrl(InterfaceURL.QUERY_USERINFO, map);
 		try {
-			String tmp = MD5Encryption.getMD5(url + "YOUR_AUTH_SALT");
-			url = url + "&authKey=" + tmp;
+			String authKey = MD5Encryption.getMD5(url + "YOUR_AUTH_SALT");
+			url = url + "&authKey=" + authKey;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -747,9 +747,9 @@ public class LoginDialog {
 		String url = HttpTask.getUrl(InterfaceURL.REGISTER_USER_YN, map);
 		System.out.println("拼接1" + url);
 		try {
-			String tmp = MD5Encryption.getMD5(url + "YOUR_AUTH_SALT");
-			System.out.println("加密结果：" + tmp);
-			url = url + "&authKey=" + tmp;
+			String authKey = MD5Encryption.getMD5(url + "YOUR_AUTH_SALT");
+			System.out.println("加密结果：" + authKey);
+			url = url + "&authKey=" + authKey;
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -876,17 +876,17 @@ public class LoginDialog {
 		};
 	};
 
-	public static void requestDetaSms(String user, final Context context) {
+	public static void requestDetaSms(String mobile, final Context context) {
 		TreeMap<String, String> map = new TreeMap<String, String>();
 		map.put("codeType", "0");
-		map.put("mobile", user);
+		map.put("mobile", mobile);
 		map.put("version", "V002");
 		String url = HttpTask.getUrl(InterfaceURL.REGISTER_USER_SMS, map);
 		System.out.println("拼接2" + url);
 		try {
-			String tmp = MD5Encryption.getMD5(url + "YOUR_AUTH_SALT");
-			System.out.println("加密结果2：" + tmp);
-			url = url + "&authKey=" + tmp;
+			String authKey = MD5Encryption.getMD5(url + "YOUR_AUTH_SALT");
+			System.out.println("加密结果2：" + authKey);
+			url = url + "&authKey=" + authKey;
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -930,7 +930,7 @@ public class LoginDialog {
 	private static String yanzhengma;
 
 	private static void registerDialog2(final Context context) {
-		ac = (Activity) context;
+		activity = (Activity) context;
 		registerPasswordDialog = new AlertDialog.Builder(context).create();
 		View view = View.inflate(context, R.layout.dialog_register2, null);
 		registerPasswordDialog.setView(view);
@@ -962,7 +962,7 @@ public class LoginDialog {
 
 				} else {
 					// 发送请求
-					requestRegister(phoneNumber, password1, yanzhengma, ac);
+					requestRegister(phoneNumber, password1, yanzhengma, activity);
 				}
 			}
 		});
@@ -978,7 +978,7 @@ public class LoginDialog {
 
 	private static void requestRegister(final String user, final String passwrod, String valid, final Activity context) {
 		try {
-			String tmp = MD5Encryption.getMD5(InterfaceURL.USER_INFO + "YOUR_AUTH_SALT");
+			String authKey = MD5Encryption.getMD5(InterfaceURL.USER_INFO + "YOUR_AUTH_SALT");
 			HttpUtils http = new HttpUtils();
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("userName", user);
@@ -1105,9 +1105,9 @@ public class LoginDialog {
 		String url = HttpTask.getUrl(InterfaceURL.REGISTER_USER_SMS, map);
 		System.out.println("拼接1" + url);
 		try {
-			String tmp = MD5Encryption.getMD5(url + "YOUR_AUTH_SALT");
-			System.out.println("加密结果：" + tmp);
-			url = url + "&authKey=" + tmp;
+			String authKey = MD5Encryption.getMD5(url + "YOUR_AUTH_SALT");
+			System.out.println("加密结果：" + authKey);
+			url = url + "&authKey=" + authKey;
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -1187,7 +1187,7 @@ public class LoginDialog {
 	// 设置新密码
 	public static void requestResetPassword(final Context context) {
 		try {
-			String tmp = MD5Encryption.getMD5(InterfaceURL.USER_INFO + "YOUR_AUTH_SALT");
+			String authKey = MD5Encryption.getMD5(InterfaceURL.USER_INFO + "YOUR_AUTH_SALT");
 			HttpUtils http = new HttpUtils();
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("newPassword", forget_password1);
