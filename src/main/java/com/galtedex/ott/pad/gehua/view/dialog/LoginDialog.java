@@ -301,8 +301,7 @@ public class LoginDialog {
 					IDFToast.makeTextLong(context, "请输入手机号！");
 					return;
 				} else {
-					Boolean bool = isMobileNO(phoneNumber);
-					if (bool) {
+					if (isMobileNO(phoneNumber)) {
 						LoginDialog.requestDetaPhoneNumber(phoneNumber, context);
 					} else {
 						IDFToast.makeTextLong(context, "请输入正确的手机号！");
