@@ -29,13 +29,13 @@ import java.util.TreeMap;
 public class OrderDialog {
 	private static Session session = Session.getInstance();
 	private static AlertDialog menuDialog;
-	private static String resourceCode2;
-	private static String programId2;
+	private static String orderResourceCode;
+	private static String orderProgramId;
 
 	public static void createOrderDialog(final Context context,
 			String resourceCode, String programId) {
-		resourceCode2 = resourceCode;
-		programId2 = programId;
+		orderResourceCode = resourceCode;
+		orderProgramId = programId;
 		menuDialog = new AlertDialog.Builder(context).create();
 		menuDialog.setView(View.inflate(context, R.layout.dialog_order, null));
 		menuDialog.show();
@@ -54,7 +54,7 @@ public class OrderDialog {
 		positiveButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						menuDialog.dismiss();
-						yuyue(resourceCode2, programId2, context);
+						yuyue(orderResourceCode, orderProgramId, context);
 					}
 				});
 	}
