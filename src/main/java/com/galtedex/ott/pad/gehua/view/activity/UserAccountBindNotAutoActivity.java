@@ -114,9 +114,9 @@ public class UserAccountBindNotAutoActivity extends BaseActivity
 				        {
 					        String jsonStr = responseInfo.result;
 					        JSONObject root = JSON.parseObject(jsonStr);
-					        String set = root.getString("ret");
+					        String ret = root.getString("ret");
 					        String retInfo = root.getString("retInfo");
-					        if (set.equals("0"))
+					        if (ret.equals("0"))
 					        {
 						        IDFToast.makeTextLong(UserAccountBindNotAutoActivity.this, retInfo);
 						        Session.getInstance().setIsbind(true);

@@ -202,9 +202,9 @@ public class BindSetFragment extends Fragment implements OnClickListener {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							String jsonStr = responseInfo.result;
-							String set = JSON.parseObject(jsonStr).getString(
+							String ret = JSON.parseObject(jsonStr).getString(
 									"ret");
-							if (set.equals("0")) {
+							if (ret.equals("0")) {
 								// 铠甲上报页面
 								ArrayList<Pair<String, String>> param = new ArrayList<Pair<String, String>>();
 								param.add(new Pair<String, String>("页面", "系统设置"));
@@ -280,9 +280,9 @@ public class BindSetFragment extends Fragment implements OnClickListener {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							String jsonStr = responseInfo.result;
-							String set = JSON.parseObject(jsonStr).getString(
+							String ret = JSON.parseObject(jsonStr).getString(
 									"ret");
-							if (set.equals("0")) {
+							if (ret.equals("0")) {
 
 								// 有效地绑定码
 								ArrayList<Pair<String, String>> param2 = new ArrayList<Pair<String, String>>();
@@ -308,7 +308,7 @@ public class BindSetFragment extends Fragment implements OnClickListener {
 								System.out.println("绑定信息=====" + jsonStr);
 								// 失败后的Toast
 							} else {
-								if (set.equals("9999")) {
+								if (ret.equals("9999")) {
 									IDFToast.makeTextLong(getActivity(),
 											"该机顶盒已绑定2个账号");
 								} else {
