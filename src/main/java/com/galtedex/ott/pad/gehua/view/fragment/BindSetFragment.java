@@ -67,13 +67,13 @@ public class BindSetFragment extends Fragment implements OnClickListener {
 	/** 按绑定状态设置文字，登录后再设置一次 */
 	private void chooseTexts() {
 		if (Session.getInstance().isIsbind()) {
-			findViews();
+			findBoundViews();
 		} else {
-			findViews1();
+			findUnboundViews();
 		}
 	}
 
-	private void findViews() {
+	private void findBoundViews() {
 		bind_text_title = (TextView) view.findViewById(R.id.bind_text_title);
 		bind_text_title.setText("您的账号已绑定机顶盒");
 		unbind_button = (Button) view.findViewById(R.id.unbind_button);
@@ -83,7 +83,7 @@ public class BindSetFragment extends Fragment implements OnClickListener {
 		tv_tuiping.setOnClickListener(this);
 	}
 
-	private void findViews1() {
+	private void findUnboundViews() {
 		bind_text_title = (TextView) view.findViewById(R.id.bind_text_title);
 		bind_text_title.setText("您的账号未绑定机顶盒");
 		unbind_button = (Button) view.findViewById(R.id.unbind_button);
