@@ -137,7 +137,7 @@ public class SystemSetFragment extends Fragment implements View.OnClickListener 
 			if (Session.getInstance().isLogined()) {
 				LoginDialog.createUpPassword(getActivity());
 			} else {
-				Toast.makeText(getActivity(), "账号未登录", 1).show();
+				Toast.makeText(getActivity(), "账号未登录", Toast.LENGTH_LONG).show();
 			}
 
 			break;
@@ -177,7 +177,7 @@ public class SystemSetFragment extends Fragment implements View.OnClickListener 
 			if (Session.getInstance().isLogined()) {
 				unloginDialog();
 			} else {
-				Toast.makeText(getActivity(), "账号未登录", 1).show();
+				Toast.makeText(getActivity(), "账号未登录", Toast.LENGTH_LONG).show();
 			}
 			break;
 		default:
