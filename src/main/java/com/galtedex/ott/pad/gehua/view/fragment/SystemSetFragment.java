@@ -236,8 +236,8 @@ public class SystemSetFragment extends Fragment implements View.OnClickListener 
 				JSONArray resultArray = JSON.parseObject(data).getJSONArray(
 						"datas");
 				if (resultArray.size() > 0) {
-					JSONObject newsInfoObj = (JSONObject) resultArray.get(0);
-					filePath = newsInfoObj.getString("filePath");
+					JSONObject updateInfoObj = (JSONObject) resultArray.get(0);
+					filePath = updateInfoObj.getString("filePath");
 					if (filePath != null && !filePath.equals("")) {
 						CustomDialog.Builder builder = new CustomDialog.Builder(
 								getActivity());
