@@ -44,9 +44,9 @@ public class PlayHistoryFragment extends  Fragment implements View.OnClickListen
 	public static boolean isEdit=false,isSelAll=false;
 	Session session=Session.getInstance();
 	private HttpTask mHttpTask=new HttpTask();  
-	private PlayHisAdapter adapter1;
-	private PlayHisAdapter adapter2;
-	private PlayHisAdapter adapter3;
+	private PlayHisAdapter todayAdapter;
+	private PlayHisAdapter yestodayAdapter;
+	private PlayHisAdapter longAgoAdapter;
 	private String userCode;
 	private String userName;
 	public static List<BookMark>  collections = new ArrayList<BookMark>();
@@ -120,28 +120,28 @@ public class PlayHistoryFragment extends  Fragment implements View.OnClickListen
 				isSelAll=true;
 				tv_selall.setText("取消全选");
 				tv_del.setTextColor(getResources().getColor(R.color.can_del));
-				if(adapter1!=null){
-					adapter1.notifyDataSetChanged();
+				if(todayAdapter!=null){
+					todayAdapter.notifyDataSetChanged();
 				}
-				if(adapter2!=null){
-					adapter2.notifyDataSetChanged();
+				if(yestodayAdapter!=null){
+					yestodayAdapter.notifyDataSetChanged();
 				}
-				if(adapter3!=null){
-					adapter3.notifyDataSetChanged();
+				if(longAgoAdapter!=null){
+					longAgoAdapter.notifyDataSetChanged();
 				}
 			}else {
 				selectedCollections.clear();
 				isSelAll=false;
 				tv_selall.setText("全选");
 				tv_del.setTextColor(getResources().getColor(R.color.my_grey));
-				if(adapter1!=null){
-					adapter1.notifyDataSetChanged();
+				if(todayAdapter!=null){
+					todayAdapter.notifyDataSetChanged();
 				}
-				if(adapter2!=null){
-					adapter2.notifyDataSetChanged();
+				if(yestodayAdapter!=null){
+					yestodayAdapter.notifyDataSetChanged();
 				}
-				if(adapter3!=null){
-					adapter3.notifyDataSetChanged();
+				if(longAgoAdapter!=null){
+					longAgoAdapter.notifyDataSetChanged();
 				}
 			}
 		}
@@ -153,14 +153,14 @@ public class PlayHistoryFragment extends  Fragment implements View.OnClickListen
 			tv_edit.setText("完成");
 			tv_selall.setVisibility(View.VISIBLE);
 			tv_del.setVisibility(View.VISIBLE);
-			if(adapter1!=null){
-				adapter1.notifyDataSetChanged();
+			if(todayAdapter!=null){
+				todayAdapter.notifyDataSetChanged();
 			}
-			if(adapter2!=null){
-				adapter2.notifyDataSetChanged();
+			if(yestodayAdapter!=null){
+				yestodayAdapter.notifyDataSetChanged();
 			}
-			if(adapter3!=null){
-				adapter3.notifyDataSetChanged();
+			if(longAgoAdapter!=null){
+				longAgoAdapter.notifyDataSetChanged();
 			}
 		}else {
 			isEdit=false;
@@ -169,14 +169,14 @@ public class PlayHistoryFragment extends  Fragment implements View.OnClickListen
 			tv_selall.setText("全选");
 			tv_selall.setVisibility(View.GONE);
 			tv_del.setVisibility(View.GONE);
-			if(adapter1!=null){
-				adapter1.notifyDataSetChanged();
+			if(todayAdapter!=null){
+				todayAdapter.notifyDataSetChanged();
 			}
-			if(adapter2!=null){
-				adapter2.notifyDataSetChanged();
+			if(yestodayAdapter!=null){
+				yestodayAdapter.notifyDataSetChanged();
 			}
-			if(adapter3!=null){
-				adapter3.notifyDataSetChanged();
+			if(longAgoAdapter!=null){
+				longAgoAdapter.notifyDataSetChanged();
 			}
 		}
 	}
@@ -230,8 +230,8 @@ public class PlayHistoryFragment extends  Fragment implements View.OnClickListen
 					rl_nohas.setVisibility(View.GONE);
 					ll_has.setVisibility(View.VISIBLE);
 					if(todayFavouriteMap.size()>0){
-						adapter1=new PlayHisAdapter(todayFavouriteMap, getActivity());
-						list_today.setAdapter(adapter1);
+						todayAdapter=new PlayHisAdapter(todayFavouriteMap, getActivity());
+						list_today.setAdapter(todayAdapter);
 						tv_today.setVisibility(View.VISIBLE);
 						list_today.setVisibility(View.VISIBLE);
 					}else{
@@ -239,8 +239,8 @@ public class PlayHistoryFragment extends  Fragment implements View.OnClickListen
 						list_today.setVisibility(View.GONE);
 					}
 					if(yestodayFavouriteMap.size()>0){
-						adapter2=new PlayHisAdapter(yestodayFavouriteMap, getActivity());
-						list_yestoday.setAdapter(adapter2);
+						yestodayAdapter=new PlayHisAdapter(yestodayFavouriteMap, getActivity());
+						list_yestoday.setAdapter(yestodayAdapter);
 						tv_yestoday.setVisibility(View.VISIBLE);
 						list_yestoday.setVisibility(View.VISIBLE);
 					}else{
@@ -248,8 +248,8 @@ public class PlayHistoryFragment extends  Fragment implements View.OnClickListen
 						list_yestoday.setVisibility(View.GONE);
 					}
 					if(longAgoFavouriteMap.size()>0){
-						adapter3=new PlayHisAdapter(longAgoFavouriteMap, getActivity());
-						list_longago.setAdapter(adapter3);
+						longAgoAdapter=new PlayHisAdapter(longAgoFavouriteMap, getActivity());
+						list_longago.setAdapter(longAgoAdapter);
 						tv_longago.setVisibility(View.VISIBLE);
 						list_longago.setVisibility(View.VISIBLE);
 					}else{
@@ -321,22 +321,22 @@ public class PlayHistoryFragment extends  Fragment implements View.OnClickListen
 						rl_nohas.setVisibility(View.GONE);
 						ll_has.setVisibility(View.VISIBLE);
 						if(todayFavouriteMap.size()>0){
-							adapter1=new PlayHisAdapter(todayFavouriteMap, getActivity());
-							list_today.setAdapter(adapter1);
+							todayAdapter=new PlayHisAdapter(todayFavouriteMap, getActivity());
+							list_today.setAdapter(todayAdapter);
 						}else{
 							tv_today.setVisibility(View.GONE);
 							list_today.setVisibility(View.GONE);
 						}
 						if(yestodayFavouriteMap.size()>0){
-							adapter2=new PlayHisAdapter(yestodayFavouriteMap, getActivity());
-							list_yestoday.setAdapter(adapter2);
+							yestodayAdapter=new PlayHisAdapter(yestodayFavouriteMap, getActivity());
+							list_yestoday.setAdapter(yestodayAdapter);
 						}else{
 							tv_yestoday.setVisibility(View.GONE);
 							list_yestoday.setVisibility(View.GONE);
 						}
 						if(longAgoFavouriteMap.size()>0){
-							adapter3=new PlayHisAdapter(longAgoFavouriteMap, getActivity());
-							list_longago.setAdapter(adapter3);
+							longAgoAdapter=new PlayHisAdapter(longAgoFavouriteMap, getActivity());
+							list_longago.setAdapter(longAgoAdapter);
 						}else{
 							tv_longago.setVisibility(View.GONE);
 							list_longago.setVisibility(View.GONE);
