@@ -51,9 +51,9 @@ public class PlayHistoryFragment extends  Fragment implements View.OnClickListen
 	private String userName;
 	public static List<BookMark>  collections = new ArrayList<BookMark>();
 	public static List<BookMark> selectedCollections=new ArrayList<BookMark>();
-	List<BookMark> todayFavouriteMap=new ArrayList<BookMark> ();
-	List<BookMark> yestodayFavouriteMap=new ArrayList<BookMark>();
-	List<BookMark> longAgoFavouriteMap=new ArrayList<BookMark>();
+	List<BookMark> todayBookMarks=new ArrayList<BookMark> ();
+	List<BookMark> yestodayBookMarks=new ArrayList<BookMark>();
+	List<BookMark> longAgoBookMarks=new ArrayList<BookMark>();
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -211,26 +211,26 @@ public class PlayHistoryFragment extends  Fragment implements View.OnClickListen
 				}
 				BookMarksJson favourite=JsonAPI.getUserHistory(responseInfo.result);
 				collections.clear();
-				todayFavouriteMap.clear();
-				yestodayFavouriteMap.clear();
-				longAgoFavouriteMap.clear();
+				todayBookMarks.clear();
+				yestodayBookMarks.clear();
+				longAgoBookMarks.clear();
 				for(BookMark assetInfo:favourite.getBookMark()){
 					collections.add(assetInfo);
 					String[] arr=assetInfo.getBookMarkDate().split(" ");
 					String today=DateUtility.getToday();
 					if(arr[0].equals(today)){
-						todayFavouriteMap.add(assetInfo);
+						todayBookMarks.add(assetInfo);
 					}else if(DateUtility.isYesterday(arr[0])){
-						yestodayFavouriteMap.add(assetInfo);
+						yestodayBookMarks.add(assetInfo);
 					}else {
-						longAgoFavouriteMap.add(assetInfo);
+						longAgoBookMarks.add(assetInfo);
 					}
 				}
-				if(todayFavouriteMap.size()>0||yestodayFavouriteMap.size()>0||longAgoFavouriteMap.size()>0){
+				if(todayBookMarks.size()>0||yestodayBookMarks.size()>0||longAgoBookMarks.size()>0){
 					rl_nohas.setVisibility(View.GONE);
 					ll_has.setVisibility(View.VISIBLE);
-					if(todayFavouriteMap.size()>0){
-						todayAdapter=new PlayHisAdapter(todayFavouriteMap, getActivity());
+					if(todayBookMarks.size()>0){
+						todayAdapter=new PlayHisAdapter(todayBookMarks, getActivity());
 						list_today.setAdapter(todayAdapter);
 						tv_today.setVisibility(View.VISIBLE);
 						list_today.setVisibility(View.VISIBLE);
@@ -238,8 +238,8 @@ public class PlayHistoryFragment extends  Fragment implements View.OnClickListen
 						tv_today.setVisibility(View.GONE);
 						list_today.setVisibility(View.GONE);
 					}
-					if(yestodayFavouriteMap.size()>0){
-						yestodayAdapter=new PlayHisAdapter(yestodayFavouriteMap, getActivity());
+					if(yestodayBookMarks.size()>0){
+						yestodayAdapter=new PlayHisAdapter(yestodayBookMarks, getActivity());
 						list_yestoday.setAdapter(yestodayAdapter);
 						tv_yestoday.setVisibility(View.VISIBLE);
 						list_yestoday.setVisibility(View.VISIBLE);
@@ -247,8 +247,8 @@ public class PlayHistoryFragment extends  Fragment implements View.OnClickListen
 						tv_yestoday.setVisibility(View.GONE);
 						list_yestoday.setVisibility(View.GONE);
 					}
-					if(longAgoFavouriteMap.size()>0){
-						longAgoAdapter=new PlayHisAdapter(longAgoFavouriteMap, getActivity());
+					if(longAgoBookMarks.size()>0){
+						longAgoAdapter=new PlayHisAdapter(longAgoBookMarks, getActivity());
 						list_longago.setAdapter(longAgoAdapter);
 						tv_longago.setVisibility(View.VISIBLE);
 						list_longago.setVisibility(View.VISIBLE);
@@ -303,39 +303,39 @@ public class PlayHistoryFragment extends  Fragment implements View.OnClickListen
 					return;
 				}
 				if(collections!=null){
-					todayFavouriteMap.clear();
-					yestodayFavouriteMap.clear();
-					longAgoFavouriteMap.clear();
+					todayBookMarks.clear();
+					yestodayBookMarks.clear();
+					longAgoBookMarks.clear();
 						for(BookMark assetInfo:collections){
 							String[] arr=assetInfo.getBookMarkDate().split(" ");
 							String today=DateUtility.getToday();
 							if(arr[0].equals(today)){
-								todayFavouriteMap.add(assetInfo);
+								todayBookMarks.add(assetInfo);
 							}else if(DateUtility.isYesterday(arr[0])){
-								yestodayFavouriteMap.add(assetInfo);
+								yestodayBookMarks.add(assetInfo);
 							}else {
-								longAgoFavouriteMap.add(assetInfo);
+								longAgoBookMarks.add(assetInfo);
 							}
 						}
-					if(todayFavouriteMap.size()>0||yestodayFavouriteMap.size()>0||longAgoFavouriteMap.size()>0){
+					if(todayBookMarks.size()>0||yestodayBookMarks.size()>0||longAgoBookMarks.size()>0){
 						rl_nohas.setVisibility(View.GONE);
 						ll_has.setVisibility(View.VISIBLE);
-						if(todayFavouriteMap.size()>0){
-							todayAdapter=new PlayHisAdapter(todayFavouriteMap, getActivity());
+						if(todayBookMarks.size()>0){
+							todayAdapter=new PlayHisAdapter(todayBookMarks, getActivity());
 							list_today.setAdapter(todayAdapter);
 						}else{
 							tv_today.setVisibility(View.GONE);
 							list_today.setVisibility(View.GONE);
 						}
-						if(yestodayFavouriteMap.size()>0){
-							yestodayAdapter=new PlayHisAdapter(yestodayFavouriteMap, getActivity());
+						if(yestodayBookMarks.size()>0){
+							yestodayAdapter=new PlayHisAdapter(yestodayBookMarks, getActivity());
 							list_yestoday.setAdapter(yestodayAdapter);
 						}else{
 							tv_yestoday.setVisibility(View.GONE);
 							list_yestoday.setVisibility(View.GONE);
 						}
-						if(longAgoFavouriteMap.size()>0){
-							longAgoAdapter=new PlayHisAdapter(longAgoFavouriteMap, getActivity());
+						if(longAgoBookMarks.size()>0){
+							longAgoAdapter=new PlayHisAdapter(longAgoBookMarks, getActivity());
 							list_longago.setAdapter(longAgoAdapter);
 						}else{
 							tv_longago.setVisibility(View.GONE);
