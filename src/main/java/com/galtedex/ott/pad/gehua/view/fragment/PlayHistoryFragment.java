@@ -105,9 +105,9 @@ public class PlayHistoryFragment extends  Fragment implements View.OnClickListen
 	}
 	private void delectSelect() {
 	if(IDFTextUtil.isNull(selectedCollections)){}else{
-		for(BookMark assetListInfo:selectedCollections){
-			collections.remove(assetListInfo);
-			delMyFavorite(assetListInfo.getCurrentResourceCode());
+		for(BookMark bookMark:selectedCollections){
+			collections.remove(bookMark);
+			delPlayHistory(bookMark.getCurrentResourceCode());
 		}
 		selectedCollections.clear();
 	}
@@ -209,21 +209,21 @@ public class PlayHistoryFragment extends  Fragment implements View.OnClickListen
 				if(getActivity()==null){
 					return;
 				}
-				BookMarksJson favourite=JsonAPI.getUserHistory(responseInfo.result);
+				BookMarksJson history=JsonAPI.getUserHistory(responseInfo.result);
 				collections.clear();
 				todayBookMarks.clear();
 				yestodayBookMarks.clear();
 				longAgoBookMarks.clear();
-				for(BookMark assetInfo:favourite.getBookMark()){
-					collections.add(assetInfo);
-					String[] arr=assetInfo.getBookMarkDate().split(" ");
+				for(BookMark bookMark:history.getBookMark()){
+					collections.add(bookMark);
+					String[] arr=bookMark.getBookMarkDate().split(" ");
 					String today=DateUtility.getToday();
 					if(arr[0].equals(today)){
-						todayBookMarks.add(assetInfo);
+						todayBookMarks.add(bookMark);
 					}else if(DateUtility.isYesterday(arr[0])){
-						yestodayBookMarks.add(assetInfo);
+						yestodayBookMarks.add(bookMark);
 					}else {
-						longAgoBookMarks.add(assetInfo);
+						longAgoBookMarks.add(bookMark);
 					}
 				}
 				if(todayBookMarks.size()>0||yestodayBookMarks.size()>0||longAgoBookMarks.size()>0){
@@ -263,7 +263,7 @@ public class PlayHistoryFragment extends  Fragment implements View.OnClickListen
 			}
 		});
 	}
-	private void delMyFavorite(String code) {
+	private void delPlayHistory(String code) {
 		TreeMap<String, String> map=new TreeMap<String, String>();
 		map.put("version","V001");
 		map.put("userCode",userCode);
@@ -306,15 +306,15 @@ public class PlayHistoryFragment extends  Fragment implements View.OnClickListen
 					todayBookMarks.clear();
 					yestodayBookMarks.clear();
 					longAgoBookMarks.clear();
-						for(BookMark assetInfo:collections){
-							String[] arr=assetInfo.getBookMarkDate().split(" ");
+						for(BookMark bookMark:collections){
+							String[] arr=bookMark.getBookMarkDate().split(" ");
 							String today=DateUtility.getToday();
 							if(arr[0].equals(today)){
-								todayBookMarks.add(assetInfo);
+								todayBookMarks.add(bookMark);
 							}else if(DateUtility.isYesterday(arr[0])){
-								yestodayBookMarks.add(assetInfo);
+								yestodayBookMarks.add(bookMark);
 							}else {
-								longAgoBookMarks.add(assetInfo);
+								longAgoBookMarks.add(bookMark);
 							}
 						}
 					if(todayBookMarks.size()>0||yestodayBookMarks.size()>0||longAgoBookMarks.size()>0){
