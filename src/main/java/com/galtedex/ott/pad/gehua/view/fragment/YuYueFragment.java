@@ -137,22 +137,22 @@ public class YuYueFragment extends BaseFragment {
 	protected void onHttpSuccess(String data) {
 		super.onHttpSuccess(data);
 		System.out.println("预约data:" + data);
-		BookList favourite = JsonAPI.getUserBook(data);
+		BookList bookList = JsonAPI.getUserBook(data);
 
 		collections.clear();
-		List<Books> userFavouriteMap = new ArrayList<Books>();
-		for (Books assetInfo : favourite.getBooks()) {
-			userFavouriteMap.add(assetInfo);
-			collections.add(assetInfo);
+		List<Books> books = new ArrayList<Books>();
+		for (Books book : bookList.getBooks()) {
+			books.add(book);
+			collections.add(book);
 		}
 
-		if (userFavouriteMap.size() > 0) {
-			if (userFavouriteMap == null || userFavouriteMap.size() == 0) {
+		if (books.size() > 0) {
+			if (books == null || books.size() == 0) {
 				rl_nohas.setVisibility(View.VISIBLE);
 				ll_has.setVisibility(View.GONE);
 			} else {
-				if (!IDFTextUtil.isNull(userFavouriteMap)) {
-					adapter = new YuYueAdapter(getActivity(), userFavouriteMap);
+				if (!IDFTextUtil.isNull(books)) {
+					adapter = new YuYueAdapter(getActivity(), books);
 					scList.setAdapter(adapter);
 					int size = collections.size();
 				}
@@ -240,20 +240,20 @@ public class YuYueFragment extends BaseFragment {
 	// 删除选中的预约
 	private void delectSelect() {
 		if (!IDFTextUtil.isNull(selectedCollections)) {
-			for (Books assetListInfo : selectedCollections) {
-				collections.remove(assetListInfo);
-				delMyFavorite(assetListInfo.getProgramId() + "");
+			for (Books book : selectedCollections) {
+				collections.remove(book);
+				delMyYuyue(book.getProgramId() + "");
 			}
 			selectedCollections.clear();
 		}
 	}
 
-	private void delMyFavorite(String resourceCode) {
+	private void delMyYuyue(String programId) {
 		TreeMap<String, String> map = new TreeMap<String, String>();
 		map.put("version", "V001");
 		map.put("userCode", userCode);
 		map.put("userName", userName);
-		map.put("programId", resourceCode);
+		map.put("programId", programId);
 		map.put("sourceSystemCode", "");
 
 		String url = HttpTask.getUrl(InterfaceURL.USER_YUYUE_DELETE, map);
