@@ -154,7 +154,6 @@ public class YuYueFragment extends BaseFragment {
 				if (!IDFTextUtil.isNull(books)) {
 					adapter = new YuYueAdapter(getActivity(), books);
 					scList.setAdapter(adapter);
-					int size = collections.size();
 				}
 			}
 			rl_nohas.setVisibility(View.GONE);
