@@ -58,8 +58,8 @@ public class VideoPlayerBenDi extends BaseActivity
 		videoView.setVideoURI(videoUri);
 		videoView.start();
 		// 第一次进入本地视频播放时，显示引导条
-		boolean vodFirst = sp.getBoolean("localVideoFirst", true);
-		if (vodFirst)
+		boolean localVideoFirst = sp.getBoolean("localVideoFirst", true);
+		if (localVideoFirst)
 		{
 			Picasso.with(this).load(R.drawable.guide_pic_totv2x).
 	        config(Bitmap.Config.RGB_565).
