@@ -70,7 +70,7 @@ public class LoginDialog {
 	private static String newPassword;
 	private static String confirmPassword;
 	private static Button mSubmitBtn;
-	static Activity ac;
+	static Activity activity;
 	public static boolean showDialog = false;
 
 	static Session session = Session.getInstance();
@@ -78,27 +78,27 @@ public class LoginDialog {
 	private static String userPass;
 	private static UserInfo userInfo = new UserInfo();
 	static boolean isShow = false;
-	private static AlertDialog menuDialog;
-	private static AlertDialog menuDialog2;
-	private static AlertDialog menuDialog3;
-	private static AlertDialog menuDialog4;
-	private static AlertDialog menuDialog5;
+	private static AlertDialog loginDialog;
+	private static AlertDialog registerDialog;
+	private static AlertDialog registerPasswordDialog;
+	private static AlertDialog forgetPasswordDialog;
+	private static AlertDialog resetPasswordDialog;
 
-	private static AlertDialog menuDialog6;
+	private static AlertDialog changePasswordDialog;
 
 	private static TextView get_yanzhengma;
 	private static TextView get_yanzhengma_forget;
 	private static TextView loginTipsText;
 
 	public static void createLoginDialog(final Context context) {
-		ac = (Activity) context;
-		menuDialog = new AlertDialog.Builder(context).create();
+		activity = (Activity) context;
+		loginDialog = new AlertDialog.Builder(context).create();
 		View view = View.inflate(context, R.layout.dialog_login, null);
-		menuDialog.setView(view);
-		menuDialog.show();
-		menuDialog.setCanceledOnTouchOutside(false);
+		loginDialog.setView(view);
+		loginDialog.show();
+		loginDialog.setCanceledOnTouchOutside(false);
 		
-		Window window = menuDialog.getWindow();
+		Window window = loginDialog.getWindow();
 		window.setContentView(R.layout.dialog_login);
 		window.setGravity(Gravity.CENTER);
 
@@ -138,14 +138,14 @@ public class LoginDialog {
 		TextView cancal_text = (TextView) window.findViewById(R.id.cancal_text);
 		cancal_text.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-            	menuDialog.cancel();
+            	loginDialog.cancel();
 			}
 		});
 
 		TextView new_register = (TextView) window.findViewById(R.id.new_register);
 		new_register.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				menuDialog.dismiss();
+				loginDialog.dismiss();
 				createRegisterDialog(context);
 			}
 		});
@@ -153,7 +153,7 @@ public class LoginDialog {
 		TextView lost_password = (TextView) window.findViewById(R.id.lost_password);
 		lost_password.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				menuDialog.dismiss();
+				loginDialog.dismiss();
 				forgetDialog(context);
 			}
 		});
@@ -161,13 +161,13 @@ public class LoginDialog {
 
 	// 修改密码
 	public static void createUpPassword(final Context context) {
-		menuDialog6 = new AlertDialog.Builder(context).create();
+		changePasswordDialog = new AlertDialog.Builder(context).create();
 		View view = View.inflate(context, R.layout.dialog_up_password, null);
-		menuDialog6.setView(view);
-		menuDialog6.show();
-		menuDialog6.setCanceledOnTouchOutside(false);		
+		changePasswordDialog.setView(view);
+		changePasswordDialog.show();
+		changePasswordDialog.setCanceledOnTouchOutside(false);		
 		
-		final Window window = menuDialog6.getWindow();
+		final Window window = changePasswordDialog.getWindow();
 		window.setContentView(R.layout.dialog_up_password);
 		window.setGravity(Gravity.CENTER);
 
@@ -180,7 +180,7 @@ public class LoginDialog {
 
 		cancal_text_password.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				menuDialog6.dismiss();
+				changePasswordDialog.dismiss();
 			}
 		});
 		mSubmitBtn.setOnClickListener(new View.OnClickListener() {
@@ -217,7 +217,7 @@ public class LoginDialog {
 	private static TextView cancal_text_password;
 	private static TextView up_password_text;
 
-	private static int i;
+	private static int countdown;
 	private static Timer timer;
 	private static TimerTask timerTask;
 
@@ -238,8 +238,8 @@ public class LoginDialog {
 		String url = HttpTask.getUrl(InterfaceURL.USER_UPDATA, map);
 
 		try {
-			String tmp = MD5Encryption.getMD5(url + "YOUR_AUTH_SALT");
-			url = url + "&authKey=" + tmp;
+			String authKey = MD5Encryption.getMD5(url + "YOUR_AUTH_SALT");
+			url = url + "&authKey=" + authKey;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -260,14 +260,14 @@ public class LoginDialog {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String data = responseInfo.result;
 				String ret = JsonAPI.getJsonAll(data);
-				String Info = JsonAPI.getJsonAll2(data);
+				String retInfo = JsonAPI.getJsonAll2(data);
 				if (ret.equals("0")) {
 					IDFToast.makeTextShort(mContext, R.string.updata_password_ok);
 					session.setPassWord(newPassword);
 					mContext.getSharedPreferences("test", Context.MODE_PRIVATE).edit().putString("userPass", newPassword).commit();
-					menuDialog6.dismiss();
+					changePasswordDialog.dismiss();
 				} else {
-					IDFToast.makeTextShort(mContext, Info);
+					IDFToast.makeTextShort(mContext, retInfo);
 				}
 			}
 
@@ -279,13 +279,13 @@ public class LoginDialog {
 	}
 
 	public static void createRegisterDialog(final Context context) {
-		menuDialog2 = new AlertDialog.Builder(context).create();
+		registerDialog = new AlertDialog.Builder(context).create();
 		View view = View.inflate(context, R.layout.dialog_register, null);
-		menuDialog2.setView(view);
-		menuDialog2.show();
-		menuDialog2.setCanceledOnTouchOutside(false);
+		registerDialog.setView(view);
+		registerDialog.show();
+		registerDialog.setCanceledOnTouchOutside(false);
 		
-		Window window = menuDialog2.getWindow();
+		Window window = registerDialog.getWindow();
 		window.setContentView(R.layout.dialog_register);
 		window.setGravity(Gravity.CENTER);
 
@@ -301,8 +301,7 @@ public class LoginDialog {
 					IDFToast.makeTextLong(context, "请输入手机号！");
 					return;
 				} else {
-					Boolean bool = isMobileNO(phoneNumber);
-					if (bool) {
+					if (isMobileNO(phoneNumber)) {
 						LoginDialog.requestDetaPhoneNumber(phoneNumber, context);
 					} else {
 						IDFToast.makeTextLong(context, "请输入正确的手机号！");
@@ -321,7 +320,7 @@ public class LoginDialog {
 				if (yanzhengma.equals("")) {
 					IDFToast.makeTextLong(context, "验证码不能为空");
 				} else {
-					menuDialog2.dismiss();
+					registerDialog.dismiss();
 					registerDialog2(context);
 				}
 			}
@@ -329,14 +328,14 @@ public class LoginDialog {
 
 		window.findViewById(R.id.cancal_text).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				menuDialog2.dismiss();
+				registerDialog.dismiss();
 			}
 		});
 
 		ImageView iv_back = (ImageView) window.findViewById(R.id.iv_back);
 		iv_back.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				menuDialog2.dismiss();
+				registerDialog.dismiss();
 				createLoginDialog(context);
 			}
 		});
@@ -404,9 +403,9 @@ public class LoginDialog {
 
 		String url = HttpTask.getUrl(InterfaceURL.LOGIN_USER_PASSWORD, map);
 		try {
-			String tmp = MD5Encryption.getMD5(url + "YOUR_AUTH_SALT");
-			System.out.println("加密结果：" + tmp);
-			url = url + "&authKey=" + tmp;
+			String authKey = MD5Encryption.getMD5(url + "YOUR_AUTH_SALT");
+			System.out.println("加密结果：" + authKey);
+			url = url + "&authKey=" + authKey;
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -443,7 +442,7 @@ public class LoginDialog {
 	}
 
 	// 注册登陆
-	private static void loginHttp1(final String userName, final String passwd, final Context context) {
+	private static void registerLoginHttp(final String userName, final String passwd, final Context context) {
 
 		if (IDFTextUtil.isNull(userName) || IDFTextUtil.isNull(passwd)) {
 			return;
@@ -456,9 +455,9 @@ public class LoginDialog {
 
 		String url = HttpTask.getUrl(InterfaceURL.LOGIN_USER_PASSWORD, map);
 		try {
-			String tmp = MD5Encryption.getMD5(url + "YOUR_AUTH_SALT");
-			System.out.println("加密结果：" + tmp);
-			url = url + "&authKey=" + tmp;
+			String authKey = MD5Encryption.getMD5(url + "YOUR_AUTH_SALT");
+			System.out.println("加密结果：" + authKey);
+			url = url + "&authKey=" + authKey;
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -482,7 +481,7 @@ public class LoginDialog {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String respon = responseInfo.result;
 				LoginJson login = JsonAPI.getUserInit(respon);
-				analysisLoginResult1(login, passwd, context);
+				analysisRegisterLoginResult(login, passwd, context);
 
 			}
 
@@ -528,10 +527,10 @@ public class LoginDialog {
 				session.setPassWord(userPass);
 				session.setToken(result.getToken());
 				session.setLogoUrl(result.getUser().getLogo());
-				String is = result.getUser().getIsBind();
+				String isBind = result.getUser().getIsBind();
 
-				if (!TextUtils.isEmpty(is)) {
-					if (is.equals("0")) {
+				if (!TextUtils.isEmpty(isBind)) {
+					if (isBind.equals("0")) {
 						// 已绑定
 						if (MyActivity.bind_info != null)
 							MyActivity.bind_info.setText("已绑定");
@@ -560,7 +559,7 @@ public class LoginDialog {
 				LoginDialog.showDialog = true;
 				IDFToast.makeTextShort(context, R.string.userloginsuccess);
 
-				menuDialog.dismiss();
+				loginDialog.dismiss();
 				SharedPreferences sp = context.getSharedPreferences(
 						session.getUserCode(), Context.MODE_PRIVATE);
 				Intent serviceIntent = new Intent(context, TimeService.class);
@@ -570,7 +569,7 @@ public class LoginDialog {
 				pairs6.add(new Pair<String, String>("栏目", "登录"));
 				pairs6.add(new Pair<String, String>("位置", ""));
 				pairs6.add(new Pair<String, String>("行为类型", "点击"));
-				GridsumWebDissector.getInstance().trackEvent(ac, "", "", "", 200, pairs6);
+				GridsumWebDissector.getInstance().trackEvent(activity, "", "", "", 200, pairs6);
 				new Thread(new MyApplication.MyThread()).start();
 				CloudController.getInstance().registerCloudSDK(MyApplication.mContext);
 				CloudController.getInstance().connect(MyApplication.mContext);
@@ -595,13 +594,13 @@ public class LoginDialog {
 				session.setUserName("");
 				IDFToast.makeTextShort(context, R.string.login_failed);
 
-				menuDialog.dismiss();
+				loginDialog.dismiss();
 			}
 
 		}
 	}
 
-	private static void analysisLoginResult1(LoginJson result, String passwd, Context context) {
+	private static void analysisRegisterLoginResult(LoginJson result, String passwd, Context context) {
 		LoginJson loginJson = result;
 		System.out.println(String.valueOf(loginJson));
 		if (loginJson == null) {
@@ -627,13 +626,13 @@ public class LoginDialog {
 				session.setPassWord(passwd);
 				session.setToken(result.getToken());
 				session.setLogoUrl(result.getUser().getLogo());
-				String is = result.getUser().getIsBind();
+				String isBind = result.getUser().getIsBind();
 
 				if (MyActivity.logintext != null)
 
 					MyActivity.logintext.setText(loginJson.getUser().getUserName());
-				if (!TextUtils.isEmpty(is)) {
-					if (is.equals("0")) {
+				if (!TextUtils.isEmpty(isBind)) {
+					if (isBind.equals("0")) {
 						// 已绑定
 						if (MyActivity.bind_info != null)
 							MyActivity.bind_info.setText("已绑定");
@@ -677,8 +676,8 @@ public class LoginDialog {
 		map.put("version", "V001");
 		String url = HttpTask.getUrl(InterfaceURL.QUERY_USERINFO, map);
 		try {
-			String tmp = MD5Encryption.getMD5(url + "YOUR_AUTH_SALT");
-			url = url + "&authKey=" + tmp;
+			String authKey = MD5Encryption.getMD5(url + "YOUR_AUTH_SALT");
+			url = url + "&authKey=" + authKey;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -747,9 +746,9 @@ public class LoginDialog {
 		String url = HttpTask.getUrl(InterfaceURL.REGISTER_USER_YN, map);
 		System.out.println("拼接1" + url);
 		try {
-			String tmp = MD5Encryption.getMD5(url + "YOUR_AUTH_SALT");
-			System.out.println("加密结果：" + tmp);
-			url = url + "&authKey=" + tmp;
+			String authKey = MD5Encryption.getMD5(url + "YOUR_AUTH_SALT");
+			System.out.println("加密结果：" + authKey);
+			url = url + "&authKey=" + authKey;
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -775,7 +774,7 @@ public class LoginDialog {
 				String retInfo = root.getString("retInfo");
 				if (ret.equals("0")) {
 
-					i = 60;
+					countdown = 60;
 					startTime();
 					get_yanzhengma.setClickable(false);
 					requestDetaSms(phoneNumber, context);
@@ -803,15 +802,15 @@ public class LoginDialog {
 
 			@Override
 			public void run() {
-				if (i != 0) {
-					i--;
+				if (countdown != 0) {
+					countdown--;
 					Message me = handler.obtainMessage();
-					me.arg1 = i;
+					me.arg1 = countdown;
 					handler.sendMessage(me);
 
 				} else {
 					Message m = handler.obtainMessage();
-					m.arg1 = i;
+					m.arg1 = countdown;
 					handler.sendMessage(m);
 				}
 
@@ -821,7 +820,7 @@ public class LoginDialog {
 	}
 
 	// 忘记密码发送验证
-	private static void startTime1() {
+	private static void startForgetTime() {
 		if (timer != null)
 			timer.cancel();
 		timer = new Timer();
@@ -829,16 +828,16 @@ public class LoginDialog {
 
 			@Override
 			public void run() {
-				if (i != 0) {
-					i--;
+				if (countdown != 0) {
+					countdown--;
 					Message me = handler.obtainMessage();
-					me.arg1 = i;
-					han.sendMessage(me);
+					me.arg1 = countdown;
+					forgetHandler.sendMessage(me);
 
 				} else {
 					Message m = handler.obtainMessage();
-					m.arg1 = i;
-					han.sendMessage(m);
+					m.arg1 = countdown;
+					forgetHandler.sendMessage(m);
 				}
 
 			}
@@ -846,7 +845,7 @@ public class LoginDialog {
 		timer.schedule(timerTask, 1000);
 	}
 
-	private static Handler han = new Handler() {
+	private static Handler forgetHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if (msg.arg1 == 0) {
 				if (get_yanzhengma_forget != null) {
@@ -855,8 +854,8 @@ public class LoginDialog {
 				}
 			} else {
 				if (get_yanzhengma_forget != null) {
-					get_yanzhengma_forget.setText("重发验证" + i + "s");
-					startTime1();
+					get_yanzhengma_forget.setText("重发验证" + countdown + "s");
+					startForgetTime();
 				}
 			}
 		};
@@ -869,24 +868,24 @@ public class LoginDialog {
 				get_yanzhengma.setClickable(true);
 			} else {
 				if (get_yanzhengma != null) {
-					get_yanzhengma.setText("重发验证" + i + "s");
+					get_yanzhengma.setText("重发验证" + countdown + "s");
 					startTime();
 				}
 			}
 		};
 	};
 
-	public static void requestDetaSms(String user, final Context context) {
+	public static void requestDetaSms(String mobile, final Context context) {
 		TreeMap<String, String> map = new TreeMap<String, String>();
 		map.put("codeType", "0");
-		map.put("mobile", user);
+		map.put("mobile", mobile);
 		map.put("version", "V002");
 		String url = HttpTask.getUrl(InterfaceURL.REGISTER_USER_SMS, map);
 		System.out.println("拼接2" + url);
 		try {
-			String tmp = MD5Encryption.getMD5(url + "YOUR_AUTH_SALT");
-			System.out.println("加密结果2：" + tmp);
-			url = url + "&authKey=" + tmp;
+			String authKey = MD5Encryption.getMD5(url + "YOUR_AUTH_SALT");
+			System.out.println("加密结果2：" + authKey);
+			url = url + "&authKey=" + authKey;
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -930,14 +929,14 @@ public class LoginDialog {
 	private static String yanzhengma;
 
 	private static void registerDialog2(final Context context) {
-		ac = (Activity) context;
-		menuDialog3 = new AlertDialog.Builder(context).create();
+		activity = (Activity) context;
+		registerPasswordDialog = new AlertDialog.Builder(context).create();
 		View view = View.inflate(context, R.layout.dialog_register2, null);
-		menuDialog3.setView(view);
-		menuDialog3.show();
-		menuDialog3.setCanceledOnTouchOutside(false);
+		registerPasswordDialog.setView(view);
+		registerPasswordDialog.show();
+		registerPasswordDialog.setCanceledOnTouchOutside(false);
 		
-		Window window = menuDialog3.getWindow();
+		Window window = registerPasswordDialog.getWindow();
 		window.setContentView(R.layout.dialog_register2);
 		window.setGravity(Gravity.CENTER);
 
@@ -962,7 +961,7 @@ public class LoginDialog {
 
 				} else {
 					// 发送请求
-					requestRegister(phoneNumber, password1, yanzhengma, ac);
+					requestRegister(phoneNumber, password1, yanzhengma, activity);
 				}
 			}
 		});
@@ -970,7 +969,7 @@ public class LoginDialog {
 		ImageView iv_back = (ImageView) window.findViewById(R.id.iv_back);
 		iv_back.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				menuDialog3.dismiss();
+				registerPasswordDialog.dismiss();
 			}
 		});
 
@@ -978,7 +977,7 @@ public class LoginDialog {
 
 	private static void requestRegister(final String user, final String passwrod, String valid, final Activity context) {
 		try {
-			String tmp = MD5Encryption.getMD5(InterfaceURL.USER_INFO + "YOUR_AUTH_SALT");
+			String authKey = MD5Encryption.getMD5(InterfaceURL.USER_INFO + "YOUR_AUTH_SALT");
 			HttpUtils http = new HttpUtils();
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("userName", user);
@@ -1008,8 +1007,8 @@ public class LoginDialog {
 						pairs7.add(new Pair<String, String>("位置", ""));
 						pairs7.add(new Pair<String, String>("行为类型", "点击"));
 						GridsumWebDissector.getInstance().trackEvent(context, "", "", "", 200, pairs7);
-						loginHttp1(user, passwrod, context);
-						menuDialog3.dismiss();
+						registerLoginHttp(user, passwrod, context);
+						registerPasswordDialog.dismiss();
 					} else {
 						// 提示
 						IDFToast.makeTextLong(context, retInfo);
@@ -1023,19 +1022,19 @@ public class LoginDialog {
 	}
 
 	private static void forgetDialog(final Context context) {
-		menuDialog4 = new AlertDialog.Builder(context).create();
+		forgetPasswordDialog = new AlertDialog.Builder(context).create();
 		View view = View.inflate(context, R.layout.dialog_forgetpass, null);
-		menuDialog4.setView(view);
-		menuDialog4.show();
-		menuDialog4.setCanceledOnTouchOutside(false);
-		Window window = menuDialog4.getWindow();
+		forgetPasswordDialog.setView(view);
+		forgetPasswordDialog.show();
+		forgetPasswordDialog.setCanceledOnTouchOutside(false);
+		Window window = forgetPasswordDialog.getWindow();
 		window.setContentView(R.layout.dialog_forgetpass);
 		window.setGravity(Gravity.CENTER);
 
 		ImageView iv_back = (ImageView) window.findViewById(R.id.iv_back);
 		iv_back.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				menuDialog4.dismiss();
+				forgetPasswordDialog.dismiss();
 				createLoginDialog(context);
 			}
 		});
@@ -1056,9 +1055,9 @@ public class LoginDialog {
 					return;
 				} else {
 					if (isMobileNO(phoneNumber_forget)) {
-						i = 60;
-						startTime1();
-						requestDeta2(context);
+						countdown = 60;
+						startForgetTime();
+						requestForgetSms(context);
 						get_yanzhengma_forget.setClickable(false);
 					} else {
 						IDFToast.makeTextLong(context, "请输入正确的手机号！");
@@ -1077,7 +1076,7 @@ public class LoginDialog {
 					IDFToast.makeTextLong(context, "验证码不能为空");
 				} else {
 					// 进入设置新密码的步骤
-					menuDialog4.dismiss();
+					forgetPasswordDialog.dismiss();
 					forgetDialog2(context);
 				}
 			}
@@ -1085,7 +1084,7 @@ public class LoginDialog {
 
 		window.findViewById(R.id.cancal_text).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				menuDialog4.dismiss();
+				forgetPasswordDialog.dismiss();
 			}
 		});
 
@@ -1097,7 +1096,7 @@ public class LoginDialog {
 	private static String phoneNumber_forget;
 	private static String yanzhengma_ft;
 
-	protected static void requestDeta2(final Context context) {
+	protected static void requestForgetSms(final Context context) {
 		TreeMap<String, String> map = new TreeMap<String, String>();
 		map.put("codeType", "3");
 		map.put("mobile", phoneNumber_forget);
@@ -1105,9 +1104,9 @@ public class LoginDialog {
 		String url = HttpTask.getUrl(InterfaceURL.REGISTER_USER_SMS, map);
 		System.out.println("拼接1" + url);
 		try {
-			String tmp = MD5Encryption.getMD5(url + "YOUR_AUTH_SALT");
-			System.out.println("加密结果：" + tmp);
-			url = url + "&authKey=" + tmp;
+			String authKey = MD5Encryption.getMD5(url + "YOUR_AUTH_SALT");
+			System.out.println("加密结果：" + authKey);
+			url = url + "&authKey=" + authKey;
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -1136,12 +1135,12 @@ public class LoginDialog {
 	}
 
 	private static void forgetDialog2(final Context context) {
-		menuDialog5 = new AlertDialog.Builder(context).create();
+		resetPasswordDialog = new AlertDialog.Builder(context).create();
 		View view = View.inflate(context, R.layout.dialog_forgetpass2, null);
-		menuDialog5.setView(view);
-		menuDialog5.show();
-		menuDialog5.setCanceledOnTouchOutside(false);
-		Window window = menuDialog5.getWindow();
+		resetPasswordDialog.setView(view);
+		resetPasswordDialog.show();
+		resetPasswordDialog.setCanceledOnTouchOutside(false);
+		Window window = resetPasswordDialog.getWindow();
 		window.setContentView(R.layout.dialog_forgetpass2);
 		window.setGravity(Gravity.CENTER);
 
@@ -1170,7 +1169,7 @@ public class LoginDialog {
 					} else {
 						// 发送修改密码请求
 						tips_forget2.setText("");
-						requestData3(context);
+						requestResetPassword(context);
 					}
 				}
 			}
@@ -1178,16 +1177,16 @@ public class LoginDialog {
 
 		window.findViewById(R.id.cancal_text).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				menuDialog5.dismiss();
+				resetPasswordDialog.dismiss();
 			}
 		});
 
 	}
 
 	// 设置新密码
-	public static void requestData3(final Context context) {
+	public static void requestResetPassword(final Context context) {
 		try {
-			String tmp = MD5Encryption.getMD5(InterfaceURL.USER_INFO + "YOUR_AUTH_SALT");
+			String authKey = MD5Encryption.getMD5(InterfaceURL.USER_INFO + "YOUR_AUTH_SALT");
 			HttpUtils http = new HttpUtils();
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("newPassword", forget_password1);
@@ -1208,7 +1207,7 @@ public class LoginDialog {
 					String ret = root.getString("ret");
 					String retInfo = root.getString("retInfo");
 					if (ret.equals("0")) {
-						menuDialog5.dismiss();
+						resetPasswordDialog.dismiss();
 						IDFToast.makeTextLong(context, "修改密码成功");
 					} else {
 						// 提示

@@ -44,16 +44,16 @@ public class PlayHistoryFragment extends  Fragment implements View.OnClickListen
 	public static boolean isEdit=false,isSelAll=false;
 	Session session=Session.getInstance();
 	private HttpTask mHttpTask=new HttpTask();  
-	private PlayHisAdapter adapter1;
-	private PlayHisAdapter adapter2;
-	private PlayHisAdapter adapter3;
+	private PlayHisAdapter todayAdapter;
+	private PlayHisAdapter yestodayAdapter;
+	private PlayHisAdapter longAgoAdapter;
 	private String userCode;
 	private String userName;
 	public static List<BookMark>  collections = new ArrayList<BookMark>();
 	public static List<BookMark> selectedCollections=new ArrayList<BookMark>();
-	List<BookMark> todayFavouriteMap=new ArrayList<BookMark> ();
-	List<BookMark> yestodayFavouriteMap=new ArrayList<BookMark>();
-	List<BookMark> longAgoFavouriteMap=new ArrayList<BookMark>();
+	List<BookMark> todayBookMarks=new ArrayList<BookMark> ();
+	List<BookMark> yestodayBookMarks=new ArrayList<BookMark>();
+	List<BookMark> longAgoBookMarks=new ArrayList<BookMark>();
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -105,9 +105,9 @@ public class PlayHistoryFragment extends  Fragment implements View.OnClickListen
 	}
 	private void delectSelect() {
 	if(IDFTextUtil.isNull(selectedCollections)){}else{
-		for(BookMark assetListInfo:selectedCollections){
-			collections.remove(assetListInfo);
-			delMyFavorite(assetListInfo.getCurrentResourceCode());
+		for(BookMark bookMark:selectedCollections){
+			collections.remove(bookMark);
+			delPlayHistory(bookMark.getCurrentResourceCode());
 		}
 		selectedCollections.clear();
 	}
@@ -120,28 +120,28 @@ public class PlayHistoryFragment extends  Fragment implements View.OnClickListen
 				isSelAll=true;
 				tv_selall.setText("取消全选");
 				tv_del.setTextColor(getResources().getColor(R.color.can_del));
-				if(adapter1!=null){
-					adapter1.notifyDataSetChanged();
+				if(todayAdapter!=null){
+					todayAdapter.notifyDataSetChanged();
 				}
-				if(adapter2!=null){
-					adapter2.notifyDataSetChanged();
+				if(yestodayAdapter!=null){
+					yestodayAdapter.notifyDataSetChanged();
 				}
-				if(adapter3!=null){
-					adapter3.notifyDataSetChanged();
+				if(longAgoAdapter!=null){
+					longAgoAdapter.notifyDataSetChanged();
 				}
 			}else {
 				selectedCollections.clear();
 				isSelAll=false;
 				tv_selall.setText("全选");
 				tv_del.setTextColor(getResources().getColor(R.color.my_grey));
-				if(adapter1!=null){
-					adapter1.notifyDataSetChanged();
+				if(todayAdapter!=null){
+					todayAdapter.notifyDataSetChanged();
 				}
-				if(adapter2!=null){
-					adapter2.notifyDataSetChanged();
+				if(yestodayAdapter!=null){
+					yestodayAdapter.notifyDataSetChanged();
 				}
-				if(adapter3!=null){
-					adapter3.notifyDataSetChanged();
+				if(longAgoAdapter!=null){
+					longAgoAdapter.notifyDataSetChanged();
 				}
 			}
 		}
@@ -153,14 +153,14 @@ public class PlayHistoryFragment extends  Fragment implements View.OnClickListen
 			tv_edit.setText("完成");
 			tv_selall.setVisibility(View.VISIBLE);
 			tv_del.setVisibility(View.VISIBLE);
-			if(adapter1!=null){
-				adapter1.notifyDataSetChanged();
+			if(todayAdapter!=null){
+				todayAdapter.notifyDataSetChanged();
 			}
-			if(adapter2!=null){
-				adapter2.notifyDataSetChanged();
+			if(yestodayAdapter!=null){
+				yestodayAdapter.notifyDataSetChanged();
 			}
-			if(adapter3!=null){
-				adapter3.notifyDataSetChanged();
+			if(longAgoAdapter!=null){
+				longAgoAdapter.notifyDataSetChanged();
 			}
 		}else {
 			isEdit=false;
@@ -169,14 +169,14 @@ public class PlayHistoryFragment extends  Fragment implements View.OnClickListen
 			tv_selall.setText("全选");
 			tv_selall.setVisibility(View.GONE);
 			tv_del.setVisibility(View.GONE);
-			if(adapter1!=null){
-				adapter1.notifyDataSetChanged();
+			if(todayAdapter!=null){
+				todayAdapter.notifyDataSetChanged();
 			}
-			if(adapter2!=null){
-				adapter2.notifyDataSetChanged();
+			if(yestodayAdapter!=null){
+				yestodayAdapter.notifyDataSetChanged();
 			}
-			if(adapter3!=null){
-				adapter3.notifyDataSetChanged();
+			if(longAgoAdapter!=null){
+				longAgoAdapter.notifyDataSetChanged();
 			}
 		}
 	}
@@ -209,47 +209,47 @@ public class PlayHistoryFragment extends  Fragment implements View.OnClickListen
 				if(getActivity()==null){
 					return;
 				}
-				BookMarksJson favourite=JsonAPI.getUserHistory(responseInfo.result);
+				BookMarksJson history=JsonAPI.getUserHistory(responseInfo.result);
 				collections.clear();
-				todayFavouriteMap.clear();
-				yestodayFavouriteMap.clear();
-				longAgoFavouriteMap.clear();
-				for(BookMark assetInfo:favourite.getBookMark()){
-					collections.add(assetInfo);
-					String[] arr=assetInfo.getBookMarkDate().split(" ");
+				todayBookMarks.clear();
+				yestodayBookMarks.clear();
+				longAgoBookMarks.clear();
+				for(BookMark bookMark:history.getBookMark()){
+					collections.add(bookMark);
+					String[] arr=bookMark.getBookMarkDate().split(" ");
 					String today=DateUtility.getToday();
 					if(arr[0].equals(today)){
-						todayFavouriteMap.add(assetInfo);
+						todayBookMarks.add(bookMark);
 					}else if(DateUtility.isYesterday(arr[0])){
-						yestodayFavouriteMap.add(assetInfo);
+						yestodayBookMarks.add(bookMark);
 					}else {
-						longAgoFavouriteMap.add(assetInfo);
+						longAgoBookMarks.add(bookMark);
 					}
 				}
-				if(todayFavouriteMap.size()>0||yestodayFavouriteMap.size()>0||longAgoFavouriteMap.size()>0){
+				if(todayBookMarks.size()>0||yestodayBookMarks.size()>0||longAgoBookMarks.size()>0){
 					rl_nohas.setVisibility(View.GONE);
 					ll_has.setVisibility(View.VISIBLE);
-					if(todayFavouriteMap.size()>0){
-						adapter1=new PlayHisAdapter(todayFavouriteMap, getActivity());
-						list_today.setAdapter(adapter1);
+					if(todayBookMarks.size()>0){
+						todayAdapter=new PlayHisAdapter(todayBookMarks, getActivity());
+						list_today.setAdapter(todayAdapter);
 						tv_today.setVisibility(View.VISIBLE);
 						list_today.setVisibility(View.VISIBLE);
 					}else{
 						tv_today.setVisibility(View.GONE);
 						list_today.setVisibility(View.GONE);
 					}
-					if(yestodayFavouriteMap.size()>0){
-						adapter2=new PlayHisAdapter(yestodayFavouriteMap, getActivity());
-						list_yestoday.setAdapter(adapter2);
+					if(yestodayBookMarks.size()>0){
+						yestodayAdapter=new PlayHisAdapter(yestodayBookMarks, getActivity());
+						list_yestoday.setAdapter(yestodayAdapter);
 						tv_yestoday.setVisibility(View.VISIBLE);
 						list_yestoday.setVisibility(View.VISIBLE);
 					}else{
 						tv_yestoday.setVisibility(View.GONE);
 						list_yestoday.setVisibility(View.GONE);
 					}
-					if(longAgoFavouriteMap.size()>0){
-						adapter3=new PlayHisAdapter(longAgoFavouriteMap, getActivity());
-						list_longago.setAdapter(adapter3);
+					if(longAgoBookMarks.size()>0){
+						longAgoAdapter=new PlayHisAdapter(longAgoBookMarks, getActivity());
+						list_longago.setAdapter(longAgoAdapter);
 						tv_longago.setVisibility(View.VISIBLE);
 						list_longago.setVisibility(View.VISIBLE);
 					}else{
@@ -263,7 +263,7 @@ public class PlayHistoryFragment extends  Fragment implements View.OnClickListen
 			}
 		});
 	}
-	private void delMyFavorite(String code) {
+	private void delPlayHistory(String code) {
 		TreeMap<String, String> map=new TreeMap<String, String>();
 		map.put("version","V001");
 		map.put("userCode",userCode);
@@ -303,40 +303,40 @@ public class PlayHistoryFragment extends  Fragment implements View.OnClickListen
 					return;
 				}
 				if(collections!=null){
-					todayFavouriteMap.clear();
-					yestodayFavouriteMap.clear();
-					longAgoFavouriteMap.clear();
-						for(BookMark assetInfo:collections){
-							String[] arr=assetInfo.getBookMarkDate().split(" ");
+					todayBookMarks.clear();
+					yestodayBookMarks.clear();
+					longAgoBookMarks.clear();
+						for(BookMark bookMark:collections){
+							String[] arr=bookMark.getBookMarkDate().split(" ");
 							String today=DateUtility.getToday();
 							if(arr[0].equals(today)){
-								todayFavouriteMap.add(assetInfo);
+								todayBookMarks.add(bookMark);
 							}else if(DateUtility.isYesterday(arr[0])){
-								yestodayFavouriteMap.add(assetInfo);
+								yestodayBookMarks.add(bookMark);
 							}else {
-								longAgoFavouriteMap.add(assetInfo);
+								longAgoBookMarks.add(bookMark);
 							}
 						}
-					if(todayFavouriteMap.size()>0||yestodayFavouriteMap.size()>0||longAgoFavouriteMap.size()>0){
+					if(todayBookMarks.size()>0||yestodayBookMarks.size()>0||longAgoBookMarks.size()>0){
 						rl_nohas.setVisibility(View.GONE);
 						ll_has.setVisibility(View.VISIBLE);
-						if(todayFavouriteMap.size()>0){
-							adapter1=new PlayHisAdapter(todayFavouriteMap, getActivity());
-							list_today.setAdapter(adapter1);
+						if(todayBookMarks.size()>0){
+							todayAdapter=new PlayHisAdapter(todayBookMarks, getActivity());
+							list_today.setAdapter(todayAdapter);
 						}else{
 							tv_today.setVisibility(View.GONE);
 							list_today.setVisibility(View.GONE);
 						}
-						if(yestodayFavouriteMap.size()>0){
-							adapter2=new PlayHisAdapter(yestodayFavouriteMap, getActivity());
-							list_yestoday.setAdapter(adapter2);
+						if(yestodayBookMarks.size()>0){
+							yestodayAdapter=new PlayHisAdapter(yestodayBookMarks, getActivity());
+							list_yestoday.setAdapter(yestodayAdapter);
 						}else{
 							tv_yestoday.setVisibility(View.GONE);
 							list_yestoday.setVisibility(View.GONE);
 						}
-						if(longAgoFavouriteMap.size()>0){
-							adapter3=new PlayHisAdapter(longAgoFavouriteMap, getActivity());
-							list_longago.setAdapter(adapter3);
+						if(longAgoBookMarks.size()>0){
+							longAgoAdapter=new PlayHisAdapter(longAgoBookMarks, getActivity());
+							list_longago.setAdapter(longAgoAdapter);
 						}else{
 							tv_longago.setVisibility(View.GONE);
 							list_longago.setVisibility(View.GONE);

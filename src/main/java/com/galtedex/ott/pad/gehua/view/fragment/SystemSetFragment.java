@@ -137,7 +137,7 @@ public class SystemSetFragment extends Fragment implements View.OnClickListener 
 			if (Session.getInstance().isLogined()) {
 				LoginDialog.createUpPassword(getActivity());
 			} else {
-				Toast.makeText(getActivity(), "账号未登录", 1).show();
+				Toast.makeText(getActivity(), "账号未登录", Toast.LENGTH_LONG).show();
 			}
 
 			break;
@@ -177,7 +177,7 @@ public class SystemSetFragment extends Fragment implements View.OnClickListener 
 			if (Session.getInstance().isLogined()) {
 				unloginDialog();
 			} else {
-				Toast.makeText(getActivity(), "账号未登录", 1).show();
+				Toast.makeText(getActivity(), "账号未登录", Toast.LENGTH_LONG).show();
 			}
 			break;
 		default:
@@ -236,8 +236,8 @@ public class SystemSetFragment extends Fragment implements View.OnClickListener 
 				JSONArray resultArray = JSON.parseObject(data).getJSONArray(
 						"datas");
 				if (resultArray.size() > 0) {
-					JSONObject newsInfoObj = (JSONObject) resultArray.get(0);
-					filePath = newsInfoObj.getString("filePath");
+					JSONObject updateInfoObj = (JSONObject) resultArray.get(0);
+					filePath = updateInfoObj.getString("filePath");
 					if (filePath != null && !filePath.equals("")) {
 						CustomDialog.Builder builder = new CustomDialog.Builder(
 								getActivity());
