@@ -202,13 +202,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,P
 		super.onHttpSuccess(data);
 		/**获取请求回来的json数据**/
 		
-		HomeList TitleList=new HomeList();
 		// Each catalog triggers its own request. The responses may arrive in any order, and each
 		// one fills its own section. An empty catalog list stops here.
-		TitleList=JsonAPI.getHomeTitle(data);
+		HomeList TitleList=JsonAPI.getHomeTitle(data);
 		
-		List<Catalog> catalogList=new ArrayList<Catalog>();
-		catalogList=TitleList.getCatalog();
+		List<Catalog> catalogList=TitleList.getCatalog();
 		if (catalogList.size()>0) {
 			for (int i = 0; i < catalogList.size(); i++) {
 				requestDataList(catalogList.get(i).getColumnID(),catalogList.get(i).getRank());
@@ -392,8 +390,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,P
 						
 						String data = responseInfo.result;
 						LunboTuList=new ArrayList<ChannelInfo>();
-						ListChannelInfo channelInfoList=new ListChannelInfo();
-						 channelInfoList=JsonAPI.getLivetList(data);
+						ListChannelInfo channelInfoList=JsonAPI.getLivetList(data);
 						 LunboTuList=channelInfoList.getChannelInfo();
 						 
 						 
@@ -448,8 +445,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,P
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String respon = responseInfo.result;
-				ChannelProgramsList channlist=new ChannelProgramsList();
-				 channlist=JsonAPI.getChannelList(respon);
+				ChannelProgramsList channlist=JsonAPI.getChannelList(respon);
 				 channelList=channlist.getChannelPrograms();	
 				 // Copies the current programme's start time, end time and title onto the channel
 				 // whose ID equals the EPG resource code. A channel without a match keeps its
