@@ -508,10 +508,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,P
      			mPullDownScrollView.finishRefresh("上次刷新时间:"+dataTime);
      			SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");     
 			    Date   curDate   =   new Date(System.currentTimeMillis());//获取当前时间       
-			    String   str   =   formatter.format(curDate);     
+			    String   refreshTime   =   formatter.format(curDate);     
 			    
 			    SharedPreferences.Editor   editor   =   share.edit();
-				 editor.putString("dataTime", str);
+				 editor.putString("dataTime", refreshTime);
 				 editor.commit();
      			
 		    }  
@@ -578,12 +578,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,P
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			
-			ChannelInfo assetlist=ReMenlist.get(position);
+			ChannelInfo channel=ReMenlist.get(position);
 		    /***平台的不同***/
-			if (assetlist.getPlatform().equals("1") || assetlist.getPlatform().equals("2")) {
+			if (channel.getPlatform().equals("1") || channel.getPlatform().equals("2")) {
 				Intent itent=new Intent(getActivity(), LivePlayerActivity.class);
 		        Bundle bundle=new Bundle();
-		        bundle.putSerializable("assetlist", assetlist);
+		        bundle.putSerializable("assetlist", channel);
 		        itent.putExtra("bundle", bundle);
 		        //直播
 		        itent.putExtra("LiveVod", "0");
@@ -595,7 +595,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,P
 			}else{
 				Intent itent=new Intent(getActivity(), LivePlayerActivity.class);
 		        Bundle bundle=new Bundle();
-		        bundle.putSerializable("assetlist", assetlist);
+		        bundle.putSerializable("assetlist", channel);
 		        itent.putExtra("bundle", bundle);
 		       //直播
 		        itent.putExtra("LiveVod", "1");
@@ -612,11 +612,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,P
 			pairs.add(new Pair<String, String>("栏目", "热门直播"));
 			pairs.add(new Pair<String, String>("位置", ""));
 			pairs.add(new Pair<String, String>("行为类型", "点击"));
-			GridsumWebDissector.getInstance().trackEvent(getActivity(), "", assetlist.getChannelName(), "", 200, pairs);
+			GridsumWebDissector.getInstance().trackEvent(getActivity(), "", channel.getChannelName(), "", 200, pairs);
 			
 			
 			
-			Toast.makeText(getActivity(), assetlist.getChannelName(), Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), channel.getChannelName(), Toast.LENGTH_LONG).show();
 		}
 		 
 	};
@@ -818,9 +818,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,P
  
         @Override
  
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself as the key.
-            return arg0 == arg1;
+            return view == object;
         }
  
          
@@ -951,27 +951,27 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,P
 							// value sends LiveVod "1" and Platform "0". getPlatform() is read here
 							// without a null check.
 							if (info.getPlatform().equals("1") || info.getPlatform().equals("2")) {
-								Intent i=new Intent(getActivity(), LivePlayerActivity.class);
+								Intent intent=new Intent(getActivity(), LivePlayerActivity.class);
 								Bundle bundle=new Bundle();
 					        	bundle.putSerializable("assetlist", info);
-					        	i.putExtra("bundle", bundle);
-					        	i.putExtra("LiveVod", "0");
-					        	i.putExtra("Platform", "1");
-					        	i.putExtra("lujing1", "首页");
-							    i.putExtra("lujing2", "大图推荐");
-							    i.putExtra("liveHuiKan", "0");
-							    startActivity(i);
+					        	intent.putExtra("bundle", bundle);
+					        	intent.putExtra("LiveVod", "0");
+					        	intent.putExtra("Platform", "1");
+					        	intent.putExtra("lujing1", "首页");
+							    intent.putExtra("lujing2", "大图推荐");
+							    intent.putExtra("liveHuiKan", "0");
+							    startActivity(intent);
 							}else{
-								Intent i=new Intent(getActivity(), LivePlayerActivity.class);
+								Intent intent=new Intent(getActivity(), LivePlayerActivity.class);
 								Bundle bundle=new Bundle();
 					        	bundle.putSerializable("assetlist", info);
-					        	i.putExtra("bundle", bundle);
-					        	i.putExtra("LiveVod", "1");
-					        	i.putExtra("Platform", "0");
-					        	i.putExtra("lujing1", "首页");
-							    i.putExtra("lujing2", "大图推荐");
-							    i.putExtra("liveHuiKan", "0");
-							    startActivity(i);
+					        	intent.putExtra("bundle", bundle);
+					        	intent.putExtra("LiveVod", "1");
+					        	intent.putExtra("Platform", "0");
+					        	intent.putExtra("lujing1", "首页");
+							    intent.putExtra("lujing2", "大图推荐");
+							    intent.putExtra("liveHuiKan", "0");
+							    startActivity(intent);
 							}
 				        	
 				        	ArrayList<Pair<String, String>> pairs=new ArrayList<Pair<String,String>>();
@@ -1052,10 +1052,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,P
  
    private class MyPageChangeListener implements ViewPager.OnPageChangeListener {  
 
-       public void onPageScrollStateChanged(int arg0) {
-    	   System.out.println("第一"+arg0);
+       public void onPageScrollStateChanged(int state) {
+    	   System.out.println("第一"+state);
        }  
-       public void onPageScrolled(int arg0, float arg1, int arg2) { 
+       public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { 
     	   
            
        }  
