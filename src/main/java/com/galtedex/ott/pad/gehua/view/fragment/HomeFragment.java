@@ -841,8 +841,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,P
         @Override
  
         public Object instantiateItem(View container, int position) {
-        	final int index = position;  
-            final View imageView = imageViewsList.get(index);  
+            final View imageView = imageViewsList.get(position);  
             // A view can have only one parent, so it is detached from any earlier container before
             // being added. Page views are reused from imageViewsList rather than inflated for each
             // call.
