@@ -429,8 +429,7 @@ public class VodFragment extends BaseFragment implements AdapterView.OnItemClick
 							return;
 						}
 						String respon = responseInfo.result;
-						VodFuTitle vodFuList = new VodFuTitle();
-						vodFuList = JsonAPI.getVodFuTitle(respon);
+						VodFuTitle vodFuList = JsonAPI.getVodFuTitle(respon);
 
 						// The "全部" entry gets the tab's own columnID2 as its rank, so it resets a
 						// chosen type. Like each catalog's columnID, it is parsed with
@@ -443,7 +442,6 @@ public class VodFragment extends BaseFragment implements AdapterView.OnItemClick
 						// MoreFilterClickListener1 copies it into columnID.
 						d.setRank(Integer.parseInt(columnID2));
 						Datas1.add(d);
-						List<Datas> Datas = new ArrayList<Datas>();
 						List<Catalog> Catalog1 = vodFuList.getCatalog();
 						for (int i = 0; i < Catalog1.size(); i++) {
 							Datas data = new Datas();
@@ -508,10 +506,8 @@ public class VodFragment extends BaseFragment implements AdapterView.OnItemClick
 							return;
 						}
 						String respon = responseInfo.result;
-						VodFuTitle vodFuList = new VodFuTitle();
-						vodFuList = JsonAPI.getVodFuTitle(respon);
+						VodFuTitle vodFuList = JsonAPI.getVodFuTitle(respon);
 
-						Datas2 = new ArrayList<Datas>();
 						Datas2 = vodFuList.getDatas();
 						// The area row is shown only when the server returns entries, but the year
 						// request is made either way.
@@ -565,10 +561,8 @@ public class VodFragment extends BaseFragment implements AdapterView.OnItemClick
 							return;
 						}
 						String respon = responseInfo.result;
-						VodFuTitle vodFuList = new VodFuTitle();
-						vodFuList = JsonAPI.getVodFuTitle(respon);
+						VodFuTitle vodFuList = JsonAPI.getVodFuTitle(respon);
 
-						Datas3 = new ArrayList<Datas>();
 						Datas3 = vodFuList.getDatas();
 						// The whole filter bar and its close control are made visible again here,
 						// in case it was hidden while the chain was running.
@@ -709,10 +703,9 @@ public class VodFragment extends BaseFragment implements AdapterView.OnItemClick
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		AssetList assetList = new AssetList();
 		// The position indexes the same list the adapter was built from, so it must not be
 		// reordered apart from the grid.
-		assetList = list.get(position);
+		AssetList assetList = list.get(position);
 		System.out.println("电视剧+++++:" + assetList.toString());
 		if (assetList.getPlatform() == null) {
 			Intent intent = new Intent(getActivity(), VodPlayerActivity.class);
