@@ -760,7 +760,7 @@ public class VodFragment extends BaseFragment implements AdapterView.OnItemClick
 			pairs.add(new Pair<String, String>("行为类型", "点击"));
 			GridsumWebDissector.getInstance().trackEvent(getActivity(), "",
 					assetList.getAssetName(), "", 200, pairs);
-			Toast.makeText(getActivity(), lujing1, 0).show();
+			Toast.makeText(getActivity(), lujing1, Toast.LENGTH_SHORT).show();
 		}
 
 	}
