@@ -52,7 +52,7 @@ public class VodFragment extends BaseFragment implements AdapterView.OnItemClick
 	private GridView gridView;
 	private TextView textView_wifi;
 	private HttpTask mHttpTask = new HttpTask();
-	private AssetLists favourite;
+	private AssetLists assetLists;
 	private Button Button_wifi;
 	private RelativeLayout Relative_NoInter;
 	private ImageView ImageView_NoInter;
@@ -199,9 +199,9 @@ public class VodFragment extends BaseFragment implements AdapterView.OnItemClick
 			if (msgIntiger == 1) {
 				list.clear();
 				Add = true;
-				if (null != favourite.getAssetList()) {
-					for (int i = 0; i < favourite.getAssetList().size(); i++) {
-						list.add(favourite.getAssetList().get(i));
+				if (null != assetLists.getAssetList()) {
+					for (int i = 0; i < assetLists.getAssetList().size(); i++) {
+						list.add(assetLists.getAssetList().get(i));
 					}
 					if (list.size() > 0) {
 						Relative_NoInter.setVisibility(View.GONE);
@@ -220,13 +220,13 @@ public class VodFragment extends BaseFragment implements AdapterView.OnItemClick
 				// Appending relies on movieAdapter from an earlier page-1 load. A short or empty
 				// page sets Add to false, so scrolling to the bottom then shows "无数据加载..." instead
 				// of loading more.
-				if (null != favourite.getAssetList()) {
-					int j = favourite.getAssetList().size();
-					for (int i = 0; i < j; i++) {
-						list.add(favourite.getAssetList().get(i));
+				if (null != assetLists.getAssetList()) {
+					int count = assetLists.getAssetList().size();
+					for (int i = 0; i < count; i++) {
+						list.add(assetLists.getAssetList().get(i));
 					}
 					movieAdapter.notifyDataSetChanged();
-					if (favourite.getAssetList().size() <12) {
+					if (assetLists.getAssetList().size() <12) {
 						Add = false;
 					}
 				} else {
@@ -318,18 +318,18 @@ public class VodFragment extends BaseFragment implements AdapterView.OnItemClick
 	 */
 	class MoreFilterClickListener1 implements View.OnClickListener {
 		private int index;
-		private Datas catalog;
+		private Datas entry;
 
-		public MoreFilterClickListener1(int index, Datas pram) {
+		public MoreFilterClickListener1(int index, Datas entry) {
 			this.index = index;
-			this.catalog = pram;
+			this.entry = entry;
 		}
 
 		@Override
 		public void onClick(View v) {
 			curpage = 1;
-			columnID = catalog.getRank()+"";
-			text_leixing_radio_btn.setText(catalog.getPramKey());
+			columnID = entry.getRank()+"";
+			text_leixing_radio_btn.setText(entry.getPramKey());
 			text_leixing_radio_btn.setVisibility(View.VISIBLE);
 			requestDeta(true);
 		}
@@ -337,11 +337,11 @@ public class VodFragment extends BaseFragment implements AdapterView.OnItemClick
 
 	class MoreFilterClickListener2 implements View.OnClickListener {
 		private int index;
-		private Datas catalog;
+		private Datas entry;
 
-		public MoreFilterClickListener2(int index, Datas pram) {
+		public MoreFilterClickListener2(int index, Datas entry) {
 			this.index = index;
-			this.catalog = pram;
+			this.entry = entry;
 		}
 
 		@Override
@@ -349,13 +349,13 @@ public class VodFragment extends BaseFragment implements AdapterView.OnItemClick
 			curpage = 1;
 			// The key "0" means no area filter, the same value onClick uses as the default, so the
 			// label is hidden instead of shown. Both branches send the key as originName.
-			if (catalog.getPramKey().equals("0")) {
-				originName = catalog.getPramKey() + "";
+			if (entry.getPramKey().equals("0")) {
+				originName = entry.getPramKey() + "";
 				text_diqu_radio_btn.setVisibility(View.GONE);
 				requestDeta(true);
 			} else {
-				originName = catalog.getPramKey() + "";
-				text_diqu_radio_btn.setText(catalog.getPramKey());
+				originName = entry.getPramKey() + "";
+				text_diqu_radio_btn.setText(entry.getPramKey());
 				text_diqu_radio_btn.setVisibility(View.VISIBLE);
 				requestDeta(true);
 			}
@@ -364,11 +364,11 @@ public class VodFragment extends BaseFragment implements AdapterView.OnItemClick
 
 	class MoreFilterClickListener3 implements View.OnClickListener {
 		private int index;
-		private Datas catalog;
+		private Datas entry;
 
-		public MoreFilterClickListener3(int index, Datas pram) {
+		public MoreFilterClickListener3(int index, Datas entry) {
 			this.index = index;
-			this.catalog = pram;
+			this.entry = entry;
 		}
 
 		@Override
@@ -376,13 +376,13 @@ public class VodFragment extends BaseFragment implements AdapterView.OnItemClick
 			curpage = 1;
 			// The key "0" means no year filter and matches the default used by onClick. Both
 			// branches send the key as publishDate.
-			if (catalog.getPramKey().equals("0")) {
-				publishDate = catalog.getPramKey() + "";
+			if (entry.getPramKey().equals("0")) {
+				publishDate = entry.getPramKey() + "";
 				text_nianfen_radio_btn.setVisibility(View.GONE);
 				requestDeta(true);
 			} else {
-				publishDate = catalog.getPramKey() + "";
-				text_nianfen_radio_btn.setText(catalog.getPramKey());
+				publishDate = entry.getPramKey() + "";
+				text_nianfen_radio_btn.setText(entry.getPramKey());
 				text_nianfen_radio_btn.setVisibility(View.VISIBLE);
 				requestDeta(true);
 			}
@@ -394,12 +394,12 @@ public class VodFragment extends BaseFragment implements AdapterView.OnItemClick
 	 * ("PublishDate"). A failure at any step ends the chain without a message, and later rows stay
 	 * as they were.
 	 */
-	public void requestTitle1(String PramName) {
+	public void requestTitle1(String parentId) {
 
 		TreeMap<String, String> map = new TreeMap<String, String>();
 		map.put("accessSource", "6");
 		map.put("catalogType", "2");
-		map.put("parentId", PramName);
+		map.put("parentId", parentId);
 		map.put("resolution", "1280*720");
 		map.put("terminalType", "3");
 		map.put("userCode", "");
@@ -435,19 +435,19 @@ public class VodFragment extends BaseFragment implements AdapterView.OnItemClick
 						// chosen type. Like each catalog's columnID, it is parsed with
 						// Integer.parseInt, so a non-numeric ID throws here.
 						Datas1 = new ArrayList<Datas>();
-						Datas d = new Datas();
-						d.setPramKey("全部");
-						d.setPramValue("全部");
+						Datas all = new Datas();
+						all.setPramKey("全部");
+						all.setPramValue("全部");
 						// The rank becomes the catalog ID when this button is clicked, because
 						// MoreFilterClickListener1 copies it into columnID.
-						d.setRank(Integer.parseInt(columnID2));
-						Datas1.add(d);
-						List<Catalog> Catalog1 = vodFuList.getCatalog();
-						for (int i = 0; i < Catalog1.size(); i++) {
+						all.setRank(Integer.parseInt(columnID2));
+						Datas1.add(all);
+						List<Catalog> catalogs = vodFuList.getCatalog();
+						for (int i = 0; i < catalogs.size(); i++) {
 							Datas data = new Datas();
-							data.setPramKey(Catalog1.get(i).getAlias());
-							data.setPramValue(Catalog1.get(i).getAlias());
-							data.setRank(Integer.parseInt(Catalog1.get(i)
+							data.setPramKey(catalogs.get(i).getAlias());
+							data.setPramValue(catalogs.get(i).getAlias());
+							data.setRank(Integer.parseInt(catalogs.get(i)
 									.getColumnID()));
 							Datas1.add(data);
 						}
@@ -681,7 +681,7 @@ public class VodFragment extends BaseFragment implements AdapterView.OnItemClick
 	@Override
 	protected void onHttpSuccess(String data) {
 		super.onHttpSuccess(data);
-		favourite = JsonAPI.getVodList(data);
+		assetLists = JsonAPI.getVodList(data);
 		Message msg = new Message();
 		// The page number travels as msg.what. The handler treats page 1 as a fresh load that
 		// replaces the list and any other page as an append.
