@@ -222,26 +222,26 @@ public class SchoolClassRoomFragment extends BaseFragment implements View.OnClic
 	}
 
 	/**
-	 * j is the position of the tapped button, and num picks the group (1 for second level, 2 for
+	 * position is the tapped button's index, and groupNumber picks the group (1 for second level, 2 for
 	 * third). The indicator slides from its last left edge to that button, and the new edge is
 	 * stored as the start of the next slide.
 	 */
-	private void resetFliterResult(int j,int num) {
+	private void resetFliterResult(int position,int groupNumber) {
 		// 移动游标
 		
-		if(num==1){
+		if(groupNumber==1){
 			mSecondCatalogGroup.clearCheck();
 			int from = currentIndicatorLeft;
 			for (int i = 0; i < mSecondCatalogGroup.getChildCount(); i++) {
 				RadioButton btn = (RadioButton) mSecondCatalogGroup.getChildAt(i);
-				TranslateAnimation animation = new TranslateAnimation(from, ((RadioButton) mSecondCatalogGroup.getChildAt(j)).getLeft(), 0f, 0f);
+				TranslateAnimation animation = new TranslateAnimation(from, ((RadioButton) mSecondCatalogGroup.getChildAt(position)).getLeft(), 0f, 0f);
 				animation.setInterpolator(new LinearInterpolator());
 				animation.setDuration(100);
 				// Fill-after keeps the indicator at the end position once the 100 ms animation is
 				// done.
 				animation.setFillAfter(true);
 				iv_nav_indicator.startAnimation(animation);
-				currentIndicatorLeft = ((RadioButton) mSecondCatalogGroup.getChildAt(j)).getLeft();
+				currentIndicatorLeft = ((RadioButton) mSecondCatalogGroup.getChildAt(position)).getLeft();
 				// Re-checks the button whose tag matches the selected catalog id, since clearCheck
 				// above unchecked every button.
 				if (btn.getTag().equals(secondCatalogId)) {
@@ -250,17 +250,17 @@ public class SchoolClassRoomFragment extends BaseFragment implements View.OnClic
 				}
 			}
 		}
-		if(num==2){
+		if(groupNumber==2){
 			mThirdCatalogGroup.clearCheck();
 			int from = currentIndicatorLeft1;
 			for (int i = 0; i < mThirdCatalogGroup.getChildCount(); i++) {
 				RadioButton btn = (RadioButton) mThirdCatalogGroup.getChildAt(i);
-				TranslateAnimation animation = new TranslateAnimation(from, ((RadioButton) mThirdCatalogGroup.getChildAt(j)).getLeft(), 0f, 0f);
+				TranslateAnimation animation = new TranslateAnimation(from, ((RadioButton) mThirdCatalogGroup.getChildAt(position)).getLeft(), 0f, 0f);
 				animation.setInterpolator(new LinearInterpolator());
 				animation.setDuration(100);
 				animation.setFillAfter(true);
 				iv_nav_indicator2.startAnimation(animation);
-				currentIndicatorLeft1 = ((RadioButton) mThirdCatalogGroup.getChildAt(j)).getLeft();
+				currentIndicatorLeft1 = ((RadioButton) mThirdCatalogGroup.getChildAt(position)).getLeft();
 				if (btn.getTag().equals(thirdCatalogId)) {
 					btn.setChecked(true);
 					thirdCatalogId.equalsIgnoreCase("0");
@@ -319,23 +319,23 @@ public class SchoolClassRoomFragment extends BaseFragment implements View.OnClic
 	
 
 	/**
-	 * index is the button's position in its group, and pointer is the level (0 for second, 1 for
+	 * index is the button's position in its group, and level is the catalog level (0 for second, 1 for
 	 * third).
 	 */
 	class MoreFilterClickListener implements View.OnClickListener {
 		private int index;
 		private Catalog catalog;
-		private int pointer;
+		private int level;
 
-		public MoreFilterClickListener(int index, Catalog pram,int pointer) {
+		public MoreFilterClickListener(int index, Catalog catalog,int level) {
 			this.index = index;
-			this.catalog = pram;
-			this.pointer = pointer;
+			this.catalog = catalog;
+			this.level = level;
 		}
 
 		@Override
 		public void onClick(View v) {
-			switch (pointer) {
+			switch (level) {
 			
 			case 0:
 				secondCatalogId = catalog.getColumnID();
@@ -383,12 +383,12 @@ public class SchoolClassRoomFragment extends BaseFragment implements View.OnClic
 		map.put("userCode", "10314371");
 		map.put("version", "V001");
 		String url = HttpTask.getUrl(InterfaceURL.SCHOOL_CLASS_MAINTITLE, map);
-		String str1 = "aidufei";
+		String authSuffix = "aidufei";
 		String authKey;
 		try {
 			// The signature is the MD5 of the full URL plus a fixed suffix, appended as the last
 			// parameter. If hashing throws, the URL is sent without authKey.
-			authKey = MD5Encryption.getMD5(url + str1);
+			authKey = MD5Encryption.getMD5(url + authSuffix);
 			url = url + "&authKey=" + authKey;
 			System.out.println("拼接1" + url);
 		} catch (Exception e) {
@@ -433,10 +433,10 @@ public class SchoolClassRoomFragment extends BaseFragment implements View.OnClic
 		map.put("userCode", "10314371");
 		map.put("version", "V001");
 		String url = HttpTask.getUrl(InterfaceURL.SCHOOL_CLASS_MAINTITLE, map);
-		String str1 = "aidufei";
+		String authSuffix = "aidufei";
 		String authKey;
 		try {
-			authKey = MD5Encryption.getMD5(url + str1);
+			authKey = MD5Encryption.getMD5(url + authSuffix);
 			url = url + "&authKey=" + authKey;
 			System.out.println("拼接2" + url);
 		} catch (Exception e) {
@@ -493,10 +493,10 @@ public class SchoolClassRoomFragment extends BaseFragment implements View.OnClic
 		map.put("userName", "");
 		map.put("version", "V002");
 		String url = HttpTask.getUrl(InterfaceURL.SCHOOL_CLASS_LIST, map);
-		String str1 = "aidufei";
+		String authSuffix = "aidufei";
 		String authKey;
 		try {
-			authKey = MD5Encryption.getMD5(url + str1);
+			authKey = MD5Encryption.getMD5(url + authSuffix);
 			url = url + "&authKey=" + authKey;
 			System.out.println("拼接3" + url);
 		} catch (Exception e) {
