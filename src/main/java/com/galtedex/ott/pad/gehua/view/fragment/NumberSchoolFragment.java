@@ -89,8 +89,8 @@ public class NumberSchoolFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void requestDeta(boolean isDown) {
-		super.requestDeta(isDown);
+	protected void requestDeta(boolean showDialog) {
+		super.requestDeta(showDialog);
 		Session session = Session.getInstance();
 		session.getUserCode();
 		TreeMap<String, String> map = new TreeMap<String, String>();
@@ -125,8 +125,8 @@ public class NumberSchoolFragment extends BaseFragment {
 		catalogList = JsonAPI.getNumschool(data);
 		Collections.sort(catalogList);
 		catalogList2 = new ArrayList<Pram>();
-		for (Pram user : catalogList) {
-			catalogList2.add(user);
+		for (Pram catalog : catalogList) {
+			catalogList2.add(catalog);
 		}
 		System.out.println(catalogList2.toString());
 		tabTitle = new String[catalogList2.size()];
@@ -213,13 +213,13 @@ public class NumberSchoolFragment extends BaseFragment {
 
 		listF = new ArrayList<Fragment>();
 		for (int i = 0; i < catalogList2.size(); i++) {
-			Fragment ft = new SchoolClassRoomFragment();
+			Fragment fragment = new SchoolClassRoomFragment();
 			Bundle args = new Bundle();
 			args.putString("arg", catalogList2.get(i).getPramKey());
 			args.putString("lujing1", lujing1);
 			args.putString("lujing2", tabTitle[i]);
-			ft.setArguments(args);
-			listF.add(ft);
+			fragment.setArguments(args);
+			listF.add(fragment);
 		}
 
 		mAdapter = new TabFragmentPagerAdapter(getChildFragmentManager(), listF);
@@ -254,8 +254,8 @@ public class NumberSchoolFragment extends BaseFragment {
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
-			return listFragment.get(arg0);
+		public Fragment getItem(int position) {
+			return listFragment.get(position);
 		}
 
 		@Override
