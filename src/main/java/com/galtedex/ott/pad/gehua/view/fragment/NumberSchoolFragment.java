@@ -131,8 +131,7 @@ public class NumberSchoolFragment extends BaseFragment {
 		System.out.println(catalogList2.toString());
 		tabTitle = new String[catalogList2.size()];
 		for (int i = 0; i < catalogList2.size(); i++) {
-			String s = catalogList2.get(i).getPramValue().toString();
-			tabTitle[i] = s;
+			tabTitle[i] = catalogList2.get(i).getPramValue().toString();
 
 		}
 		initView(view);
