@@ -64,7 +64,7 @@ public class SearchActivity extends BaseActivity
 	private GridView gv2;
 	private GridView gv3;
 	private static SharedPreferences sharedPreferences;
-	private Set<String> setnull = new HashSet<String>();
+	private Set<String> emptySet = new HashSet<String>();
 	private Context mContext;
 	private ArrayAdapter<String> adapter;
 	private ArrayAdapter<String> adapter2;
@@ -92,7 +92,7 @@ public class SearchActivity extends BaseActivity
 		}
 		findViews();
 		initDialog();
-		getApkEnableArray();
+		loadSearchHistory();
 		requestDeta(true);
 	}
 
@@ -138,9 +138,9 @@ public class SearchActivity extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
-				SharedPreferences.Editor et = sharedPreferences.edit();
-				et.putStringSet("name", setnull);
-				et.commit();
+				SharedPreferences.Editor editor = sharedPreferences.edit();
+				editor.putStringSet("name", emptySet);
+				editor.commit();
 				clear_his.setTextColor(getResources().getColor(R.color.his_nohas));
 				clear_his.setClickable(false);
 				his_nohas.setVisibility(View.VISIBLE);
@@ -210,21 +210,21 @@ public class SearchActivity extends BaseActivity
 	}
 
 	// 把搜索词加入偏好设置中的搜索历史
-	public void saveApkEnalbleArray(Context context, String his)
+	public void saveSearchHistory(Context context, String his)
 	{
-		Set<String> lishiList = new HashSet<String>(sharedPreferences.getStringSet("name", setnull));
-		SharedPreferences.Editor et = sharedPreferences.edit();
+		Set<String> lishiList = new HashSet<String>(sharedPreferences.getStringSet("name", emptySet));
+		SharedPreferences.Editor editor = sharedPreferences.edit();
 		lishiList.add(his);
-		et.putStringSet("name", lishiList);
-		et.commit();
+		editor.putStringSet("name", lishiList);
+		editor.commit();
 	}
 
-	public void getApkEnableArray()
+	public void loadSearchHistory()
 	{
 		try
 		{
 			list.clear();
-			Set<String> lishiList = sharedPreferences.getStringSet("name", setnull);
+			Set<String> lishiList = sharedPreferences.getStringSet("name", emptySet);
 			Iterator<String> iterator = lishiList.iterator();
 
 			while (iterator.hasNext())
@@ -254,13 +254,13 @@ public class SearchActivity extends BaseActivity
 		}
 	}
 
-	public void getSearchList(String parentId)
+	public void getSearchList(String keyWord)
 	{
 		TreeMap<String, String> map = new TreeMap<String, String>();
 		map.put("queryType", "0");
 		map.put("version", "V002");
 		map.put("terminalType", "0");
-		map.put("keyWord", parentId);
+		map.put("keyWord", keyWord);
 		map.put("vodback", "0");
 		map.put("curPage", "1");
 		map.put("orderType", "0");
@@ -281,7 +281,7 @@ public class SearchActivity extends BaseActivity
 		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>()
 		{
 			@Override
-			public void onFailure(HttpException arg0, String arg1)
+			public void onFailure(HttpException error, String msg)
 			{
 			}
 
@@ -372,8 +372,8 @@ public class SearchActivity extends BaseActivity
 			{
 				searchList.clear();
 			}
-			saveApkEnalbleArray(mContext, listString.get(position));
-			getApkEnableArray();
+			saveSearchHistory(mContext, listString.get(position));
+			loadSearchHistory();
 			getSearchList(listString.get(position));
 			dajia.setVisibility(View.GONE);
 			lishi.setVisibility(View.GONE);
