@@ -202,8 +202,7 @@ public class SearchActivity extends BaseActivity
 		Display display = windowManager.getDefaultDisplay();
 		int screenWidth = display.getWidth();
 		int screenHeight = display.getHeight();
-		Drawable drawable = null;
-		drawable = getResources().getDrawable(R.drawable.nav_icon_search2x);
+		Drawable drawable = getResources().getDrawable(R.drawable.nav_icon_search2x);
 		drawable.setBounds(0, 0, screenWidth / 50, screenHeight / 40);
 		et_sousuo.setCompoundDrawables(drawable, null, null, null);
 		et_sousuo.setCompoundDrawablePadding(20);
@@ -305,8 +304,7 @@ public class SearchActivity extends BaseActivity
 				}
 
 				String respon = responseInfo.result;
-				Search search = new Search();
-				search = JsonAPI.getSearchjieList(respon);
+				Search search = JsonAPI.getSearchjieList(respon);
 				searchList = search.getDatas();
 				if (searchList != null)
 				{
