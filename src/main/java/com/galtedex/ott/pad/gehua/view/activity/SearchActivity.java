@@ -228,8 +228,7 @@ public class SearchActivity extends BaseActivity
 
 			while (iterator.hasNext())
 			{
-				String str = iterator.next();
-				list.add(str);
+				list.add(iterator.next());
 			}
 			if (list.size() != 0)
 			{
