@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.galtedex.ott.pad.gehua.R;
 import com.galtedex.ott.pad.gehua.view.module.vod.AssetList;
-import com.galtedex.ott.pad.gehua.view.module.vod.PosterInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -83,9 +82,9 @@ public class MovieAdapter extends BaseAdapter {
 			// cleared, and its load cancelled, first, so an asset without a poster shows none.
 			ImageLoader.getInstance().displayImage(null, holder.postView);
 			if (assetList.getPosterInfo().size() != 0) {
-				String imageUrl = ((PosterInfo) assetList.getPosterInfo().get(0)).getLocalPath();
-				if (((PosterInfo) assetList.getPosterInfo().get(0)).getLocalPath() != null
-						&& !((PosterInfo) assetList.getPosterInfo().get(0)).getLocalPath().equals("")) {
+				String imageUrl = assetList.getPosterInfo().get(0).getLocalPath();
+				if (assetList.getPosterInfo().get(0).getLocalPath() != null
+						&& !assetList.getPosterInfo().get(0).getLocalPath().equals("")) {
 					ImageLoader.getInstance().displayImage(imageUrl, holder.postView);
 				}
 			}
