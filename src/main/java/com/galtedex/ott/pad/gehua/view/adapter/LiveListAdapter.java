@@ -19,7 +19,6 @@ import com.galtedex.ott.pad.gehua.view.activity.MyActivity;
 import com.galtedex.ott.pad.gehua.view.dialog.CustomDialog;
 import com.galtedex.ott.pad.gehua.view.dialog.LoginDialog;
 import com.galtedex.ott.pad.gehua.view.module.vod.ChannelInfo;
-import com.galtedex.ott.pad.gehua.view.module.vod.Poster;
 import com.galtedex.ott.pad.gehua.view.padtotv.CloudController;
 import com.galtedex.ott.pad.gehua.view.util.Session;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -88,14 +87,14 @@ public class LiveListAdapter extends BaseAdapter {
         // The index rules match the other live adapter. The poster list needs at least 3 entries,
         // 16 for the second named channel, or 2 otherwise.
         if("北京卫视高清".equals(channel.getChannelName())){     	
-    		imgUrl=((Poster) channel.getPoster().get(2)).getLocalPath();
+    		imgUrl=channel.getPoster().get(2).getLocalPath();
     	}else if("天津卫视高清".equals(channel.getChannelName())){
-    		imgUrl=((Poster) channel.getPoster().get(15)).getLocalPath();
+    		imgUrl=channel.getPoster().get(15).getLocalPath();
     	}else{
-    		imgUrl=((Poster) channel.getPoster().get(1)).getLocalPath();
+    		imgUrl=channel.getPoster().get(1).getLocalPath();
     	}
         // The image is requested only when poster 1 has a path and the chosen URL is non-empty.
-        if (((Poster) channel.getPoster().get(1)).getLocalPath() != null && !TextUtils.isEmpty(imgUrl))
+        if (channel.getPoster().get(1).getLocalPath() != null && !TextUtils.isEmpty(imgUrl))
         	ImageLoader.getInstance().displayImage(imgUrl, holder.postView);
         if (channel.getChannelName() != null && !(channel.getChannelName()).equals("")) {
         	holder.tvText.setText(channel.getChannelName());
