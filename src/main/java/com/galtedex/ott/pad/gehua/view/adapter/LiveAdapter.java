@@ -21,7 +21,6 @@ import com.galtedex.ott.pad.gehua.view.activity.MyActivity;
 import com.galtedex.ott.pad.gehua.view.dialog.CustomDialog;
 import com.galtedex.ott.pad.gehua.view.dialog.LoginDialog;
 import com.galtedex.ott.pad.gehua.view.module.vod.ChannelInfo;
-import com.galtedex.ott.pad.gehua.view.module.vod.Poster;
 import com.galtedex.ott.pad.gehua.view.padtotv.CloudController;
 import com.galtedex.ott.pad.gehua.view.util.Session;
 import com.squareup.picasso.Picasso;
@@ -76,7 +75,7 @@ public class LiveAdapter extends BaseAdapter {
             holder.totvText = (RelativeLayout) convertView.findViewById(R.id.live_item_btn_toTV);
             holder.tv2 = (TextView)convertView.findViewById(R.id.tv2);
             //获取当前屏幕的大小
-            WindowManager wm = (WindowManager) ((Activity)mContext).getWindowManager();
+            WindowManager wm = ((Activity)mContext).getWindowManager();
             Display display = wm.getDefaultDisplay();
             int width = display.getWidth();
             int height = display.getHeight(); 
@@ -101,15 +100,15 @@ public class LiveAdapter extends BaseAdapter {
         // least 2 entries. Fewer entries throws IndexOutOfBoundsException.
         if("北京卫视高清".equals(channel.getChannelName())){
         	
-    		imgUrl=((Poster) channel.getPoster().get(2)).getLocalPath();
+    		imgUrl=channel.getPoster().get(2).getLocalPath();
     	}else if("天津卫视高清".equals(channel.getChannelName())){
-    		imgUrl=((Poster) channel.getPoster().get(15)).getLocalPath();
+    		imgUrl=channel.getPoster().get(15).getLocalPath();
     	}else{
-    		imgUrl=((Poster) channel.getPoster().get(1)).getLocalPath();
+    		imgUrl=channel.getPoster().get(1).getLocalPath();
     	}
         // Loads only when poster 1 has a path and the chosen URL is non-empty. Otherwise the row
         // shows the default poster, not the one a recycled row last loaded.
-        if (((Poster) channel.getPoster().get(1)).getLocalPath() != null && !TextUtils.isEmpty(imgUrl))
+        if (channel.getPoster().get(1).getLocalPath() != null && !TextUtils.isEmpty(imgUrl))
         	Picasso.with(mContext).load(imgUrl).resize(270, 180).centerCrop().placeholder(R.drawable.default_poster).error(R.drawable.default_poster).config(Bitmap.Config.RGB_565).into(holder.postView);
         else {
         	Picasso.with(mContext).cancelRequest(holder.postView);
