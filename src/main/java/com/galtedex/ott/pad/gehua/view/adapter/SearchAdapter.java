@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galtedex.ott.pad.gehua.R;
-import com.galtedex.ott.pad.gehua.view.module.vod.Posters;
 import com.galtedex.ott.pad.gehua.view.module.vod.SearchList;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -77,8 +76,8 @@ public class SearchAdapter extends BaseAdapter {
 		}
 		// Only the first poster is used, and only when its local path is non-empty. getPosters()
 		// must not return null. Without one, the loader clears the row's image and cancels its load.
-		if((assetList.getPosters()).size() >0 && ((assetList.getPosters()).get(0) != null) && ((Posters) (assetList.getPosters()).get(0)).getLocalPath() != null && !((Posters) (assetList.getPosters()).get(0)).getLocalPath().equals("")){
-			ImageLoader.getInstance().displayImage(((Posters) (assetList.getPosters()).get(0)).getLocalPath(), holder.postView);
+		if((assetList.getPosters()).size() >0 && ((assetList.getPosters()).get(0) != null) && (assetList.getPosters()).get(0).getLocalPath() != null && !(assetList.getPosters()).get(0).getLocalPath().equals("")){
+			ImageLoader.getInstance().displayImage((assetList.getPosters()).get(0).getLocalPath(), holder.postView);
 		}else{
 			ImageLoader.getInstance().displayImage(null, holder.postView);
 		}
