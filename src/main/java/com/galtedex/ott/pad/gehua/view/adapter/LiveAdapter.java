@@ -62,7 +62,6 @@ public class LiveAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ChannelInfo info=list.get(position);
         ViewHolder holder = null;
         // Sizing and view lookups happen only when a row is first inflated. Recycled rows reuse
         // the holder stored in the tag.
