@@ -68,9 +68,9 @@ public class CollectionAdapter extends BaseAdapter {
 			// Poster height is derived from screen width with integer division. For example, 1280
 			// / 5 = 256, 256 / 9 = 28, and 28 × 11 = 308 px. It is set only when a view is first
 			// inflated, and recycled views keep it.
-			int w = (width/5/9)*11;
+			int height = (width/5/9)*11;
 			ViewGroup.LayoutParams lp = holder.iv.getLayoutParams();
-			lp.height = w;
+			lp.height = height;
 			holder.iv.setLayoutParams(lp);
 			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
 			convertView.setTag(holder);

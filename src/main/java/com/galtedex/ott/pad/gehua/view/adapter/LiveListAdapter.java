@@ -65,9 +65,9 @@ public class LiveListAdapter extends BaseAdapter {
              // Integer division runs left to right, so the poster height is truncated at each
              // step. For example, 1280 gives 1280/4 = 320, then 320/16 = 20, then 20*9 = 180. For
              // 1366 it gives 341, then 21, then 189.
-             int w=width/4/16*9;
+             int height=width/4/16*9;
              ViewGroup.LayoutParams lp =holder.postView.getLayoutParams();
-             lp.height=w;
+             lp.height=height;
              holder.postView.setLayoutParams(lp);
              
              holder.titleText = (TextView) convertView.findViewById(R.id.live_item_text_title);

@@ -61,9 +61,9 @@ public class MovieAdapter extends BaseAdapter {
              // The height is derived from a fifth of the screen width, truncated before
              // multiplying. For example, 1280 gives 1280/5 = 256, then 256/9 = 28, then 28*11 =
              // 308.
-             int w=width/5/9*11;
+             int height=width/5/9*11;
              ViewGroup.LayoutParams lp =holder.postView.getLayoutParams();
-             lp.height=w;
+             lp.height=height;
              holder.postView.setLayoutParams(lp);
 			holder.titleText = (TextView) convertView.findViewById(R.id.asset_name);
 			convertView.setTag(holder);

@@ -57,9 +57,9 @@ public class SearchAdapter extends BaseAdapter {
 			// Poster height is a fifth of the screen width at 11:9. Integer division runs before
 			// the multiply: 1280 gives 256, then 28, then 308. It is only computed when a new view
 			// is inflated.
-			int w = width/5/9*11;
+			int height = width/5/9*11;
 			ViewGroup.LayoutParams lp = holder.postView.getLayoutParams();
-			lp.height = w;
+			lp.height = height;
 			holder.postView.setLayoutParams(lp);
 			holder.titleText = (TextView) convertView.findViewById(R.id.asset_name);
 			holder.postViewbg = (ImageView) convertView.findViewById(R.id.vod_background);
