@@ -79,28 +79,28 @@ public class YuYueAdapter extends BaseAdapter {
 		 }else{
 			 // Other dates must be in dash-separated year-month-day form. "yyyy-MM-dd" shows as
 			 // "MM月dd日" with leading zeros kept. Fewer than three parts throws.
-			 String[] arr = eventDate.split("-");
-			 holder.tv_date.setText(arr[1]+"月"+arr[2]+"日");
+			 String[] dateParts = eventDate.split("-");
+			 holder.tv_date.setText(dateParts[1]+"月"+dateParts[2]+"日");
 		 }
 		 String beginTime = books.getBeginTime();
 		 String endTime = books.getEndTime();
 		 // beginTime must hold a space followed by a colon-separated time. Only hours and minutes
 		 // are shown, e.g. "20:30:00" becomes "20:30".
-		 String  time2 = beginTime.split(" ")[1];
-		 String[] timeArray2 = time2.split(":");
-		 holder.tv_time.setText(timeArray2[0]+":"+timeArray2[1]);
+		 String  beginClock = beginTime.split(" ")[1];
+		 String[] beginClockParts = beginClock.split(":");
+		 holder.tv_time.setText(beginClockParts[0]+":"+beginClockParts[1]);
 		 
-		 long time1=DateUtility.dataToSeconds(beginTime);
-		 long time2s=DateUtility.dataToSeconds(DateUtility.getNowTime());
-		 long time3=DateUtility.dataToSeconds(endTime);
+		 long beginSeconds=DateUtility.dataToSeconds(beginTime);
+		 long nowSeconds=DateUtility.dataToSeconds(DateUtility.getNowTime());
+		 long endSeconds=DateUtility.dataToSeconds(endTime);
 		 // Before the start the programme is upcoming. Strictly between start and end it is live.
 		 // Everything else, including exactly the start second, is treated as replay.
-		 if(time1>time2s){
+		 if(beginSeconds>nowSeconds){
 			 tv_state.setText("尚未开始"); 
 			 tv_state.setTextColor(context.getResources().getColor(R.color.live_gray));
 			 tv_state.setBackgroundResource(0);
 			 tv_state.setVisibility(View.VISIBLE);
-		 }else if(time1<time2s &&time3>time2s){
+		 }else if(beginSeconds<nowSeconds &&endSeconds>nowSeconds){
 			 tv_state.setText("直播中");
 			 tv_state.setTextColor(context.getResources().getColor(R.color.progrom_name));
 			 tv_state.setBackgroundResource(R.drawable.program_list_background_orange);
