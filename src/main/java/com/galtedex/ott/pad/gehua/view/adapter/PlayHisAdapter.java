@@ -157,11 +157,11 @@ public class PlayHisAdapter extends BaseAdapter {
 					
 					// Same trimming as in getView. The trimmed name is what the player receives as
 					// the asset name.
-					String namett=name.substring(0, name.length()-2);
+					String trimmedName=name.substring(0, name.length()-2);
 					
-					if(namett.endsWith("_")){
+					if(trimmedName.endsWith("_")){
 						
-						namett=namett.substring(0, namett.length()-1);
+						trimmedName=trimmedName.substring(0, trimmedName.length()-1);
 
 					}
 					
@@ -172,7 +172,7 @@ public class PlayHisAdapter extends BaseAdapter {
 							Intent intent = new Intent(mContext,VodPlayerActivity.class);
 							Bundle bundle=new Bundle();
 						    asset.setResourceCode(bookMark.getResourceCode());
-						    asset.setAssetName(namett);
+						    asset.setAssetName(trimmedName);
 						    asset.setType(bookMark.getType()+"");
 						  
 			    				intent.putExtra("Platform", "1");
@@ -188,7 +188,7 @@ public class PlayHisAdapter extends BaseAdapter {
 							Intent intent = new Intent(mContext,VodPlayerActivity.class);
 							Bundle bundle=new Bundle();
 						    asset.setResourceCode(bookMark.getResourceCode());
-						    asset.setAssetName(namett);
+						    asset.setAssetName(trimmedName);
 						    asset.setType(bookMark.getType()+"");
 						    bundle.putSerializable("assetlist", asset);
 							intent.putExtra("bundle", bundle);
@@ -205,7 +205,7 @@ public class PlayHisAdapter extends BaseAdapter {
 						Intent intent = new Intent(mContext,VodPlayerActivity.class);
 						Bundle bundle=new Bundle();
 					    asset.setResourceCode(bookMark.getResourceCode());
-					    asset.setAssetName(namett);
+					    asset.setAssetName(trimmedName);
 					    // videoType 0 maps to type "1", and any other value maps to "0".
 					    if(bookMark.getVideoType() ==0){
 					    	asset.setType("1");
