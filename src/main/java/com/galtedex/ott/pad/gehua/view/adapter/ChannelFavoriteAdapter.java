@@ -50,18 +50,18 @@ public class ChannelFavoriteAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Returns the position, not the ChannelInfo.
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -139,8 +139,8 @@ public class ChannelFavoriteAdapter extends BaseAdapter {
 		System.out.println("url:" + url);
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				System.out.println(arg0 + ":" + arg1);
+			public void onFailure(HttpException error, String msg) {
+				System.out.println(error + ":" + msg);
 
 			}
 
@@ -186,8 +186,8 @@ public class ChannelFavoriteAdapter extends BaseAdapter {
 		}
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				System.out.println(arg0 + ":" + arg1);
+			public void onFailure(HttpException error, String msg) {
+				System.out.println(error + ":" + msg);
 
 			}
 
