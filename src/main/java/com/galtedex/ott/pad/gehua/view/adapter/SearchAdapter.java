@@ -67,25 +67,25 @@ public class SearchAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		SearchList assetList = list.get(position);
-		System.out.println(assetList.toString());
-		if(assetList.getResourceName() != null && !assetList.getResourceName().equals("")){
-			holder.titleText.setText(assetList.getResourceName());
+		SearchList searchResult = list.get(position);
+		System.out.println(searchResult.toString());
+		if(searchResult.getResourceName() != null && !searchResult.getResourceName().equals("")){
+			holder.titleText.setText(searchResult.getResourceName());
 		}else{
 			holder.titleText.setText("");
 		}
 		// Only the first poster is used, and only when its local path is non-empty. getPosters()
 		// must not return null. Without one, the loader clears the row's image and cancels its load.
-		if((assetList.getPosters()).size() >0 && ((assetList.getPosters()).get(0) != null) && (assetList.getPosters()).get(0).getLocalPath() != null && !(assetList.getPosters()).get(0).getLocalPath().equals("")){
-			ImageLoader.getInstance().displayImage((assetList.getPosters()).get(0).getLocalPath(), holder.postView);
+		if((searchResult.getPosters()).size() >0 && ((searchResult.getPosters()).get(0) != null) && (searchResult.getPosters()).get(0).getLocalPath() != null && !(searchResult.getPosters()).get(0).getLocalPath().equals("")){
+			ImageLoader.getInstance().displayImage((searchResult.getPosters()).get(0).getLocalPath(), holder.postView);
 		}else{
 			ImageLoader.getInstance().displayImage(null, holder.postView);
 		}
 		// Every branch sets the visibility, so a recycled view never keeps the previous badge.
-		if("1".equals(assetList.getPlatform())){
+		if("1".equals(searchResult.getPlatform())){
 				holder.postViewbg.setBackgroundResource(R.drawable.add_pic1);
 				holder.postViewbg.setVisibility(View.VISIBLE);
-			}else if("2".equals(assetList.getPlatform())){
+			}else if("2".equals(searchResult.getPlatform())){
 				holder.postViewbg.setBackgroundResource(R.drawable.add_pic2);
 				holder.postViewbg.setVisibility(View.VISIBLE);
 			}else{
