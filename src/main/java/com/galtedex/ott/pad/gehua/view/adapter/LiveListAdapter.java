@@ -19,7 +19,6 @@ import com.galtedex.ott.pad.gehua.view.activity.MyActivity;
 import com.galtedex.ott.pad.gehua.view.dialog.CustomDialog;
 import com.galtedex.ott.pad.gehua.view.dialog.LoginDialog;
 import com.galtedex.ott.pad.gehua.view.module.vod.ChannelInfo;
-import com.galtedex.ott.pad.gehua.view.module.vod.Poster;
 import com.galtedex.ott.pad.gehua.view.padtotv.CloudController;
 import com.galtedex.ott.pad.gehua.view.util.Session;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -66,9 +65,9 @@ public class LiveListAdapter extends BaseAdapter {
              // Integer division runs left to right, so the poster height is truncated at each
              // step. For example, 1280 gives 1280/4 = 320, then 320/16 = 20, then 20*9 = 180. For
              // 1366 it gives 341, then 21, then 189.
-             int w=width/4/16*9;
+             int height=width/4/16*9;
              ViewGroup.LayoutParams lp =holder.postView.getLayoutParams();
-             lp.height=w;
+             lp.height=height;
              holder.postView.setLayoutParams(lp);
              
              holder.titleText = (TextView) convertView.findViewById(R.id.live_item_text_title);
@@ -88,14 +87,14 @@ public class LiveListAdapter extends BaseAdapter {
         // The index rules match the other live adapter. The poster list needs at least 3 entries,
         // 16 for the second named channel, or 2 otherwise.
         if("北京卫视高清".equals(channel.getChannelName())){     	
-    		imgUrl=((Poster) channel.getPoster().get(2)).getLocalPath();
+    		imgUrl=channel.getPoster().get(2).getLocalPath();
     	}else if("天津卫视高清".equals(channel.getChannelName())){
-    		imgUrl=((Poster) channel.getPoster().get(15)).getLocalPath();
+    		imgUrl=channel.getPoster().get(15).getLocalPath();
     	}else{
-    		imgUrl=((Poster) channel.getPoster().get(1)).getLocalPath();
+    		imgUrl=channel.getPoster().get(1).getLocalPath();
     	}
         // The image is requested only when poster 1 has a path and the chosen URL is non-empty.
-        if (((Poster) channel.getPoster().get(1)).getLocalPath() != null && !TextUtils.isEmpty(imgUrl))
+        if (channel.getPoster().get(1).getLocalPath() != null && !TextUtils.isEmpty(imgUrl))
         	ImageLoader.getInstance().displayImage(imgUrl, holder.postView);
         if (channel.getChannelName() != null && !(channel.getChannelName()).equals("")) {
         	holder.tvText.setText(channel.getChannelName());

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.galtedex.ott.pad.gehua.R;
 import com.galtedex.ott.pad.gehua.view.module.vod.AssetList;
-import com.galtedex.ott.pad.gehua.view.module.vod.PosterInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -62,9 +61,9 @@ public class MovieAdapter extends BaseAdapter {
              // The height is derived from a fifth of the screen width, truncated before
              // multiplying. For example, 1280 gives 1280/5 = 256, then 256/9 = 28, then 28*11 =
              // 308.
-             int w=width/5/9*11;
+             int height=width/5/9*11;
              ViewGroup.LayoutParams lp =holder.postView.getLayoutParams();
-             lp.height=w;
+             lp.height=height;
              holder.postView.setLayoutParams(lp);
 			holder.titleText = (TextView) convertView.findViewById(R.id.asset_name);
 			convertView.setTag(holder);
@@ -83,9 +82,9 @@ public class MovieAdapter extends BaseAdapter {
 			// cleared, and its load cancelled, first, so an asset without a poster shows none.
 			ImageLoader.getInstance().displayImage(null, holder.postView);
 			if (assetList.getPosterInfo().size() != 0) {
-				String imageUrl = ((PosterInfo) assetList.getPosterInfo().get(0)).getLocalPath();
-				if (((PosterInfo) assetList.getPosterInfo().get(0)).getLocalPath() != null
-						&& !((PosterInfo) assetList.getPosterInfo().get(0)).getLocalPath().equals("")) {
+				String imageUrl = assetList.getPosterInfo().get(0).getLocalPath();
+				if (assetList.getPosterInfo().get(0).getLocalPath() != null
+						&& !assetList.getPosterInfo().get(0).getLocalPath().equals("")) {
 					ImageLoader.getInstance().displayImage(imageUrl, holder.postView);
 				}
 			}

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galtedex.ott.pad.gehua.R;
-import com.galtedex.ott.pad.gehua.view.module.vod.Posters;
 import com.galtedex.ott.pad.gehua.view.module.vod.SearchList;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -58,9 +57,9 @@ public class SearchAdapter extends BaseAdapter {
 			// Poster height is a fifth of the screen width at 11:9. Integer division runs before
 			// the multiply: 1280 gives 256, then 28, then 308. It is only computed when a new view
 			// is inflated.
-			int w = width/5/9*11;
+			int height = width/5/9*11;
 			ViewGroup.LayoutParams lp = holder.postView.getLayoutParams();
-			lp.height = w;
+			lp.height = height;
 			holder.postView.setLayoutParams(lp);
 			holder.titleText = (TextView) convertView.findViewById(R.id.asset_name);
 			holder.postViewbg = (ImageView) convertView.findViewById(R.id.vod_background);
@@ -68,25 +67,25 @@ public class SearchAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		SearchList assetList = list.get(position);
-		System.out.println(assetList.toString());
-		if(assetList.getResourceName() != null && !assetList.getResourceName().equals("")){
-			holder.titleText.setText(assetList.getResourceName());
+		SearchList searchResult = list.get(position);
+		System.out.println(searchResult.toString());
+		if(searchResult.getResourceName() != null && !searchResult.getResourceName().equals("")){
+			holder.titleText.setText(searchResult.getResourceName());
 		}else{
 			holder.titleText.setText("");
 		}
 		// Only the first poster is used, and only when its local path is non-empty. getPosters()
 		// must not return null. Without one, the loader clears the row's image and cancels its load.
-		if((assetList.getPosters()).size() >0 && ((assetList.getPosters()).get(0) != null) && ((Posters) (assetList.getPosters()).get(0)).getLocalPath() != null && !((Posters) (assetList.getPosters()).get(0)).getLocalPath().equals("")){
-			ImageLoader.getInstance().displayImage(((Posters) (assetList.getPosters()).get(0)).getLocalPath(), holder.postView);
+		if((searchResult.getPosters()).size() >0 && ((searchResult.getPosters()).get(0) != null) && (searchResult.getPosters()).get(0).getLocalPath() != null && !(searchResult.getPosters()).get(0).getLocalPath().equals("")){
+			ImageLoader.getInstance().displayImage((searchResult.getPosters()).get(0).getLocalPath(), holder.postView);
 		}else{
 			ImageLoader.getInstance().displayImage(null, holder.postView);
 		}
 		// Every branch sets the visibility, so a recycled view never keeps the previous badge.
-		if("1".equals(assetList.getPlatform())){
+		if("1".equals(searchResult.getPlatform())){
 				holder.postViewbg.setBackgroundResource(R.drawable.add_pic1);
 				holder.postViewbg.setVisibility(View.VISIBLE);
-			}else if("2".equals(assetList.getPlatform())){
+			}else if("2".equals(searchResult.getPlatform())){
 				holder.postViewbg.setBackgroundResource(R.drawable.add_pic2);
 				holder.postViewbg.setVisibility(View.VISIBLE);
 			}else{
