@@ -128,11 +128,11 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private TextView play_record, yaokongqi_main, lapin_mian, my_main;
-	List<BookMark> todayFavouriteMap = new ArrayList<BookMark>();
-	List<BookMark> yestodayFavouriteMap = new ArrayList<BookMark>();
-	List<BookMark> longAgoFavouriteMap = new ArrayList<BookMark>();
+	List<BookMark> todayBookMarks = new ArrayList<BookMark>();
+	List<BookMark> yestodayBookMarks = new ArrayList<BookMark>();
+	List<BookMark> longAgoBookMarks = new ArrayList<BookMark>();
 	private String userCode, userName;
-	private PlayHisAdapter adapter1, adapter2, adapter3;
+	private PlayHisAdapter todayAdapter, yestodayAdapter, longAgoAdapter;
 	private AlertDialog menuDialog;
 	public static List<BookMark> collections = new ArrayList<BookMark>();
      public static RelativeLayout iv_index,iv_index2,iv_index3;
@@ -896,56 +896,56 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		
 		
 		
-		if (todayFavouriteMap.size() < 6) {
-			int tSize = todayFavouriteMap.size();
-			int ySize = yestodayFavouriteMap.size();
-			int lSize = longAgoFavouriteMap.size();
+		if (todayBookMarks.size() < 6) {
+			int tSize = todayBookMarks.size();
+			int ySize = yestodayBookMarks.size();
+			int lSize = longAgoBookMarks.size();
 			if (tSize + ySize > 6) {
 				int spare = tSize + ySize - 6;
 				for (int i = ySize - spare; i < ySize; i++) {
-					yestodayFavouriteMap.remove(ySize - spare);
+					yestodayBookMarks.remove(ySize - spare);
 				}
-				longAgoFavouriteMap.clear();
+				longAgoBookMarks.clear();
 			} else if (tSize + ySize + lSize > 6) {
 				int spare = tSize + ySize + lSize - 6;
 				for (int i = lSize - spare; i < lSize; i++) {
-					longAgoFavouriteMap.remove(lSize - spare);
+					longAgoBookMarks.remove(lSize - spare);
 				}
 			}
-		} else if (todayFavouriteMap.size() == 6) {
-			yestodayFavouriteMap.clear();
-			longAgoFavouriteMap.clear();
+		} else if (todayBookMarks.size() == 6) {
+			yestodayBookMarks.clear();
+			longAgoBookMarks.clear();
 		} else {
-			for (int i = todayFavouriteMap.size() - 1; i > 5; i--) {
-				todayFavouriteMap.remove(i);
+			for (int i = todayBookMarks.size() - 1; i > 5; i--) {
+				todayBookMarks.remove(i);
 			}
-			yestodayFavouriteMap.clear();
-			longAgoFavouriteMap.clear();
+			yestodayBookMarks.clear();
+			longAgoBookMarks.clear();
 		}
-		if (todayFavouriteMap.size() <= 0 && yestodayFavouriteMap.size() <= 0
-				&& longAgoFavouriteMap.size() <= 0) {
+		if (todayBookMarks.size() <= 0 && yestodayBookMarks.size() <= 0
+				&& longAgoBookMarks.size() <= 0) {
 			rl_today.setVisibility(View.GONE);
 			rl_yestoday.setVisibility(View.GONE);
 			rl_longago.setVisibility(View.GONE);
 			rl_more.setVisibility(View.GONE);
 		} else {
-			if (todayFavouriteMap.size() > 0) {
-				adapter1 = new PlayHisAdapter(todayFavouriteMap, this);
-				list_today.setAdapter(adapter1);
+			if (todayBookMarks.size() > 0) {
+				todayAdapter = new PlayHisAdapter(todayBookMarks, this);
+				list_today.setAdapter(todayAdapter);
 				rl_today.setVisibility(View.VISIBLE);
 			} else {
 				rl_today.setVisibility(View.GONE);
 			}
-			if (yestodayFavouriteMap.size() > 0) {
-				adapter2 = new PlayHisAdapter(yestodayFavouriteMap, this);
-				list_yestoday.setAdapter(adapter2);
+			if (yestodayBookMarks.size() > 0) {
+				yestodayAdapter = new PlayHisAdapter(yestodayBookMarks, this);
+				list_yestoday.setAdapter(yestodayAdapter);
 				rl_yestoday.setVisibility(View.VISIBLE);
 			} else {
 				rl_yestoday.setVisibility(View.GONE);
 			}
-			if (longAgoFavouriteMap.size() > 0) {
-				adapter3 = new PlayHisAdapter(longAgoFavouriteMap, this);
-				list_longago.setAdapter(adapter3);
+			if (longAgoBookMarks.size() > 0) {
+				longAgoAdapter = new PlayHisAdapter(longAgoBookMarks, this);
+				list_longago.setAdapter(longAgoAdapter);
 				rl_longago.setVisibility(View.VISIBLE);
 			} else {
 				rl_longago.setVisibility(View.GONE);
@@ -981,20 +981,20 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				BookMarksJson history = JsonAPI.getUserHistory(responseInfo.result);
-				todayFavouriteMap.clear();
-				yestodayFavouriteMap.clear();
-				longAgoFavouriteMap.clear();
+				todayBookMarks.clear();
+				yestodayBookMarks.clear();
+				longAgoBookMarks.clear();
 				collections.clear();
 				for (BookMark assetInfo : history.getBookMark()) {
 					collections.add(assetInfo);
 					String[] dateAndTime = assetInfo.getBookMarkDate().split(" ");
 					String todayString = DateUtility.getToday();
 					if (dateAndTime[0].equals(todayString)) {
-						todayFavouriteMap.add(assetInfo);
+						todayBookMarks.add(assetInfo);
 					} else if (DateUtility.isYesterday(dateAndTime[0])) {
-						yestodayFavouriteMap.add(assetInfo);
+						yestodayBookMarks.add(assetInfo);
 					} else {
-						longAgoFavouriteMap.add(assetInfo);
+						longAgoBookMarks.add(assetInfo);
 					}
 				}
 				showHisDialog(view);

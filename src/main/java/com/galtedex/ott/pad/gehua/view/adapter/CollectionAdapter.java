@@ -28,22 +28,22 @@ import java.util.List;
  */
 public class CollectionAdapter extends BaseAdapter {
 
-	private List<AssetListInfo> userFavouriteMap;
+	private List<AssetListInfo> userFavourites;
 	private Context mContext;
 	private  String url;
 	private AssetList asset = new AssetList();
 	
 
 	public CollectionAdapter(Context mContext,
-			List<AssetListInfo> userFavouriteMap) {
+			List<AssetListInfo> userFavourites) {
 		this.mContext = mContext;
-		this.userFavouriteMap = userFavouriteMap;
+		this.userFavourites = userFavourites;
 
 	}
 
 	@Override
 	public int getCount() {
-		return userFavouriteMap.size();
+		return userFavourites.size();
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class CollectionAdapter extends BaseAdapter {
 		final ImageView iv_point = (ImageView) convertView
 				.findViewById(R.id.iv_point);
 
-		final AssetListInfo assetListInfo = userFavouriteMap.get(position);
+		final AssetListInfo assetListInfo = userFavourites.get(position);
 
 		// 适配UI
 		if (IDFTextUtil.isNull(assetListInfo)) {
@@ -118,7 +118,7 @@ public class CollectionAdapter extends BaseAdapter {
 			iv_point.setVisibility(View.VISIBLE);
 			// The checkbox reflects whether this item is in the shared selection, so recycled
 			// views show the right state.
-			if (MyCollectionFragment.selectedCollections.contains(userFavouriteMap.get(position))) {
+			if (MyCollectionFragment.selectedCollections.contains(userFavourites.get(position))) {
 				iv_point.setImageResource(R.drawable.checkbox_select2x);
 			} else {
 				iv_point.setImageResource(R.drawable.checkbox_unselect_012x);
@@ -135,11 +135,11 @@ public class CollectionAdapter extends BaseAdapter {
 				// can_del while anything is selected and grey when the selection is empty.
 				if (MyCollectionFragment.isEdit) {
 					// 编辑状态
-					if (MyCollectionFragment.selectedCollections.contains(userFavouriteMap.get(position))) {
-						MyCollectionFragment.selectedCollections.remove(userFavouriteMap.get(position));
+					if (MyCollectionFragment.selectedCollections.contains(userFavourites.get(position))) {
+						MyCollectionFragment.selectedCollections.remove(userFavourites.get(position));
 						iv_point.setImageResource(R.drawable.checkbox_unselect_012x);
 					} else {
-						MyCollectionFragment.selectedCollections.add(userFavouriteMap.get(position));
+						MyCollectionFragment.selectedCollections.add(userFavourites.get(position));
 						iv_point.setImageResource(R.drawable.checkbox_select2x);
 					}
 					

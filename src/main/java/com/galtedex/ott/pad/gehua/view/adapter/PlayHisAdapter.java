@@ -26,15 +26,15 @@ import java.util.List;
  */
 public class PlayHisAdapter extends BaseAdapter {
 
-	private List<BookMark> favouriteMap;
+	private List<BookMark> bookMarks;
 	private Context mContext;
 	private SharedPreferences sp;
 	
 	Session session=Session.getInstance();
 	 private AssetList asset=new AssetList();
 
-	public PlayHisAdapter(List<BookMark> todayFavouriteMaps, Context context) {
-		this.favouriteMap = todayFavouriteMaps;
+	public PlayHisAdapter(List<BookMark> bookMarks, Context context) {
+		this.bookMarks = bookMarks;
 		this.mContext = context;
 		// The preferences file is named after the current user code, so the values read per row
 		// are kept separately for each user.
@@ -44,7 +44,7 @@ public class PlayHisAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return favouriteMap.size();
+		return bookMarks.size();
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class PlayHisAdapter extends BaseAdapter {
 		}
 
 		final ImageView iv_select = (ImageView) convertView.findViewById(R.id.iv_select);
-		final BookMark bookMark = favouriteMap.get(position);
+		final BookMark bookMark = bookMarks.get(position);
 		
 		int booktime=bookMark.getBookMark();
 		
@@ -115,7 +115,7 @@ public class PlayHisAdapter extends BaseAdapter {
 			iv_select.setVisibility(View.VISIBLE);
 			// The checkbox follows membership in the shared selection, so a recycled row shows the
 			// right state for its new position.
-			if (PlayHistoryFragment.selectedCollections.contains(favouriteMap.get(position))) {
+			if (PlayHistoryFragment.selectedCollections.contains(bookMarks.get(position))) {
 				iv_select.setImageResource(R.drawable.checkbox_select2x);
 			} else {
 				iv_select.setImageResource(R.drawable.checkbox_unselect_002x);
@@ -134,11 +134,11 @@ public class PlayHisAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (PlayHistoryFragment.isEdit) { // 处于编辑模式下
-					if (PlayHistoryFragment.selectedCollections.contains(favouriteMap.get(position))) {
-						PlayHistoryFragment.selectedCollections.remove(favouriteMap.get(position));
+					if (PlayHistoryFragment.selectedCollections.contains(bookMarks.get(position))) {
+						PlayHistoryFragment.selectedCollections.remove(bookMarks.get(position));
 						iv_select.setImageResource(R.drawable.checkbox_unselect_002x);
 					} else {
-						PlayHistoryFragment.selectedCollections.add(favouriteMap.get(position));
+						PlayHistoryFragment.selectedCollections.add(bookMarks.get(position));
 						iv_select.setImageResource(R.drawable.checkbox_select2x);
 					}
 					// The delete label turns active only while at least one item is selected.

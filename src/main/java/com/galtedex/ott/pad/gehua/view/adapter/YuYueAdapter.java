@@ -27,16 +27,16 @@ public class YuYueAdapter extends BaseAdapter {
 	private Context context;
 	private ChannelInfo channelInfo=new ChannelInfo();
 
-	private List<Books> userFavouriteMap;
+	private List<Books> yuyueList;
 
-	public YuYueAdapter(Context context, List<Books> userFavouriteMap) {
+	public YuYueAdapter(Context context, List<Books> yuyueList) {
 		this.context = context;
-		this.userFavouriteMap = userFavouriteMap;
+		this.yuyueList = yuyueList;
 	}
 
 	@Override
 	public int getCount() {
-		return userFavouriteMap.size();
+		return yuyueList.size();
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class YuYueAdapter extends BaseAdapter {
 		final TextView  tv_state = (TextView) convertView.findViewById(R.id.tv_state);
 		ImageView  iv_state = (ImageView) convertView.findViewById(R.id.iv_state);
 		final ImageView  iv_select = (ImageView) convertView.findViewById(R.id.iv_select);
-		final Books books = userFavouriteMap.get(position);
+		final Books books = yuyueList.get(position);
 		 String eventDate = books.getEventDate();
 		 if(DateUtility.isYesterday(eventDate)){
 			 holder.tv_date.setText("昨天");
@@ -121,7 +121,7 @@ public class YuYueAdapter extends BaseAdapter {
 			iv_select.setVisibility(View.VISIBLE);
 			tv_state.setVisibility(View.GONE);
 			iv_state.setVisibility(View.GONE);
-			if(YuYueFragment.selectedCollections.contains(userFavouriteMap.get(position))){
+			if(YuYueFragment.selectedCollections.contains(yuyueList.get(position))){
 				iv_select.setImageResource(R.drawable.checkbox_select2x);
 			}
 			else{
@@ -136,11 +136,11 @@ public class YuYueAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				 if(YuYueFragment.isEdit){ //处于编辑模式下
-					 if(YuYueFragment.selectedCollections.contains(userFavouriteMap.get(position))){
-							YuYueFragment.selectedCollections.remove(userFavouriteMap.get(position));
+					 if(YuYueFragment.selectedCollections.contains(yuyueList.get(position))){
+							YuYueFragment.selectedCollections.remove(yuyueList.get(position));
 							iv_select.setImageResource(R.drawable.checkbox_unselect_002x);
 						}else{
-							YuYueFragment.selectedCollections.add(userFavouriteMap.get(position));
+							YuYueFragment.selectedCollections.add(yuyueList.get(position));
 							iv_select.setImageResource(R.drawable.checkbox_select2x);
 						}
 					 if(YuYueFragment.selectedCollections.size() != 0){
