@@ -259,8 +259,8 @@ public class LoginDialog {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String data = responseInfo.result;
-				String ret = JsonAPI.getJsonAll(data);
-				String retInfo = JsonAPI.getJsonAll2(data);
+				String ret = JsonAPI.getRet(data);
+				String retInfo = JsonAPI.getRetInfo(data);
 				if (ret.equals("0")) {
 					IDFToast.makeTextShort(mContext, R.string.updata_password_ok);
 					session.setPassWord(newPassword);

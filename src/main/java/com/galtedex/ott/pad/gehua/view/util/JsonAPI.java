@@ -384,20 +384,18 @@ public class JsonAPI {
 		return list;
 	}
 
-	public static String getJsonAll(String result){
-		String ret = "";
+	public static String getRet(String result){
 		JSONObject json = JSON.parseObject(result);
 		// getString turns any value into text, so a numeric ret of 0 comes back as "0"; an absent
-		// key gives null, not the empty string assigned above.
-		ret = json.getString("ret");
+		// key gives null.
+		String ret = json.getString("ret");
 		return ret;
 	}
 
-	public static String getJsonAll2(String result){
-		String ret = "";
+	public static String getRetInfo(String result){
 		JSONObject json = JSON.parseObject(result);
-		// Same rule as getJsonAll, applied to "retInfo".
-		ret = json.getString("retInfo");
-		return ret;
+		// Same rule as getRet, applied to "retInfo".
+		String retInfo = json.getString("retInfo");
+		return retInfo;
 	}
 }
