@@ -401,7 +401,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,P
 							 String chan=LunboTuList.get(i).getChannelID();
 							 chans=chans == null ? chan : chan+","+chans;
 						}
-						 getCatalogForFirst(chans);
+						 getChannelsCurrentPrograms(chans);
 					}
 
 					@Override
@@ -419,7 +419,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,P
 	/**
 	 * 获取EPG信息
 	 */
-	public void getCatalogForFirst(String chann){
+	public void getChannelsCurrentPrograms(String chann){
 		/** 参数 */
 		TreeMap<String, String> map = new TreeMap<String, String>();
 		map.put("channelResourceCodes", chann);

@@ -125,7 +125,7 @@ public class LiveListFragment extends BaseFragment implements
 					@Override
 					public void onResponse(String response) {
 
-						// This handler fills the same fields as onHttpSuccess. getCatalogForFirst
+						// This handler fills the same fields as onHttpSuccess. getChannelsCurrentPrograms
 						// reads `list` later, so `list` must be assigned before that call.
 						ListChannelInfo lcin = JsonAPI.getLivetList(response);
 						list = lcin.getChannelInfo();
@@ -140,7 +140,7 @@ public class LiveListFragment extends BaseFragment implements
 							}
 						}
 
-						getCatalogForFirst(chans);
+						getChannelsCurrentPrograms(chans);
 
 					}
 				}, new Response.ErrorListener() {
@@ -167,7 +167,7 @@ public class LiveListFragment extends BaseFragment implements
 			}
 		}
 
-		getCatalogForFirst(chans);
+		getChannelsCurrentPrograms(chans);
 	}
 
 	@Override
@@ -175,7 +175,7 @@ public class LiveListFragment extends BaseFragment implements
 		super.onHttpFailure();
 	}
 
-	public void getCatalogForFirst(String chann) {
+	public void getChannelsCurrentPrograms(String chann) {
 
 		java.util.TreeMap<String, String> maps = new java.util.TreeMap<String, String>();
 		maps.put("channelResourceCodes", chann);
