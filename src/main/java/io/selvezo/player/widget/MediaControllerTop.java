@@ -373,7 +373,7 @@ public class MediaControllerTop extends FrameLayout {
 
 				// Both flags are set before the lookup, so they change even when the channel turns
 				// out to be blocked.
-				ProgramListFragment.ONE=true;
+				ProgramListFragment.markLiveOnce=true;
 				LivePlayerActivity.seekType = 1;
 				String channelName = subMenueList.get(position);
 

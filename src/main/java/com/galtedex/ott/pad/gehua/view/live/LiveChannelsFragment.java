@@ -80,7 +80,7 @@ public class LiveChannelsFragment extends Fragment implements AdapterView.OnItem
 			Toast.makeText(getActivity(), "该频道为电视尊享，手机端无法播放", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		ProgramListFragment.ONE = true;
+		ProgramListFragment.markLiveOnce = true;
 		LivePlayerActivity.seekType = 1;
 		LivePlayerActivity.info = channel;
 		LivePlayerActivity.channelName = channel.getChannelName();

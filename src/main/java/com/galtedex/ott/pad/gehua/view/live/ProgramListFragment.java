@@ -81,7 +81,7 @@ public class ProgramListFragment extends BaseFragment {
 	private ProgramList programList = new ProgramList();
 
 	private SharedPreferences.Editor editor;
-	public static Boolean ONE = true;
+	public static Boolean markLiveOnce = true;
 
 	private boolean isClicked = false;
 
@@ -671,7 +671,7 @@ public class ProgramListFragment extends BaseFragment {
 						holder.epgItemstate.setBackgroundResource(R.drawable.program_list_background_orange);
 					}
 				}
-				if (ONE && !Platform.equals("5")) {
+				if (markLiveOnce && !Platform.equals("5")) {
 					holder.iv_point.setImageResource(R.drawable.time_point_active2x);
 					holder.epgStartTime.setTextColor(getResources().getColor(R.color.progrom_name));
 					holder.epgProgrameName.setTextColor(getResources().getColor(R.color.progrom_name));
@@ -686,7 +686,7 @@ public class ProgramListFragment extends BaseFragment {
 						holder.epgItemstate.setText("直播中");
 						holder.epgItemstate.setTextColor(getResources().getColor(R.color.progrom_name));
 					}
-					ONE = false;
+					markLiveOnce = false;
 				}
 
 			} else if (startTime >= nowTime) {
@@ -846,6 +846,6 @@ public class ProgramListFragment extends BaseFragment {
 	public void onPause() {
 		super.onPause();
 		GridsumWebDissector.getInstance().trackFragmentHeartBeat();
-		ONE = true;
+		markLiveOnce = true;
 	}
 }
